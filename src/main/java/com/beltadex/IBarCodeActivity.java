@@ -1,0 +1,7 @@
+package com.beltadex;
+
+/**
+ * 二维码扫描界面
+ */
+public class IBarCodeActivity extends Fast.Activity.IBarCodeActivity {
+}
