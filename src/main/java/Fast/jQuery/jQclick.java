@@ -1,0 +1,8 @@
+package Fast.jQuery;
+
+/**
+ * jQ点击回调
+ */
+public interface jQclick {
+	public void click(jQ obj);
+}
