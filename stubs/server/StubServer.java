@@ -1,0 +1,411 @@
+// Stand-in for the app's backend (/SER, /YB at CommonUtily.url and url1), the Fast demo's news server (/ZX) and the two SMS gateways.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+/**
+ * A loopback HTTP server that keeps its data in memory, starting from stubs/server/seed.json, and
+ * computes each answer from it: {"state":0,"info":...}, or state 1 with a message for a refusal.
+ * Pictures (any path under /upload/) are the placeholder image stubs/server/placeholder.png.
+ */
+public class StubServer {
+    private static final String DIR = "stubs/server/";
+
+    private final HttpServer http;
+    private final JSONObject db;
+    private final byte[] picture;
+    private final Map<String, String> sms = new HashMap<>();  // phone -> last text a gateway sent
+    private final Set<String> authCodes = new HashSet<>();    // made by makeAuthCode, not used yet
+    private final Random random = new Random();
+
+    private StubServer(int port) throws IOException, JSONException {
+        db = new JSONObject(new String(Files.readAllBytes(Paths.get(DIR + "seed.json")), UTF_8));
+        picture = Files.readAllBytes(Paths.get(DIR + "placeholder.png"));
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts a server on the port (0 = a free one). */
+    public static StubServer start(int port) throws IOException {
+        try {
+            return new StubServer(port);
+        } catch (JSONException e) {
+            throw new IOException("stubs/server/seed.json: " + e.getMessage(), e);
+        }
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The last text that one of the SMS gateways "sent" to this phone, or null. */
+    public synchronized String lastSms(String phone) {
+        return sms.get(phone);
+    }
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        try {
+            if (path.startsWith("/upload/")) {
+                send(ex, 200, "image/png", picture);
+                return;
+            }
+            JSONObject answer = answer(path, params(ex));
+            if (answer == null) {
+                send(ex, 404, "application/json; charset=utf-8", refuse("no such address: " + path).toString().getBytes(UTF_8));
+            } else {
+                send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(UTF_8));
+            }
+        } catch (Exception e) {
+            send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(UTF_8));
+        }
+    }
+
+    private JSONObject answer(String path, Map<String, String> p) throws JSONException {
+        JSONObject me = member(p.get("user_name"), p.get("password"));
+        boolean in = me != null;
+        switch (path) {
+            case "/ZX/ZXList": return news(p);
+            case "/OpenPlatform/OpenApi": return smsOnce(p);
+            case "/sms.aspx": return smsAspx(p);
+            case "/SER/makeAuthCode": return makeAuthCode();
+            case "/SER/updateMemberPassword2": return updatePassword(p);
+            case "/SER/LoginInfo": return in ? ok(userInfo(me)) : refuse("用户名不存在或密码错误");
+            case "/YB/MyClass": return in ? ok(myClasses(me)) : refuse("用户名不存在或密码错误");
+            case "/SER/GetIndex": return in ? ok(index(me)) : refuse("请先登录");
+            case "/SER/getSystemMsgTop": return in ? systemMsgTop(me, p) : refuse("请先登录");
+            case "/SER/getSystemMsg_is_read": return in ? unread(me) : refuse("请先登录");
+            case "/SER/all_read": return in ? allRead(me) : refuse("请先登录");
+            case "/SER/getRecordList": return in ? records(me, p) : refuse("请先登录");
+            case "/SER/getRecord_cover": return in ? ok(new JSONObject().put("record_cover", me.optString("record_cover"))) : refuse("请先登录");
+            case "/SER/getWorkshopMainInfo": return in ? ok(workshopMainInfo(me)) : refuse("请先登录");
+            default: return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- answers
+
+    private JSONObject news(Map<String, String> p) throws JSONException {
+        String cls = p.get("class_name");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject n : table("news")) {
+            if (cls == null || cls.equals(n.optString("news_class_name"))) rows.add(n);
+        }
+        return page(rows, p.get("PageSize"), p.get("pageIndex"));
+    }
+
+    /** The SMS gateway that Find_YanZheng.sendOnce calls: ac, authkey, cgid, c (the text), m (the phone). */
+    private JSONObject smsOnce(Map<String, String> p) throws JSONException {
+        JSONObject a = db.getJSONObject("smsAccount");
+        if (!"sendOnce".equals(p.get("action"))) return refuse("unknown action");
+        if (!a.getString("ac").equals(p.get("ac")) || !a.getString("authkey").equals(p.get("authkey"))
+                || !a.getString("cgid").equals(p.get("cgid"))) return refuse("account refused");
+        return sent(p.get("m"), p.get("c"));
+    }
+
+    /** The SMS gateway that Find_YanZheng.SendSms posts to: account, password, mobile, content. */
+    private JSONObject smsAspx(Map<String, String> p) throws JSONException {
+        JSONObject a = db.getJSONObject("smsAccount");
+        if (!a.getString("ac").equals(p.get("account")) || !a.getString("authkey").equals(p.get("password"))) {
+            return refuse("account refused");
+        }
+        return sent(p.get("mobile"), p.get("content"));
+    }
+
+    private JSONObject sent(String phone, String text) throws JSONException {
+        if (phone == null || phone.isEmpty() || text == null || text.isEmpty()) return refuse("no phone or text");
+        sms.put(phone, text);
+        return ok("sent");
+    }
+
+    private JSONObject makeAuthCode() throws JSONException {
+        String code = String.format("%06d", random.nextInt(1000000));
+        authCodes.add(code);
+        return ok(code);
+    }
+
+    /** A code is good when makeAuthCode made it and a gateway sent it to this phone. */
+    private JSONObject updatePassword(Map<String, String> p) throws JSONException {
+        String phone = p.get("user_name"), code = p.get("sms_code"), sent = sms.get(phone);
+        JSONObject m = null;
+        for (JSONObject x : table("members")) {
+            if (x.getString("telephone").equals(phone)) m = x;
+        }
+        if (m == null) return refuse("用户不存在");
+        if (code == null || !authCodes.contains(code) || sent == null || !sent.contains(code)) return refuse("验证码错误");
+        authCodes.remove(code);
+        m.put("password", p.get("new_password"));
+        return ok("密码修改成功");
+    }
+
+    private JSONObject userInfo(JSONObject me) throws JSONException {
+        return pick(me, "member_id", "full_name", "gender", "telephone", "identity_attr", "email", "work_unit",
+                "province", "city", "district", "head_portrait", "school", "professional_skillsList",
+                "work_experienceList", "training_experienceList", "edu_experienceList");
+    }
+
+    private JSONArray myClasses(JSONObject me) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (JSONObject c : table("classes")) {
+            if (has(c.getJSONArray("teachers"), me.getInt("member_id"))) out.put(pick(c, "class_id", "class_name"));
+        }
+        return out;
+    }
+
+    private JSONObject index(JSONObject me) throws JSONException {
+        JSONArray joined = new JSONArray();
+        for (JSONObject w : table("workshops")) {
+            JSONObject join = joined(w, me);
+            if (join != null) {
+                joined.put(pick(w, "workshop_id", "workshop_name", "workshop_picture", "workshop_attr")
+                        .put("join_time", join.getString("join_time")));
+            }
+        }
+        return new JSONObject().put("advert", new JSONObject().put("array", adverts("index"))).put("workshoplist", joined);
+    }
+
+    /** The newest num system messages of message_type (-1: all) that reach this member. */
+    private JSONObject systemMsgTop(JSONObject me, Map<String, String> p) throws JSONException {
+        int num = number(p.get("num"), 1), type = number(p.get("message_type"), -1);
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject m : systemMessages(me)) {
+            if (type == -1 || m.getInt("message_type") == type) rows.add(m);
+        }
+        rows.sort((a, b) -> b.optString("message_time").compareTo(a.optString("message_time")));
+        JSONArray info = new JSONArray();
+        for (int i = 0; i < Math.min(num, rows.size()); i++) {
+            info.put(pick(rows.get(i), "id", "title", "content", "picture", "jump_address", "message_time").put("row_number", i + 1));
+        }
+        return ok(info).put("total", rows.size());
+    }
+
+    /** Unread counts: system messages, likes and comments on this member's records, private messages. */
+    private JSONObject unread(JSONObject me) throws JSONException {
+        int id = me.getInt("member_id"), system = 0, zan = 0, comment = 0, privates = 0;
+        for (JSONObject m : systemMessages(me)) {
+            if (!has(m.getJSONArray("read_by"), id)) system++;
+        }
+        for (JSONObject r : table("records")) {
+            if (r.getInt("member_id") != id) continue;
+            for (JSONObject z : list(r.getJSONArray("zans"))) if (!z.getBoolean("read")) zan++;
+            for (JSONObject c : list(r.getJSONArray("comments"))) if (!c.getBoolean("read")) comment++;
+        }
+        for (JSONObject m : table("private_messages")) {
+            if (m.getInt("to_member_id") == id && !m.getBoolean("read")) privates++;
+        }
+        return new JSONObject().put("state", 0).put("system", system).put("zan", zan).put("commment", comment).put("private_num", privates);
+    }
+
+    private JSONObject allRead(JSONObject me) throws JSONException {
+        int id = me.getInt("member_id");
+        for (JSONObject m : systemMessages(me)) {
+            if (!has(m.getJSONArray("read_by"), id)) m.getJSONArray("read_by").put(id);
+        }
+        for (JSONObject r : table("records")) {
+            if (r.getInt("member_id") != id) continue;
+            for (JSONObject z : list(r.getJSONArray("zans"))) z.put("read", true);
+            for (JSONObject c : list(r.getJSONArray("comments"))) c.put("read", true);
+        }
+        for (JSONObject m : table("private_messages")) {
+            if (m.getInt("to_member_id") == id) m.put("read", true);
+        }
+        return ok("已全部标为已读");
+    }
+
+    /** The records of member_info_id, newest first; another member sees only the public ones (open "2"). */
+    private JSONObject records(JSONObject me, Map<String, String> p) throws JSONException {
+        int id = me.getInt("member_id"), owner = number(p.get("member_info_id"), id);
+        JSONObject who = null;
+        for (JSONObject m : table("members")) {
+            if (m.getInt("member_id") == owner) who = m;
+        }
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject r : table("records")) {
+            if (r.getInt("member_id") == owner && (owner == id || "2".equals(r.getString("open")))) rows.add(r);
+        }
+        rows.sort((a, b) -> b.optString("record_time").compareTo(a.optString("record_time")));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : rows) {
+            JSONArray zans = r.getJSONArray("zans");
+            boolean liked = false;
+            for (JSONObject z : list(zans)) liked |= z.getInt("member_id") == id;
+            out.add(pick(r, "content", "record_time", "files", "open", "position_1")
+                    .put("id", r.getInt("id") + "").put("record_member_id", owner + "")
+                    .put("full_name", who.getString("full_name")).put("head_portrait", who.getString("head_portrait"))
+                    .put("is_zan", liked ? 1 : 0).put("zan_cnt", zans.length() + "")
+                    .put("comment_cnt", r.getJSONArray("comments").length() + "").put("share_cnt", r.getInt("share_cnt") + "")
+                    .put("row_number", out.size() + 1));
+        }
+        return page(out, p.get("pageSize"), p.get("pageIndex"));
+    }
+
+    /** Workshops joined in the kindergarten (attr 1) and outside it (attr 2), managed, recommended, hot, and their types. */
+    private JSONObject workshopMainInfo(JSONObject me) throws JSONException {
+        JSONArray in = new JSONArray(), out = new JSONArray(), manage = new JSONArray(), recommend = new JSONArray();
+        List<JSONObject> hot = new ArrayList<>();
+        for (JSONObject w : table("workshops")) {
+            JSONObject card = pick(w, "workshop_id", "workshop_name", "workshop_picture")
+                    .put("workshop_join_cnt", w.getJSONArray("members").length() + "")
+                    .put("workshop_reply_cnt", w.getInt("reply_cnt") + "");
+            if (joined(w, me) != null) (w.getInt("workshop_attr") == 2 ? out : in).put(card);
+            if (w.getInt("workshop_creater") == me.getInt("member_id")) manage.put(card);
+            if (w.getBoolean("recommend")) recommend.put(card);
+            hot.add(card);
+        }
+        hot.sort((a, b) -> number(b.optString("workshop_join_cnt"), 0) - number(a.optString("workshop_join_cnt"), 0));
+        return new JSONObject().put("workshop_in", in).put("workshop_out", out).put("manageworkshop", manage)
+                .put("workshop_recommend", recommend).put("workshop_hot", new JSONArray(hot))
+                .put("workshop_hottype", db.getJSONArray("workshop_types")).put("advList", adverts("workshop"));
+    }
+
+    // ---------------------------------------------------------------- data
+
+    private JSONObject member(String phone, String password) throws JSONException {
+        for (JSONObject m : table("members")) {
+            if (m.getString("telephone").equals(phone) && m.getString("password").equals(password)) return m;
+        }
+        return null;
+    }
+
+    private JSONObject joined(JSONObject workshop, JSONObject me) throws JSONException {
+        for (JSONObject j : list(workshop.getJSONArray("members"))) {
+            if (j.getInt("member_id") == me.getInt("member_id")) return j;
+        }
+        return null;
+    }
+
+    private List<JSONObject> systemMessages(JSONObject me) throws JSONException {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject m : table("system_messages")) {
+            if (m.getInt("member_id") == 0 || m.getInt("member_id") == me.getInt("member_id")) rows.add(m);
+        }
+        return rows;
+    }
+
+    /** The adverts of a place; a link that is a path on this server becomes a full address. */
+    private JSONArray adverts(String place) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (JSONObject a : list(db.getJSONObject("adverts").getJSONArray(place))) {
+            String url = a.getString("url");
+            out.put(new JSONObject().put("pic", a.getString("pic"))
+                    .put("url", url.startsWith("/") ? "http://127.0.0.1:" + port() + url : url));
+        }
+        return out;
+    }
+
+    private List<JSONObject> table(String name) throws JSONException {
+        return list(db.getJSONArray(name));
+    }
+
+    private static List<JSONObject> list(JSONArray a) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < a.length(); i++) out.add(a.getJSONObject(i));
+        return out;
+    }
+
+    private static boolean has(JSONArray a, int value) throws JSONException {
+        for (int i = 0; i < a.length(); i++) {
+            if (a.getInt(i) == value) return true;
+        }
+        return false;
+    }
+
+    private static JSONObject pick(JSONObject from, String... keys) throws JSONException {
+        JSONObject out = new JSONObject();
+        for (String k : keys) out.put(k, from.opt(k));
+        return out;
+    }
+
+    /** Page pageIndex (from 1) of pageSize rows, with total, the number of all rows. */
+    private static JSONObject page(List<JSONObject> rows, String pageSize, String pageIndex) throws JSONException {
+        int size = number(pageSize, 10), index = number(pageIndex, 1);
+        JSONArray info = new JSONArray();
+        for (int i = Math.max(0, (index - 1) * size); i < Math.min(rows.size(), index * size); i++) info.put(rows.get(i));
+        return ok(info).put("total", rows.size());
+    }
+
+    private static JSONObject ok(Object info) throws JSONException {
+        return new JSONObject().put("state", 0).put("info", info);
+    }
+
+    private static JSONObject refuse(String why) {
+        try {
+            return new JSONObject().put("state", 1).put("info", why);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int number(String s, int otherwise) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    /** The query's and a url-encoded form body's parameters. */
+    private static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), p);
+        if ("POST".equals(ex.getRequestMethod())) parse(new String(ex.getRequestBody().readAllBytes(), ISO_8859_1), p);
+        return p;
+    }
+
+    private static void parse(String raw, Map<String, String> p) {
+        if (raw == null) return;
+        // Callers don't always encode their values: raw UTF-8 bytes arrive here as ISO-8859-1 chars.
+        String s = new String(raw.getBytes(ISO_8859_1), UTF_8);
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            p.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
