@@ -41,6 +41,8 @@ public class DbModel<T> {
 		synchronized (DbModel.class) {
 			// 整个程序共用一个库；程序(Application)换了才重新打开
 			if (helper == null || helperContext != context.getApplicationContext()) {
+				if (helper != null)
+					helper.close();
 				helperContext = context.getApplicationContext();
 				helper = new SQLiteOpenHelper(helperContext, DB_NAME, null, 1) {
 					@Override
