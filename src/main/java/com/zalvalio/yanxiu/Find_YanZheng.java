@@ -127,7 +127,7 @@ public class Find_YanZheng extends BaseActivity{
 	private void sendOnce(String ac,String authkey,String cgid,String content,String phone){
  		number = content;
 		UtilHelper.MessageShowPro("正在发送");
-		new Connect(CurrContext).get("http://smsapi.c123.cn/OpenPlatform/OpenApi?action=sendOnce&ac="
+		new Connect(CurrContext).get(CommonUtily.smsurl + "?action=sendOnce&ac="
 				+ac+"&authkey="+authkey+"&cgid="+cgid+"&c="+content+"&m="+phone, new HttpListener() {					
 			@Override
 			public void success(String json) {  
@@ -175,7 +175,7 @@ public class Find_YanZheng extends BaseActivity{
 		
 
 		
-		new Connect(CurrContext).post("http://xtx.telhk.cn:8080/sms.aspx", params, new HttpListener() {
+		new Connect(CurrContext).post(CommonUtily.smsurl1, params, new HttpListener() {
 			
 				@Override
 				public void success(String json) {  
