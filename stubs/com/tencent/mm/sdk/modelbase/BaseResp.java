@@ -1,0 +1,16 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk): the answer of the WeChat client to a request.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+    public int errCode;
+    public String errStr;
+    public String transaction;
+
+    public abstract int getType();
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_COMM = -1;
+        int ERR_USER_CANCEL = -2;
+    }
+}
