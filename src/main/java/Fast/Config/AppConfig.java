@@ -24,6 +24,12 @@ public class AppConfig {
 
 	public Font SystemFont = new Font();
 
+	// 第三方平台的应用设置
+	public Fast.Const.QQ QQ = new Fast.Const.QQ();
+	public Fast.Const.WeiXin WeiXin = new Fast.Const.WeiXin();
+	public Fast.Const.SinaWeiBo SinaWeiBo = new Fast.Const.SinaWeiBo();
+	public Fast.Const.Alipay Alipay = new Fast.Const.Alipay();
+
 	private final Context context;
 
 	private AppConfig(Context context) {
