@@ -19,9 +19,9 @@ public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	private static FragmentManager getFragmentManager(Object obj) {
-		return obj.getClass() == FragmentActivity.class ? ((FragmentActivity) obj)
+		return obj instanceof FragmentActivity ? ((FragmentActivity) obj)
 				.getSupportFragmentManager()
-				: (obj.getClass() == Fragment.class ? ((Fragment) obj)
+				: (obj instanceof Fragment ? ((Fragment) obj)
 						.getChildFragmentManager() : null);
 	}
 
