@@ -21,6 +21,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
+
 /**
  * 图片裁切：显示 PATH 的图片和一个裁切框(CropperMode 为 1 时按 RatioX:RatioY 的比例)，
  * 拖动裁切框选区，确定后把裁好的图片存入图片目录，以 PATH 交回(RESULT_OK)
@@ -37,13 +40,13 @@ public class ICropImageActivity extends Activity {
 		options.inSampleSize = 1;
 		options.inJustDecodeBounds = true;
 		String path = intent.getStringExtra("PATH");
-		BitmapFactory.decodeFile(path, options);
+		decode(path, options);
 		// 大图按 2 的倍数缩小到长边不超过 2048 像素
 		while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 2048) {
 			options.inSampleSize *= 2;
 		}
 		options.inJustDecodeBounds = false;
-		bitmap = BitmapFactory.decodeFile(path, options);
+		bitmap = decode(path, options);
 		if (bitmap == null) {
 			setResult(RESULT_CANCELED);
 			finish();
@@ -92,6 +95,19 @@ public class ICropImageActivity extends Activity {
 				finish();
 			}
 		});
+	}
+
+	private static Bitmap decode(String path, BitmapFactory.Options options) {
+		try {
+			InputStream in = new FileInputStream(path);
+			try {
+				return BitmapFactory.decodeStream(in, null, options);
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	/**
