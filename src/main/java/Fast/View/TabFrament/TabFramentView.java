@@ -102,6 +102,8 @@ public class TabFramentView extends LinearLayout {
 		});
 		if (mode == TabFramentMode.ViewPager) {
 			ViewPager pager = new ViewPager(getContext());
+			// The pager's fragments go into the container with this id.
+			pager.setId(View.generateViewId());
 			MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(getContext());
 			for (Fragment fragment : fragments) {
 				adapter.add(fragment);
@@ -116,8 +118,8 @@ public class TabFramentView extends LinearLayout {
 			content = pager;
 		} else {
 			content = new FrameLayout(getContext());
+			content.setId(View.generateViewId());
 		}
-		content.setId(View.generateViewId());
 		LayoutParams params = contentHeight > 0
 				? new LayoutParams(LayoutParams.MATCH_PARENT,
 						(int) (contentHeight * getResources().getDisplayMetrics().density + 0.5f))
