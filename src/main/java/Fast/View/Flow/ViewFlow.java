@@ -1,5 +1,8 @@
 package Fast.View.Flow;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.os.Handler;
@@ -10,7 +13,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.Scroller;
 
 import java.util.ArrayList;
 
@@ -52,7 +54,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 			handler.postDelayed(this, timeSpan);
 		}
 	};
-	private Scroller scroller;
+	private ValueAnimator snap;
 	private int target = -1;
 	private float downX;
 	private int downScroll;
@@ -60,17 +62,14 @@ public class ViewFlow extends AdapterView<Adapter> {
 
 	public ViewFlow(Context context) {
 		super(context);
-		scroller = new Scroller(context);
 	}
 
 	public ViewFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		scroller = new Scroller(context);
 	}
 
 	public ViewFlow(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		scroller = new Scroller(context);
 	}
 
 	@Override
@@ -103,7 +102,9 @@ public class ViewFlow extends AdapterView<Adapter> {
 			return;
 		}
 		current = Math.max(0, Math.min(position, adapter.getCount() - 1));
-		scroller.forceFinished(true);
+		if (snap != null) {
+			snap.cancel();
+		}
 		target = -1;
 		loadViews();
 		notifySwitched();
@@ -197,26 +198,41 @@ public class ViewFlow extends AdapterView<Adapter> {
 
 	/** Scrolls to the page at the adapter position; the switch is told when the scroll ends. */
 	private void snapTo(int position) {
-		target = position;
-		int dx = (position - firstLoaded) * getWidth() - getScrollX();
-		scroller.startScroll(getScrollX(), 0, dx, 0, Math.min(600, Math.abs(dx) + 100));
-		invalidate();
-	}
-
-	@Override
-	public void computeScroll() {
-		if (scroller.computeScrollOffset()) {
-			scrollTo(scroller.getCurrX(), 0);
-			postInvalidate();
-		} else if (target >= 0) {
-			boolean switched = target != current;
-			current = target;
-			target = -1;
-			loadViews();
-			if (switched) {
-				notifySwitched();
-			}
+		if (snap != null) {
+			snap.cancel();
 		}
+		target = position;
+		int to = (position - firstLoaded) * getWidth();
+		snap = ValueAnimator.ofInt(getScrollX(), to);
+		snap.setDuration(Math.min(600, Math.abs(to - getScrollX()) + 100));
+		snap.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+			@Override
+			public void onAnimationUpdate(ValueAnimator animation) {
+				scrollTo((Integer) animation.getAnimatedValue(), 0);
+			}
+		});
+		snap.addListener(new AnimatorListenerAdapter() {
+			private boolean cancelled = false;
+
+			@Override
+			public void onAnimationCancel(Animator animation) {
+				cancelled = true;
+			}
+
+			@Override
+			public void onAnimationEnd(Animator animation) {
+				if (!cancelled && target >= 0) {
+					boolean switched = target != current;
+					current = target;
+					target = -1;
+					loadViews();
+					if (switched) {
+						notifySwitched();
+					}
+				}
+			}
+		});
+		snap.start();
 	}
 
 	@Override
@@ -249,7 +265,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 		for (int i = 0; i < getChildCount(); i++) {
 			getChildAt(i).layout(i * width, 0, (i + 1) * width, bottom - top);
 		}
-		if (target < 0 && scroller.isFinished()) {
+		if (target < 0) {
 			scrollTo((current - firstLoaded) * width, 0);
 		}
 	}
@@ -286,6 +302,10 @@ public class ViewFlow extends AdapterView<Adapter> {
 			dragging = dragging || Math.abs(dx) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
 			if (dragging) {
 				handler.removeCallbacks(flowNext);
+				if (snap != null && snap.isRunning()) {
+					snap.cancel();
+					target = -1;
+				}
 				int max = (getChildCount() - 1) * getWidth();
 				scrollTo((int) Math.max(0, Math.min(max, downScroll + dx)), 0);
 			}
