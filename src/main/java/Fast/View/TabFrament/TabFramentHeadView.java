@@ -195,6 +195,11 @@ public class TabFramentHeadView extends LinearLayout {
 		return items.get(position);
 	}
 
+	/** Opens the tab at the position, as a click on its head item does. */
+	public void setCurrHeadClick(int position) {
+		items.get(position).performClick();
+	}
+
 	/** The number badge of an item. */
 	View getItemNum(int position) {
 		return ((FrameLayout) items.get(position)).getChildAt(1);
