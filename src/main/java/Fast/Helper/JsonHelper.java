@@ -22,7 +22,7 @@ public class JsonHelper {
 	private static final String TAG = "JsonHelper";
 
 	/**
-	 * 把JSON对象填入实体。缺少的键保持默认值；对象或数组读入String字段时得到它的JSON文本。
+	 * 把JSON对象填入实体（含静态字段）。缺少的键保持默认值；对象或数组读入String字段时得到它的JSON文本。
 	 */
 	public static void JSON(Object model, String json) {
 		if (model == null || json == null || json.trim().isEmpty())
@@ -60,8 +60,9 @@ public class JsonHelper {
 	}
 
 	private static void fill(Object model, JSONObject jo) {
+		// 静态字段也填（调用者按类读取，如 WorkshopMainInfo.Info.advList）
 		for (Field f : model.getClass().getFields()) {
-			if (!isData(f) || jo.isNull(f.getName()))
+			if (Modifier.isFinal(f.getModifiers()) || jo.isNull(f.getName()))
 				continue;
 			try {
 				f.set(model, value(jo.get(f.getName()), f.getType(), f.getGenericType()));

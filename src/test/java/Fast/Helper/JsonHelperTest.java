@@ -28,6 +28,11 @@ public class JsonHelperTest {
 		public String name;
 	}
 
+	/** Lists kept in static fields, read by class (as Main_Find_Frament's WorkshopMainInfo.Info). */
+	public static class Shared {
+		public static List<Owner> owners;
+	}
+
 	@Test
 	public void fillsFieldsByNameAndKeepsDefaultsForMissingKeys() {
 		Reply r = new Reply();
@@ -48,6 +53,12 @@ public class JsonHelperTest {
 		assertEquals("王", r.owner.name);
 		assertEquals(2, r.owners.size());
 		assertEquals("李", r.owners.get(1).name);
+	}
+
+	@Test
+	public void fillsStaticFields() {
+		JsonHelper.JSON(new Shared(), "{\"owners\":[{\"id\":4}]}");
+		assertEquals(4, Shared.owners.get(0).id);
 	}
 
 	@Test
