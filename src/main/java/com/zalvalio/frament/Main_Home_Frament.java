@@ -169,6 +169,7 @@ public class Main_Home_Frament extends BaseFragmentV1 {
                 public String release_member_head_portrait;
             }
             // 广告轮播
+            public Advert advert;
             public static class Advert{
                 public int id ;
 
