@@ -10,13 +10,13 @@ import android.widget.ProgressBar;
 
 /**
  * 下载类: downloads the address in the text box into the app's files folder, showing the progress
- * and the saved path. The address starts at the demo server's news list.
+ * and the saved path. The address starts at a news picture of the demo server.
  */
 public class test__Fast_Hepler_DownLoadHepler extends BaseActivity {
 	@Override
 	protected void _OnInit() {
 		setContentView(R.layout.test__fast_hepler_downloadhepler);
-		__.setText("地址", test__Page.getInstance().getHost() + "/ZX/ZXList?&class_name=资讯模块&PageSize=20&pageIndex=1");
+		__.setText("地址", test__Page.getInstance().getHost() + "/upload/news30.png");
 		__.get("下载").setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
