@@ -13,11 +13,14 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -34,8 +37,15 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class StubServer {
     private static final String DIR = "stubs/server/";
 
+    /** The answer of one address; me is the member that user_name and password name, or null. */
+    interface Route {
+        JSONObject answer(JSONObject me, Map<String, String> p) throws JSONException;
+    }
+
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();  // path -> the file posted there
     private final HttpServer http;
-    private final JSONObject db;
+    final JSONObject db;
     private final byte[] picture;
     private final Map<String, String> sms = new HashMap<>();  // phone -> last text a gateway sent
     private final Set<String> authCodes = new HashSet<>();    // made by makeAuthCode, not used yet
@@ -43,6 +53,16 @@ public class StubServer {
 
     private StubServer(int port) throws IOException, JSONException {
         db = new JSONObject(new String(Files.readAllBytes(Paths.get(DIR + "seed.json")), UTF_8));
+        // Each part of the app keeps its own seed tables in seed-<part>.json.
+        try (DirectoryStream<Path> parts = Files.newDirectoryStream(Paths.get(DIR), "seed-*.json")) {
+            for (Path part : parts) {
+                JSONObject more = new JSONObject(new String(Files.readAllBytes(part), UTF_8));
+                for (Iterator<String> k = more.keys(); k.hasNext(); ) {
+                    String key = k.next();
+                    db.put(key, more.get(key));
+                }
+            }
+        }
         picture = Files.readAllBytes(Paths.get(DIR + "placeholder.png"));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
@@ -66,6 +86,11 @@ public class StubServer {
         http.stop(0);
     }
 
+    /** Answers path from now on. */
+    void route(String path, Route answer) {
+        routes.put(path, answer);
+    }
+
     /** The last text that one of the SMS gateways "sent" to this phone, or null. */
     public synchronized String lastSms(String phone) {
         return sms.get(phone);
@@ -75,7 +100,8 @@ public class StubServer {
         String path = ex.getRequestURI().getPath();
         try {
             if (path.startsWith("/upload/")) {
-                send(ex, 200, "image/png", picture);
+                byte[] file = uploads.get(path);
+                send(ex, 200, file == null ? "image/png" : "application/octet-stream", file == null ? picture : file);
                 return;
             }
             JSONObject answer = answer(path, params(ex));
@@ -107,7 +133,9 @@ public class StubServer {
             case "/SER/getRecordList": return in ? records(me, p) : refuse("请先登录");
             case "/SER/getRecord_cover": return in ? ok(new JSONObject().put("record_cover", me.optString("record_cover"))) : refuse("请先登录");
             case "/SER/getWorkshopMainInfo": return in ? ok(workshopMainInfo(me)) : refuse("请先登录");
-            default: return null;
+            default:
+                Route route = routes.get(path);
+                return route == null ? null : route.answer(me, p);
         }
     }
 
@@ -166,7 +194,7 @@ public class StubServer {
         return ok("密码修改成功");
     }
 
-    private JSONObject userInfo(JSONObject me) throws JSONException {
+    JSONObject userInfo(JSONObject me) throws JSONException {
         return pick(me, "member_id", "full_name", "gender", "telephone", "identity_attr", "email", "work_unit",
                 "province", "city", "district", "head_portrait", "school", "professional_skillsList",
                 "work_experienceList", "training_experienceList", "edu_experienceList");
@@ -241,7 +269,7 @@ public class StubServer {
     }
 
     /** The records of member_info_id, newest first; another member sees only the public ones (open "2"). */
-    private JSONObject records(JSONObject me, Map<String, String> p) throws JSONException {
+    JSONObject records(JSONObject me, Map<String, String> p) throws JSONException {
         int id = me.getInt("member_id"), owner = number(p.get("member_info_id"), id);
         JSONObject who = null;
         for (JSONObject m : table("members")) {
@@ -288,21 +316,21 @@ public class StubServer {
 
     // ---------------------------------------------------------------- data
 
-    private JSONObject member(String phone, String password) throws JSONException {
+    JSONObject member(String phone, String password) throws JSONException {
         for (JSONObject m : table("members")) {
             if (m.getString("telephone").equals(phone) && m.getString("password").equals(password)) return m;
         }
         return null;
     }
 
-    private JSONObject joined(JSONObject workshop, JSONObject me) throws JSONException {
+    JSONObject joined(JSONObject workshop, JSONObject me) throws JSONException {
         for (JSONObject j : list(workshop.getJSONArray("members"))) {
             if (j.getInt("member_id") == me.getInt("member_id")) return j;
         }
         return null;
     }
 
-    private List<JSONObject> systemMessages(JSONObject me) throws JSONException {
+    List<JSONObject> systemMessages(JSONObject me) throws JSONException {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject m : table("system_messages")) {
             if (m.getInt("member_id") == 0 || m.getInt("member_id") == me.getInt("member_id")) rows.add(m);
@@ -311,7 +339,7 @@ public class StubServer {
     }
 
     /** The adverts of a place; a link that is a path on this server becomes a full address. */
-    private JSONArray adverts(String place) throws JSONException {
+    JSONArray adverts(String place) throws JSONException {
         JSONArray out = new JSONArray();
         for (JSONObject a : list(db.getJSONObject("adverts").getJSONArray(place))) {
             String url = a.getString("url");
@@ -321,42 +349,42 @@ public class StubServer {
         return out;
     }
 
-    private List<JSONObject> table(String name) throws JSONException {
+    List<JSONObject> table(String name) throws JSONException {
         return list(db.getJSONArray(name));
     }
 
-    private static List<JSONObject> list(JSONArray a) throws JSONException {
+    static List<JSONObject> list(JSONArray a) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
         for (int i = 0; i < a.length(); i++) out.add(a.getJSONObject(i));
         return out;
     }
 
-    private static boolean has(JSONArray a, int value) throws JSONException {
+    static boolean has(JSONArray a, int value) throws JSONException {
         for (int i = 0; i < a.length(); i++) {
             if (a.getInt(i) == value) return true;
         }
         return false;
     }
 
-    private static JSONObject pick(JSONObject from, String... keys) throws JSONException {
+    static JSONObject pick(JSONObject from, String... keys) throws JSONException {
         JSONObject out = new JSONObject();
         for (String k : keys) out.put(k, from.opt(k));
         return out;
     }
 
     /** Page pageIndex (from 1) of pageSize rows, with total, the number of all rows. */
-    private static JSONObject page(List<JSONObject> rows, String pageSize, String pageIndex) throws JSONException {
+    static JSONObject page(List<JSONObject> rows, String pageSize, String pageIndex) throws JSONException {
         int size = number(pageSize, 10), index = number(pageIndex, 1);
         JSONArray info = new JSONArray();
         for (int i = Math.max(0, (index - 1) * size); i < Math.min(rows.size(), index * size); i++) info.put(rows.get(i));
         return ok(info).put("total", rows.size());
     }
 
-    private static JSONObject ok(Object info) throws JSONException {
+    static JSONObject ok(Object info) throws JSONException {
         return new JSONObject().put("state", 0).put("info", info);
     }
 
-    private static JSONObject refuse(String why) {
+    static JSONObject refuse(String why) {
         try {
             return new JSONObject().put("state", 1).put("info", why);
         } catch (JSONException e) {
@@ -364,7 +392,7 @@ public class StubServer {
         }
     }
 
-    private static int number(String s, int otherwise) {
+    static int number(String s, int otherwise) {
         try {
             return Integer.parseInt(s.trim());
         } catch (RuntimeException e) {
@@ -374,12 +402,45 @@ public class StubServer {
 
     // ---------------------------------------------------------------- HTTP
 
-    /** The query's and a url-encoded form body's parameters. */
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
+    /**
+     * The query's and the posted form's parameters. A file in a multipart form is kept at a new
+     * /upload/ path, which becomes the parameter's value.
+     */
+    private Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), p);
-        if ("POST".equals(ex.getRequestMethod())) parse(new String(ex.getRequestBody().readAllBytes(), ISO_8859_1), p);
+        if (!"POST".equals(ex.getRequestMethod())) return p;
+        String body = new String(ex.getRequestBody().readAllBytes(), ISO_8859_1);
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        int b = type.indexOf("boundary=");
+        if (!type.startsWith("multipart/") || b < 0) {
+            parse(body, p);
+            return p;
+        }
+        String boundary = "--" + type.substring(b + 9).replace("\"", "").split(";")[0];
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) continue;
+            String head = part.substring(0, end), value = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+            String name = attribute(head, "name"), file = attribute(head, "filename");
+            if (name == null) continue;
+            if (file == null) {
+                p.put(name, new String(value.getBytes(ISO_8859_1), UTF_8));
+            } else {
+                String path = "/upload/" + (uploads.size() + 1) + "_" + new String(file.getBytes(ISO_8859_1), UTF_8);
+                uploads.put(path, value.getBytes(ISO_8859_1));
+                p.put(name, path);
+            }
+        }
         return p;
+    }
+
+    private static String attribute(String head, String name) {
+        int i = head.indexOf(" " + name + "=\"");
+        if (i < 0) i = head.indexOf(";" + name + "=\"");
+        if (i < 0) return null;
+        int from = i + name.length() + 3;
+        return head.substring(from, head.indexOf('"', from));
     }
 
     private static void parse(String raw, Map<String, String> p) {
