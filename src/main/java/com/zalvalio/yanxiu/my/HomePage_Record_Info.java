@@ -201,9 +201,9 @@ public class HomePage_Record_Info extends BaseActivity
 				{
 					view.get("回复").setVisibility(View.VISIBLE);
 					view.get("reply_content").setVisibility(View.GONE);
-					view.setText("回复", "回复 "+src.reply_member_nickname+":"+src.reply_content); 
+					view.setText("回复", "回复 "+src.reply_to_member_nickname+":"+src.reply_content); 
 					SpannableStringBuilder style = new SpannableStringBuilder(view.getText("回复"));  
-					style.setSpan(AppSpan, 2,2+src.reply_member_nickname.length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+					style.setSpan(AppSpan, 2,2+src.reply_to_member_nickname.length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 					((TextView)view.get("回复")).setText(style);
 				}
 				else

@@ -1,0 +1,332 @@
+// Stand-in for the backend's messages and records: @me, comments and likes on records and topics, system messages, private letters, writing, liking, replying to and deleting records.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static server.StubServer.list;
+import static server.StubServer.number;
+import static server.StubServer.ok;
+import static server.StubServer.page;
+import static server.StubServer.refuse;
+
+/**
+ * Records live in seed.json's records table, with their likes (zans) and comments inside; a comment
+ * that answers another one names it (reply_to_id) and its writer (reply_to_member_id). Private
+ * letters are rows of private_messages, system messages rows of system_messages. Listing the
+ * comments, likes or system messages that reach a member marks them read.
+ */
+final class MessageApi {
+    private MessageApi() {
+    }
+
+    static void register(StubServer s) {
+        s.route("/SER/getAtme_record", (me, p) -> me == null ? refuse("请先登录") : recordNews(s, me, p, "atme"));
+        s.route("/SER/getComment_record", (me, p) -> me == null ? refuse("请先登录") : recordNews(s, me, p, "comments"));
+        s.route("/SER/getzan_record", (me, p) -> me == null ? refuse("请先登录") : recordNews(s, me, p, "zans"));
+        s.route("/SER/getSystemMsg", (me, p) -> me == null ? refuse("请先登录") : systemMsg(s, me, p));
+        s.route("/SER/getMember_private", (me, p) -> me == null ? refuse("请先登录") : talks(s, me));
+        s.route("/SER/GetChatList", (me, p) -> me == null ? refuse("请先登录") : chat(s, me, p));
+        s.route("/SER/UpdateReadStatus", (me, p) -> me == null ? refuse("请先登录") : readChat(s, me, p));
+        s.route("/SER/DelChatRecord", (me, p) -> me == null ? refuse("请先登录") : deleteChat(s, me, p));
+        s.route("/SER/addMember_privateInfo", (me, p) -> sendLetter(s, me, p));
+        s.route("/SER/addRecordInfo", (me, p) -> me == null ? refuse("请先登录") : addRecord(s, me, p));
+        s.route("/SER/deleteRecordById", (me, p) -> me == null ? refuse("请先登录") : deleteRecord(s, me, p));
+        s.route("/SER/getRecorddetail", (me, p) -> me == null ? refuse("请先登录") : detail(s, me, p));
+        s.route("/SER/getRecord_replyList", (me, p) -> me == null ? refuse("请先登录") : replies(s, me, p));
+        s.route("/SER/getRecord_zanList", (me, p) -> zans(s, p));
+        s.route("/SER/addRecord_replyInfo", (me, p) -> me == null ? refuse("请先登录") : reply(s, me, p));
+        s.route("/SER/addRecord_zanInfo", (me, p) -> me == null ? refuse("请先登录") : like(s, me, p));
+        s.route("/SER/addRecord_reply_zanInfo", (me, p) -> me == null ? refuse("请先登录") : likeReply(s, me, p));
+        s.route("/SER/setRecord_cover", (me, p) -> {
+            if (me == null) return refuse("请先登录");
+            if (p.get("record_cover") == null || p.get("record_cover").isEmpty()) return refuse("请选择封面");
+            me.put("record_cover", p.get("record_cover"));
+            return ok("封面已更换");
+        });
+    }
+
+    // ---------------------------------------------------------------- messages about records
+
+    /**
+     * Replies that answer this member (atme), comments on this member's records (comments) or likes
+     * of them (zans), by others, newest first; the comments and likes listed are read from now on.
+     */
+    private static JSONObject recordNews(StubServer s, JSONObject me, Map<String, String> p, String kind) throws JSONException {
+        int id = me.getInt("member_id");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject r : s.table("records")) {
+            boolean mine = r.getInt("member_id") == id;
+            for (JSONObject c : list(r.getJSONArray("atme".equals(kind) ? "comments" : kind))) {
+                if (c.getInt("member_id") == id) continue;
+                if ("atme".equals(kind) ? c.optInt("reply_to_member_id") == id : mine) {
+                    rows.add(news(s, r, c.getInt("member_id"), c.optString("content"), c.getString("time")));
+                    if (!"atme".equals(kind)) c.put("read", true);
+                }
+            }
+        }
+        return paged(rows, "reply_time", p.get("pageSize"), p.get("pageIndex"));
+    }
+
+    /** A message about a record: who (id, nickname, head_portrait), what and when, and the record. */
+    private static JSONObject news(StubServer s, JSONObject record, int who, String text, String time) throws JSONException {
+        JSONObject m = member(s, who);
+        return new JSONObject().put("id", who).put("nickname", m.getString("full_name"))
+                .put("head_portrait", m.getString("head_portrait")).put("reply_content", text).put("reply_time", time)
+                .put("record_id", record.getInt("id")).put("content", record.getString("content"))
+                .put("files", record.getString("files"));
+    }
+
+    private static JSONObject systemMsg(StubServer s, JSONObject me, Map<String, String> p) throws JSONException {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject m : s.systemMessages(me)) {
+            rows.add(StubServer.pick(m, "id", "title", "content", "picture", "jump_address", "message_time"));
+            if (!StubServer.has(m.getJSONArray("read_by"), me.getInt("member_id"))) m.getJSONArray("read_by").put(me.getInt("member_id"));
+        }
+        return paged(rows, "message_time", p.get("pageSize"), p.get("pageIndex"));
+    }
+
+    // ---------------------------------------------------------------- private letters
+
+    /** One row a member this one has written with: the last letter, and how many of theirs are unread. */
+    private static JSONObject talks(StubServer s, JSONObject me) throws JSONException {
+        int id = me.getInt("member_id");
+        Map<Integer, JSONObject> last = new LinkedHashMap<>();
+        Map<Integer, Integer> unread = new LinkedHashMap<>();
+        for (JSONObject m : s.table("private_messages")) {
+            int other = other(m, id);
+            if (other < 0) continue;
+            last.put(other, letter(s, m, id));
+            unread.merge(other, m.getInt("to_member_id") == id && !m.getBoolean("read") ? 1 : 0, Integer::sum);
+        }
+        List<JSONObject> rows = new ArrayList<>();
+        for (Map.Entry<Integer, JSONObject> e : last.entrySet()) rows.add(e.getValue().put("no_read", unread.get(e.getKey())));
+        return paged(rows, "private_time", null, "1");
+    }
+
+    /** The letters between this member and privatemember_id, newest first, pagesize to a page. */
+    private static JSONObject chat(StubServer s, JSONObject me, Map<String, String> p) throws JSONException {
+        int id = me.getInt("member_id"), with = number(p.get("privatemember_id"), -1);
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject m : s.table("private_messages")) {
+            if (other(m, id) == with) rows.add(0, letter(s, m, id));
+        }
+        return page(rows, p.get("pagesize"), p.get("pageindex"));
+    }
+
+    private static JSONObject readChat(StubServer s, JSONObject me, Map<String, String> p) throws JSONException {
+        int id = me.getInt("member_id"), with = number(p.get("private_member_id"), -1);
+        for (JSONObject m : s.table("private_messages")) {
+            if (m.getInt("to_member_id") == id && m.getInt("from_member_id") == with) m.put("read", true);
+        }
+        return ok("已读");
+    }
+
+    private static JSONObject deleteChat(StubServer s, JSONObject me, Map<String, String> p) throws JSONException {
+        int id = me.getInt("member_id"), with = number(p.get("private_member_id"), -1);
+        JSONArray letters = s.db.getJSONArray("private_messages");
+        for (int i = letters.length() - 1; i >= 0; i--) {
+            if (other(letters.getJSONObject(i), id) == with) letters.remove(i);
+        }
+        return ok("删除成功");
+    }
+
+    /** From this member, or (the profile's letter screen) from private_member_id, to private_to_member_id. */
+    private static JSONObject sendLetter(StubServer s, JSONObject me, Map<String, String> p) throws JSONException {
+        int from = me != null ? me.getInt("member_id") : number(p.get("private_member_id"), -1);
+        int to = number(p.get("private_to_member_id"), -1);
+        String text = p.get("private_content");
+        if (member(s, from) == null) return refuse("请先登录");
+        if (member(s, to) == null) return refuse("收信人不存在");
+        if (text == null || text.trim().isEmpty()) return refuse("请输入内容");
+        JSONArray letters = s.db.getJSONArray("private_messages");
+        letters.put(new JSONObject().put("id", nextId(list(letters))).put("from_member_id", from).put("to_member_id", to)
+                .put("content", text).put("time", now()).put("read", false).put("private_type", number(p.get("private_type"), 1)));
+        return ok("发送成功");
+    }
+
+    /** The member on the other side of a letter that this member wrote or got, else -1. */
+    private static int other(JSONObject letter, int id) throws JSONException {
+        int from = letter.getInt("from_member_id"), to = letter.getInt("to_member_id");
+        return from == id ? to : to == id ? from : -1;
+    }
+
+    private static JSONObject letter(StubServer s, JSONObject m, int id) throws JSONException {
+        JSONObject from = member(s, m.getInt("from_member_id")), to = member(s, m.getInt("to_member_id"));
+        return new JSONObject().put("id", m.getInt("id")).put("private_type", m.optInt("private_type", 1))
+                .put("private_member_id", from.getInt("member_id")).put("private_to_member_id", to.getInt("member_id"))
+                .put("member_id", from.getInt("member_id")).put("private_time", m.getString("time"))
+                .put("private_content", m.getString("content")).put("is_read", m.getBoolean("read") ? 1 : 0)
+                .put("member_nickname", from.getString("full_name")).put("to_member_nickname", to.getString("full_name"))
+                .put("member_head_portrait", from.getString("head_portrait"))
+                .put("to_member_head_portrait", to.getString("head_portrait"))
+                .put("msg_type", from.getInt("member_id") == id ? 0 : 1);
+    }
+
+    // ---------------------------------------------------------------- records
+
+    /** is_open "2" is public, "1" private; position_1 is the place shown. */
+    private static JSONObject addRecord(StubServer s, JSONObject me, Map<String, String> p) throws JSONException {
+        String content = p.get("content");
+        if (content == null || content.trim().isEmpty()) return refuse("请输入内容");
+        JSONArray records = s.db.getJSONArray("records");
+        records.put(new JSONObject().put("id", nextId(list(records))).put("member_id", me.getInt("member_id"))
+                .put("content", content).put("record_time", now()).put("files", p.getOrDefault("files", ""))
+                .put("open", "1".equals(p.get("is_open")) ? "1" : "2").put("position_1", p.getOrDefault("position_1", ""))
+                .put("share_cnt", 0).put("zans", new JSONArray()).put("comments", new JSONArray()));
+        return ok("发布成功");
+    }
+
+    private static JSONObject deleteRecord(StubServer s, JSONObject me, Map<String, String> p) throws JSONException {
+        JSONArray records = s.db.getJSONArray("records");
+        for (int i = 0; i < records.length(); i++) {
+            JSONObject r = records.getJSONObject(i);
+            if (r.getInt("id") != number(p.get("record_id"), -1)) continue;
+            if (r.getInt("member_id") != me.getInt("member_id")) return refuse("只能删除自己的记录");
+            records.remove(i);
+            return ok("删除成功");
+        }
+        return refuse("记录不存在");
+    }
+
+    private static JSONObject detail(StubServer s, JSONObject me, Map<String, String> p) throws JSONException {
+        JSONObject r = record(s, me, p.get("record_id"));
+        if (r == null) return refuse("记录不存在");
+        JSONObject owner = member(s, r.getInt("member_id"));
+        JSONObject record = StubServer.pick(r, "id", "content", "files", "record_time", "position_1")
+                .put("share_cnt", r.getInt("share_cnt") + "").put("record_member_id", owner.getInt("member_id") + "")
+                .put("is_open", number(r.getString("open"), 2));
+        return ok(new JSONObject().put("name", owner.getString("full_name"))
+                .put("head_portrait", owner.getString("head_portrait")).put("record", record));
+    }
+
+    /** The comments of a record, newest first, with the record's counts and whether this member likes it. */
+    private static JSONObject replies(StubServer s, JSONObject me, Map<String, String> p) throws JSONException {
+        JSONObject r = record(s, me, p.get("record_id"));
+        if (r == null) return refuse("记录不存在");
+        int id = me.getInt("member_id");
+        List<JSONObject> comments = list(r.getJSONArray("comments")), rows = new ArrayList<>();
+        for (JSONObject c : comments) {
+            JSONObject writer = member(s, c.getInt("member_id")), to = member(s, c.optInt("reply_to_member_id"));
+            JSONObject answered = null;
+            for (JSONObject a : comments) if (a.optInt("id") == c.optInt("reply_to_id") && to != null) answered = a;
+            JSONArray likes = c.optJSONArray("zans");
+            rows.add(new JSONObject().put("reply_id", c.getInt("id") + "").put("reply_content", c.getString("content"))
+                    .put("reply_time", c.getString("time")).put("reply_member_id", writer.getInt("member_id") + "")
+                    .put("reply_member_nickname", writer.getString("full_name"))
+                    .put("reply_member_head_portrait", writer.getString("head_portrait"))
+                    .put("reply_to_member_id", to == null ? "0" : to.getInt("member_id") + "")
+                    .put("reply_to_member_nickname", to == null ? "" : to.getString("full_name"))
+                    .put("reply_to_member_head_portrait", to == null ? "" : to.getString("head_portrait"))
+                    .put("reply_to_member_content", answered == null ? "" : answered.getString("content"))
+                    .put("reply_zan_cnt", (likes == null ? 0 : likes.length()) + "")
+                    .put("reply_is_zan", likes != null && StubServer.has(likes, id) ? 1 : 0));
+        }
+        return paged(rows, "reply_time", p.get("pageSize"), p.get("pageIndex"))
+                .put("comment_cnt", comments.size() + "").put("zan_cnt", r.getJSONArray("zans").length())
+                .put("is_zan", likedBy(r, id) ? 1 : 0);
+    }
+
+    /** Who likes a record, newest first (the screen sends no member). */
+    private static JSONObject zans(StubServer s, Map<String, String> p) throws JSONException {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject r : s.table("records")) {
+            if (r.getInt("id") != number(p.get("record_id"), -1)) continue;
+            for (JSONObject z : list(r.getJSONArray("zans"))) {
+                JSONObject m = member(s, z.getInt("member_id"));
+                rows.add(new JSONObject().put("zan_member_id", m.getInt("member_id")).put("zan_time", z.getString("time"))
+                        .put("zan_member_nickname", m.getString("full_name"))
+                        .put("zan_member_head_portrait", m.getString("head_portrait")));
+            }
+        }
+        return paged(rows, "zan_time", p.get("pageSize"), p.get("pageIndex"));
+    }
+
+    /** A comment on a record, or (reply_to_member_id not 0) an answer to the comment reply_to_id. */
+    private static JSONObject reply(StubServer s, JSONObject me, Map<String, String> p) throws JSONException {
+        JSONObject r = record(s, me, p.get("record_id"));
+        String text = p.get("reply_content"), time = p.get("reply_time");
+        if (r == null) return refuse("记录不存在");
+        if (text == null || text.trim().isEmpty()) return refuse("请输入评论内容");
+        int to = number(p.get("reply_to_member_id"), 0), id = me.getInt("member_id");
+        if (to != 0 && member(s, to) == null) return refuse("回复的人不存在");
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject x : s.table("records")) all.addAll(list(x.getJSONArray("comments")));
+        r.getJSONArray("comments").put(new JSONObject().put("id", nextId(all)).put("member_id", id).put("content", text)
+                .put("time", time == null || time.isEmpty() ? now() : time).put("read", r.getInt("member_id") == id)
+                .put("reply_to_member_id", to).put("reply_to_id", to == 0 ? 0 : number(p.get("reply_to_id"), 0))
+                .put("zans", new JSONArray()));
+        return ok("评论成功");
+    }
+
+    private static JSONObject like(StubServer s, JSONObject me, Map<String, String> p) throws JSONException {
+        JSONObject r = record(s, me, p.get("record_id"));
+        int id = me.getInt("member_id");
+        if (r == null) return refuse("记录不存在");
+        if (likedBy(r, id)) return refuse("您已经赞过了");
+        r.getJSONArray("zans").put(new JSONObject().put("member_id", id).put("time", now()).put("read", r.getInt("member_id") == id));
+        return ok("点赞成功");
+    }
+
+    private static JSONObject likeReply(StubServer s, JSONObject me, Map<String, String> p) throws JSONException {
+        int id = me.getInt("member_id");
+        for (JSONObject r : s.table("records")) {
+            for (JSONObject c : list(r.getJSONArray("comments"))) {
+                if (c.getInt("id") != number(p.get("reply_id"), -1) || record(s, me, r.getInt("id") + "") == null) continue;
+                if (c.optJSONArray("zans") == null) c.put("zans", new JSONArray());
+                if (StubServer.has(c.getJSONArray("zans"), id)) return refuse("您已经赞过了");
+                c.getJSONArray("zans").put(id);
+                return ok("点赞成功");
+            }
+        }
+        return refuse("评论不存在");
+    }
+
+    /** The record with this id when this member may see it: their own, or a public one. */
+    private static JSONObject record(StubServer s, JSONObject me, String id) throws JSONException {
+        for (JSONObject r : s.table("records")) {
+            if (r.getInt("id") == number(id, -1)
+                    && (r.getInt("member_id") == me.getInt("member_id") || "2".equals(r.getString("open")))) return r;
+        }
+        return null;
+    }
+
+    private static boolean likedBy(JSONObject record, int id) throws JSONException {
+        for (JSONObject z : list(record.getJSONArray("zans"))) if (z.getInt("member_id") == id) return true;
+        return false;
+    }
+
+    // ---------------------------------------------------------------- shared
+
+    static JSONObject member(StubServer s, int id) throws JSONException {
+        for (JSONObject m : s.table("members")) if (m.getInt("member_id") == id) return m;
+        return null;
+    }
+
+    /** Rows newest first by the time field, numbered, and paged. */
+    private static JSONObject paged(List<JSONObject> rows, String time, String pageSize, String pageIndex) throws JSONException {
+        Collections.reverse(rows);  // of two at the same time, the one added later comes first
+        rows.sort((a, b) -> b.optString(time).compareTo(a.optString(time)));
+        for (int i = 0; i < rows.size(); i++) rows.get(i).put("row_number", i + 1);
+        return page(rows, pageSize == null ? rows.size() + 1 + "" : pageSize, pageIndex);
+    }
+
+    private static int nextId(List<JSONObject> rows) {
+        int max = 0;
+        for (JSONObject r : rows) max = Math.max(max, r.optInt("id"));
+        return max + 1;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
