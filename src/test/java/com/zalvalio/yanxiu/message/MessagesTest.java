@@ -103,5 +103,12 @@ public class MessagesTest extends AppTest {
         talks = rows((ListView) sx.findViewById(R.id.listView2));
         assertEquals("好的，我准备一下。", talks.get(0).private_content);
         assertEquals(0, talks.get(0).no_read);
+
+        ListView list = (ListView) sx.findViewById(R.id.listView2);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.delete).performClick();
+        settle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows(list).size());
+        assertEquals(1, rows((ListView) show(Message_SX.class, new Intent()).findViewById(R.id.listView2)).size());
     }
 }
