@@ -67,6 +67,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         ClassCircleApi.register(this);
+        ClassHomeApi.register(this);
         MessageApi.register(this);
         // Every screen posts its pictures, videos and files here and stores the path it gets back.
         route("/SER/getUpload", (me, p) -> p.get("file") == null ? refuse("没有文件") : ok(p.get("file")));
