@@ -69,6 +69,7 @@ public class StubServer {
         ClassCircleApi.register(this);
         ClassHomeApi.register(this);
         MessageApi.register(this);
+        MyApi.register(this);
         // Every screen posts its pictures, videos and files here and stores the path it gets back.
         route("/SER/getUpload", (me, p) -> p.get("file") == null ? refuse("没有文件") : ok(p.get("file")));
         http.start();
@@ -323,7 +324,8 @@ public class StubServer {
 
     JSONObject member(String phone, String password) throws JSONException {
         for (JSONObject m : table("members")) {
-            if (m.getString("telephone").equals(phone) && m.getString("password").equals(password)) return m;
+            // A member signs in with its phone, or with the one it had when it changed it (user_name).
+            if (m.optString("user_name", m.getString("telephone")).equals(phone) && m.getString("password").equals(password)) return m;
         }
         return null;
     }

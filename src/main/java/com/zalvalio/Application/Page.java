@@ -4,6 +4,9 @@ import Fast.Config.AppConfig;
 
 import android.app.Application;
 
+import com.bumptech.glide.request.target.ViewTarget;
+import com.zalvalio.yanxiu.R;
+
 import java.io.File;
 import java.util.Locale;
 
@@ -12,6 +15,11 @@ import java.util.Locale;
  */
 public class Page extends Application {
 	private static Page instance;
+
+	static {
+		// 图片控件带着按 tag 查找用的 tag，Glide 的请求另存在 glide_tag 下（每个进程只能设一次）
+		ViewTarget.setTagId(R.id.glide_tag);
+	}
 
 	@Override
 	public void onCreate() {
