@@ -125,7 +125,7 @@ public class Home_Special_Info extends BaseActivity {
 		UtilHelper.MessageShowPro("正在获取");
 		Connect connect = new Connect(CurrContext);
 		connect.get(CommonUtily.url + "/SER/getNews_List?" + "pageSize="
-				+ v1.getPageSize() + "&pageIndex=" + v1.getPageSize()
+				+ v1.getPageSize() + "&pageIndex=" + v1.getPageIndex()
 				+ "&special_type_id=" + special_type_id + "&user_name="
 				+ user_name + "&password=" + password, new Connect.HttpListener() {
 			@Override

@@ -242,6 +242,7 @@ public class Home_Training_Live_Info_comment_Fragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		bindlist();
 		getTrainingInfo(Home_Training_Live_Info.training_info_id,User_Common.getVerify(getActivity()).username,
 				User_Common.getVerify(getActivity()).password);
 	}
