@@ -128,7 +128,7 @@ public class Questions_Fragment extends Fragment {
                 AlertHelper alertHelper = new AlertHelper(getActivity());
                 alertHelper.setTitle("请选择分类");
                 for (TaskClass.Info i : info) {
-                    alertHelper.addItem(i.category_name, i.task_class_id + "");
+                    alertHelper.addItem(i.category_name, i.id + "");
                 }
                 alertHelper.show(new AlertHelper.OnItemSelectedListener() {
                     @Override
