@@ -61,7 +61,7 @@ public class ChildTask_Record_PingLun extends BaseActivity {
 				@Override
 				public void onClick(View arg0) {
 					Intent i = new Intent(CurrContext, MyFile.class);
-					i.putExtra("member_id", info.comment_id + "");
+					i.putExtra("member_id", info.user_id + "");
 					i.putExtra("title", info.nickname + "");
 					startActivity(i);
 				}

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.zalvalio.classcircle.ClassTest;
 import com.zalvalio.yanxiu.R;
+import com.zalvalio.youbeihome.MyFile;
 
 import java.util.Arrays;
 
@@ -89,6 +90,10 @@ public class ChildTaskTest extends ClassTest {
         load();
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         assertEquals("张敏 回复 张敏:不客气。", texts(comment, R.id.listView2, "say").get(1));
+
+        comment = tapRow(homework, 1, "lin", ChildTask_Record_PingLun.class);
+        comment.__.get("头像").performClick();
+        assertEquals("陈晨爸爸", text(open(MyFile.class, shadowOf(comment).getNextStartedActivity()), "姓名"));
     }
 
     @Test

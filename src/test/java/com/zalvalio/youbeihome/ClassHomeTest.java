@@ -9,13 +9,16 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zalvalio.classcircle.ClassTest;
+import com.zalvalio.notice.Activity_Chatwitheacher;
 import com.zalvalio.yanxiu.R;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ClassHomeTest extends ClassTest {
 
@@ -35,5 +38,14 @@ public class ClassHomeTest extends ClassTest {
         assertEquals(Arrays.asList("张敏"), texts(home, R.id.gridview, "name"));
         assertEquals(Arrays.asList("班主任"), texts(home, R.id.gridview, "职位名称"));
         assertEquals(Arrays.asList("刘洋妈妈", "陈晨爸爸"), texts(home, R.id.listView2, "name"));
+
+        View parent = rows(home, R.id.listView2).get(0);
+        parent.findViewWithTag("lin").performClick();
+        assertEquals("刘洋妈妈", text(open(MyFile.class, shadowOf(home).getNextStartedActivity()), "姓名"));
+        parent.findViewWithTag("私信").performClick();
+        Activity_Chatwitheacher talk = open(Activity_Chatwitheacher.class, shadowOf(home).getNextStartedActivity());
+        List<View> letters = rows(talk, R.id.gridview);
+        assertEquals("张老师，刘洋明天请假一天。", ((TextView) letters.get(0).findViewWithTag("count")).getText().toString());
+        assertEquals("好的，收到。", ((TextView) letters.get(1).findViewWithTag("count1")).getText().toString());
     }
 }
