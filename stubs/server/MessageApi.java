@@ -1,4 +1,4 @@
-// Stand-in for the backend's messages and records: @me, comments and likes on records and topics, system messages, private letters, writing, liking, replying to and deleting records.
+// Stand-in for the backend's messages and records: @me, comments and likes on records and workshop topics, system messages, private letters, writing, liking, replying to and deleting records.
 package server;
 
 import org.json.JSONArray;
@@ -30,9 +30,10 @@ final class MessageApi {
     }
 
     static void register(StubServer s) {
-        s.route("/SER/getAtme_record", (me, p) -> me == null ? refuse("请先登录") : recordNews(s, me, p, "atme"));
-        s.route("/SER/getComment_record", (me, p) -> me == null ? refuse("请先登录") : recordNews(s, me, p, "comments"));
-        s.route("/SER/getzan_record", (me, p) -> me == null ? refuse("请先登录") : recordNews(s, me, p, "zans"));
+        for (String kind : new String[] {"Atme", "Comment", "zan"}) {
+            s.route("/SER/get" + kind + "_record", (me, p) -> me == null ? refuse("请先登录") : news(s, me, p, kind, false));
+            s.route("/SER/get" + kind + "_topic", (me, p) -> me == null ? refuse("请先登录") : news(s, me, p, kind, true));
+        }
         s.route("/SER/getSystemMsg", (me, p) -> me == null ? refuse("请先登录") : systemMsg(s, me, p));
         s.route("/SER/getMember_private", (me, p) -> me == null ? refuse("请先登录") : talks(s, me));
         s.route("/SER/GetChatList", (me, p) -> me == null ? refuse("请先登录") : chat(s, me, p));
@@ -55,35 +56,31 @@ final class MessageApi {
         });
     }
 
-    // ---------------------------------------------------------------- messages about records
+    // ---------------------------------------------------------------- messages about records and topics
 
     /**
-     * Replies that answer this member (atme), comments on this member's records (comments) or likes
-     * of them (zans), by others, newest first; the comments and likes listed are read from now on.
+     * Answers that name this member (Atme), comments on this member's records or workshop topics
+     * (Comment) or likes of them (zan), by others, newest first; the comments and likes of records
+     * that are listed are read from now on. Topics are the workshop part's (WorkshopApi).
      */
-    private static JSONObject recordNews(StubServer s, JSONObject me, Map<String, String> p, String kind) throws JSONException {
+    private static JSONObject news(StubServer s, JSONObject me, Map<String, String> p, String kind, boolean topics) throws JSONException {
         int id = me.getInt("member_id");
+        JSONArray items = topics ? s.db.optJSONArray("workshop_topics") : s.db.getJSONArray("records");
+        String comments = topics ? "replies" : "comments", to = topics ? "to_member_id" : "reply_to_member_id";
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject r : s.table("records")) {
+        for (JSONObject r : list(items == null ? new JSONArray() : items)) {
             boolean mine = r.getInt("member_id") == id;
-            for (JSONObject c : list(r.getJSONArray("atme".equals(kind) ? "comments" : kind))) {
-                if (c.getInt("member_id") == id) continue;
-                if ("atme".equals(kind) ? c.optInt("reply_to_member_id") == id : mine) {
-                    rows.add(news(s, r, c.getInt("member_id"), c.optString("content"), c.getString("time")));
-                    if (!"atme".equals(kind)) c.put("read", true);
-                }
+            for (JSONObject c : list(r.getJSONArray("zan".equals(kind) ? "zans" : comments))) {
+                if (c.getInt("member_id") == id || ("Atme".equals(kind) ? c.optInt(to) != id : !mine)) continue;
+                JSONObject m = member(s, c.getInt("member_id"));
+                rows.add(new JSONObject().put("id", m.getInt("member_id")).put("nickname", m.getString("full_name"))
+                        .put("head_portrait", m.getString("head_portrait")).put("reply_content", c.optString("content"))
+                        .put("reply_time", c.getString("time")).put(topics ? "topic_id" : "record_id", r.getInt("id"))
+                        .put("title", r.optString("title")).put("content", r.getString("content")).put("files", r.getString("files")));
+                if (!topics && !"Atme".equals(kind)) c.put("read", true);
             }
         }
         return paged(rows, "reply_time", p.get("pageSize"), p.get("pageIndex"));
-    }
-
-    /** A message about a record: who (id, nickname, head_portrait), what and when, and the record. */
-    private static JSONObject news(StubServer s, JSONObject record, int who, String text, String time) throws JSONException {
-        JSONObject m = member(s, who);
-        return new JSONObject().put("id", who).put("nickname", m.getString("full_name"))
-                .put("head_portrait", m.getString("head_portrait")).put("reply_content", text).put("reply_time", time)
-                .put("record_id", record.getInt("id")).put("content", record.getString("content"))
-                .put("files", record.getString("files"));
     }
 
     private static JSONObject systemMsg(StubServer s, JSONObject me, Map<String, String> p) throws JSONException {
