@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zalvalio.classcircle.ClassTest;
+import com.zalvalio.leave.Leave;
 import com.zalvalio.notice.Activity_Chatwitheacher;
 import com.zalvalio.yanxiu.R;
 
@@ -33,6 +34,8 @@ public class ClassHomeTest extends ClassTest {
         View leave = rows(home, R.id.gridview1).get(2);
         assertEquals(View.VISIBLE, leave.findViewWithTag("sy_rel").getVisibility());
         assertEquals("2", ((TextView) leave.findViewWithTag("sy_shumu")).getText().toString());
+        leave.findViewWithTag("rel").performClick();
+        assertEquals(Leave.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.getWindow().getDecorView().findViewWithTag("通讯录").performClick();
         load();
         assertEquals(Arrays.asList("张敏"), texts(home, R.id.gridview, "name"));
