@@ -532,7 +532,7 @@ public final class CourseApi {
         JSONObject o = order(s, "training_orders", "T", me, "training_id", id, price, p.get("payment_method"));
         int enrolId = 0;
         for (JSONObject x : s.table("training_orders")) enrolId = Math.max(enrolId, x.optInt("enrol_id"));
-        o.put("enrol_id", enrolId + 1).put("listen_code", o.getString("order_no").substring(3));
+        o.put("enrol_id", enrolId + 1).put("listen_code", o.getString("order_no").substring(3, 9) + String.format("%06d", enrolId + 1));
         for (String k : new String[] {"screenings", "kindergarten_base", "full_name", "telephone", "where_kindergarten", "remarks", "price_type"}) {
             o.put(k, p.getOrDefault(k, ""));
         }
