@@ -107,7 +107,7 @@ public class Main_Mine_Frament extends BaseFragmentV1 {
 		__.get("我的班级").setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				UtilHelper.MessageShow(CurrContext, "正在开发,敬请期待");
+				MyClass(User_Common.getVerify(CurrContext).username, User_Common.getVerify(CurrContext).password);
 			}
 		});
 		__.get("我的生活").setOnClickListener(new OnClickListener() {

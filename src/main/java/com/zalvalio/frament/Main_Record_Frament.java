@@ -158,7 +158,7 @@ public class Main_Record_Frament extends BaseFragmentV1 {
         params.put("user_name", user_name);
         params.put("password", password);
         params.put("record_cover", backpic);
-        new Connect(CurrContext).post(CommonUtily.url + "/setRecord_cover", params, new Connect.HttpListener() {
+        new Connect(CurrContext).post(CommonUtily.url + "/SER/setRecord_cover", params, new Connect.HttpListener() {
             @Override
             public void success(String response) {
                 RecordBackPic json = new RecordBackPic();

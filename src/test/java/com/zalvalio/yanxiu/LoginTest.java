@@ -5,9 +5,11 @@ import android.content.Intent;
 import com.zalvalio.AppTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTest {
@@ -17,5 +19,47 @@ public class LoginTest extends AppTest {
         Login login = signIn("13800000001", "123456");
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordAndEmptyPhoneAreRefusedWithTheirMessages() {
+        Login login = signIn("13800000001", "654321");
+        assertEquals("用户名不存在或密码错误!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        login = signIn("", "123456");
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void registrationScreensOpenInTurn() {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        login.__.get("注册").performClick();
+        Regist regist = open(Regist.class, shadowOf(login).getNextStartedActivity());
+        regist.__.get("注册").performClick();
+        Regist_YanZheng code = open(Regist_YanZheng.class, shadowOf(regist).getNextStartedActivity());
+        code.__.get("提交").performClick();
+        Regist_Info info = open(Regist_Info.class, shadowOf(code).getNextStartedActivity());
+        assertEquals("完善信息", info.__.getText(R.id.title));
+    }
+
+    @Test
+    public void codeSentBySmsLetsSetPasswordChangeItAndTheNewOneSignsIn() {
+        Find_Password find = open(Find_Password.class, new Intent());
+        find.__.setText("手机号", "13800000002");
+        find.__.get("注册").performClick();
+        Find_YanZheng check = open(Find_YanZheng.class, shadowOf(find).getNextStartedActivity());
+        check.__.setText("验证码", server.lastSms("13800000002"));
+        check.__.get("提交").performClick();
+        Set_Password set = open(Set_Password.class, shadowOf(check).getNextStartedActivity());
+        set.__.setText("密码", "654321");
+        set.__.setText("确认密码", "654321");
+        set.__.get("完成注册").performClick();
+        settle();
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+
+        Login login = signIn("13800000002", "654321");
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }
