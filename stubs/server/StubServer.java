@@ -70,6 +70,7 @@ public class StubServer {
         ClassHomeApi.register(this);
         MessageApi.register(this);
         MyApi.register(this);
+        WorkshopApi.register(this);
         CourseApi.register(this);
         // Every screen posts its pictures, videos and files here and stores the path it gets back.
         route("/SER/getUpload", (me, p) -> p.get("file") == null ? refuse("没有文件") : ok(p.get("file")));
