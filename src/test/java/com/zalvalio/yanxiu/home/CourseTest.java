@@ -73,6 +73,11 @@ public class CourseTest extends MyTest {
         return ((TextView) firstVideo(info).findViewWithTag("看")).getText().toString();
     }
 
+    static String studied(Home_Course_On_Demand_Info info) {
+        View about = page(info, Home_Course_On_Damand_Info_About_Fragment.class);
+        return ((TextView) about.findViewWithTag("course_study_cnt")).getText().toString();
+    }
+
     @Test
     public void homeTabOpensCoursesWithTheirLists() {
         Main_Home_Frament home = home("13800000001");
@@ -83,6 +88,18 @@ public class CourseTest extends MyTest {
         assertEquals(Arrays.asList("绘本阅读与表达", "幼儿美术创意课", "区角活动的观察与指导", "幼儿户外游戏设计"),
                 texts(courses, R.id.listview_zx, "name"));
         assertEquals(Arrays.asList("幼儿户外游戏设计", "幼儿美术创意课"), texts(courses, R.id.listview_mf, "name"));
+        assertEquals(Arrays.asList("全部课程", "游戏活动", "艺术教育"), texts(((Home_Course_On_Demand) courses).menu, R.id.listview, "course_name"));
+
+        // 我的, 最新, 热门 (bought and studied most), 免费 courses and the kindergarten's videos, each a list of its own.
+        String[][] lists = {{"幼儿户外游戏设计"}, {"绘本阅读与表达", "幼儿美术创意课", "区角活动的观察与指导", "幼儿户外游戏设计", "体能游戏进阶"},
+                {"幼儿户外游戏设计", "幼儿美术创意课", "区角活动的观察与指导", "绘本阅读与表达", "体能游戏进阶"}, {"幼儿户外游戏设计", "幼儿美术创意课"},
+                {"园本课程：晨间活动", "园本课程：晨间活动"}};
+        for (int state = 1; state <= 5; state++) {
+            Activity list = open(Home_Course_On_Demand_Classification_Vocal.class, new Intent()
+                    .putExtra("course_type_id", "").putExtra("name", "").putExtra("Vocalstate", state + ""));
+            load();
+            assertEquals(Arrays.asList(lists[state - 1]), texts(list, R.id.gridview, "name"));
+        }
 
         // A type lists its own courses and those of its sub-types; the price filter keeps the free ones.
         Home_Course_On_Demand_Classification_Vocal games = open(Home_Course_On_Demand_Classification_Vocal.class, new Intent()
@@ -116,6 +133,7 @@ public class CourseTest extends MyTest {
         Home_Course_On_Demand_Info info = course(3);
         assertEquals("参加该课程", ((TextView) info.findViewById(R.id.kc_state)).getText().toString());
         assertEquals("需购买", watch(info));
+        assertEquals("1人学过", studied(info));
         while (shadowOf(info).getNextStartedActivity() != null) continue;
         firstVideo(info).findViewWithTag("lin").performClick();
         assertNull(shadowOf(info).getNextStartedActivity());
@@ -133,6 +151,7 @@ public class CourseTest extends MyTest {
         player.pause();
         settle();
 
+        assertEquals("2人学过", studied(course(3)));
         My_Study study = open(My_Study.class, new Intent());
         load();
         assertEquals(Arrays.asList("已学习1/1课", "已学习1/2课"), texts(page(study, Study_On_Demand_Fragment.class), R.id.listview, "人数"));

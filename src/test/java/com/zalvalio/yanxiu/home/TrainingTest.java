@@ -78,6 +78,7 @@ public class TrainingTest extends MyTest {
         signIn("13800000001", "123456");
         Home_Training_Live_Info info = training(1);
         assertEquals("参加培训", join(info));
+        assertEquals(Arrays.asList("第一天"), texts(page(info, Home_Training_Live_Info_Catalog_Fragment.class), R.id.listview, "catalog_name"));
         Apply apply = signUp(info);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertTrue(apply.isFinishing());
