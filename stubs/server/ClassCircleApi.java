@@ -271,9 +271,10 @@ final class ClassCircleApi {
         if (me == null) return refuse("请先登录");
         int cls = number(p.get("class_id"), 0);
         if (!manages(me, cls)) return refuse("只有管理员才能发布活动");
-        String name = p.get("activity_name"), start = p.get("entry_start_time"), end = p.get("entry_end_time");
+        String name = p.get("activity_name"), start = day(p.get("entry_start_time")), end = day(p.get("entry_end_time"));
         if (name == null || name.trim().isEmpty()) return refuse("请输入活动名称");
-        if (start == null || end == null || start.compareTo(end) > 0) return refuse("截至时间应大于起始时间");
+        if (start == null || end == null) return refuse("请选择报名时间");
+        if (start.compareTo(end) > 0) return refuse("截至时间应大于起始时间");
         s.db.getJSONArray("circle_activities").put(new JSONObject().put("id", nextId(s.table("circle_activities")))
                 .put("class_id", cls).put("activity_name", name).put("brief_introduction", p.get("brief_introduction"))
                 .put("enrol_start", start).put("enrol_deadline", end).put("picture", p.get("picture"))
@@ -464,6 +465,17 @@ final class ClassCircleApi {
         rows.sort((a, b) -> b.optString(time).compareTo(a.optString(time)) != 0
                 ? b.optString(time).compareTo(a.optString(time)) : b.optInt("id") - a.optInt("id"));
         return rows;
+    }
+
+    /** A date as the picker writes it (2030-6-1) in the stored form, 2030-06-01 00:00:00; null when it is none. */
+    private static String day(String date) {
+        try {
+            SimpleDateFormat in = new SimpleDateFormat("yyyy-M-d");
+            in.setLenient(false);
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(in.parse(date.trim()));
+        } catch (java.text.ParseException | RuntimeException e) {
+            return null;
+        }
     }
 
     private static String now() {

@@ -1,6 +1,7 @@
 package com.zalvalio.classcircle;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,9 @@ import android.widget.TextView;
 import com.zalvalio.AppTest;
 import com.zalvalio.yanxiu.utils.Class_VER;
 import com.zalvalio.yanxiu.utils.User_Model;
+import com.zalvalio.youbeihome.Class_MainActivity;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,8 +35,32 @@ public abstract class ClassTest extends AppTest {
         new Class_VER(org.robolectric.RuntimeEnvironment.getApplication()).save(c);
     }
 
+    /** Opens the class home, whose SelClass answer keeps her permission: she manages the circle of 小一班 in the seed. */
+    protected static void asManager() {
+        show(Class_MainActivity.class, new Intent());
+    }
+
+    /** Taps a view of the popup window that the screen showed last. */
+    protected static void tapPopup(int id) {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        settle();
+    }
+
+    /** Taps a view of the newest dialog that holds it (a progress dialog may have come after). */
+    protected static void tapDialog(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).findViewById(id) != null) {
+                shown.get(i).findViewById(id).performClick();
+                break;
+            }
+        }
+        settle();
+    }
+
     /** Lets the lists start their loading (MyListViewV1 refreshes 500 ms after it is asked) and waits for the answers. */
     protected static void load() {
+        settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         settle();
     }
