@@ -55,7 +55,7 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void atMeCommentsAndLikesListWhatOthersDidToMyRecords() {
+    public void atMeCommentsAndLikesListWhatOthersDidToMyRecordsAndTopics() {
         signIn("13800000001", "123456");
         List<WoDe_Record_Fragment.topic.Info> atme = page(show(Message_WoDe.class, new Intent()), WoDe_Record_Fragment.class);
         assertEquals(1, atme.size());
@@ -63,15 +63,21 @@ public class MessagesTest extends AppTest {
         assertEquals("张敏", atme.get(0).nickname);
         assertEquals(4, atme.get(0).record_id);
 
-        List<PinLun_Record_Fragment.topic.Info> comments = page(show(Message_PingLun.class, new Intent()), PinLun_Record_Fragment.class);
+        Message_PingLun pingLun = show(Message_PingLun.class, new Intent());
+        List<PinLun_Record_Fragment.topic.Info> comments = page(pingLun, PinLun_Record_Fragment.class);
         assertEquals(2, comments.size());
         assertEquals("很有创意。", comments.get(0).reply_content);
         assertEquals("真棒！", comments.get(1).reply_content);
+        List<PinLun_Topic_Fragment.topic.Info> onTopics = page(pingLun, PinLun_Topic_Fragment.class);
+        assertEquals("很有启发，明天就试试。", onTopics.get(0).reply_content);
 
-        List<Zan_Record_Fragment.topic.Info> likes = page(show(Message_Zan.class, new Intent()), Zan_Record_Fragment.class);
+        Message_Zan zan = show(Message_Zan.class, new Intent());
+        List<Zan_Record_Fragment.topic.Info> likes = page(zan, Zan_Record_Fragment.class);
         assertEquals(2, likes.size());
         assertEquals("李华", likes.get(0).nickname);
         assertEquals("户外活动：跳绳比赛。", likes.get(0).content);
+        List<Zan_Topic_Fragment.topic.Info> topicLikes = page(zan, Zan_Topic_Fragment.class);
+        assertEquals("春季户外游戏分享", topicLikes.get(0).title);
     }
 
     @Test
