@@ -224,7 +224,7 @@ public class Class_Circle_Info extends BaseActivity {
 							@Override
 							public void onClick(View v) {
 								Intent intent = new Intent(CurrContext, MyFile.class);
-								intent.putExtra("member_id",src.comment_id+"");
+								intent.putExtra("member_id",src.user_id+"");
 								intent.putExtra("title", src.nickname+"");
 								startActivity(intent);
 							}
@@ -236,7 +236,7 @@ public class Class_Circle_Info extends BaseActivity {
 							@Override
 							public void onClick(View v) {
 								Intent intent = new Intent(CurrContext, My_HomePage.class);
-								intent.putExtra("member_id",src.comment_id+"");
+								intent.putExtra("member_id",src.user_id+"");
 								startActivity(intent);
 							}
 						});

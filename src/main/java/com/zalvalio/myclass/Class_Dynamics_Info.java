@@ -193,7 +193,7 @@ public class Class_Dynamics_Info extends BaseActivity {
 						public void onClick(View v) {
 							Intent intent = new Intent(CurrContext,
 									MyFile.class);
-							intent.putExtra("member_id", src.comment_id+"");
+							intent.putExtra("member_id", src.user_id+"");
 							intent.putExtra("title", src.nickname+"");
 							startActivity(intent);
 						}
@@ -205,7 +205,7 @@ public class Class_Dynamics_Info extends BaseActivity {
 						public void onClick(View v) {
 							Intent intent = new Intent(CurrContext,
 									My_HomePage.class);
-							intent.putExtra("member_id", src.comment_id+"");
+							intent.putExtra("member_id", src.user_id+"");
 							startActivity(intent);
 						}
 					});

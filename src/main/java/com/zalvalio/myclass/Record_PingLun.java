@@ -67,7 +67,7 @@ public class Record_PingLun extends BaseActivity {
 				public void onClick(View v) {
 					Intent it = new Intent(CurrContext, MyFile.class);
 					it.putExtra("member_id", new StringBuilder().append(
-							info.comment_id).toString());
+							info.user_id).toString());
 					it.putExtra("title",
 							new StringBuilder().append(info.nickname).toString());
 					startActivity(it);

@@ -64,6 +64,8 @@ public class ClassCircleTest extends ClassTest {
         load();
         assertEquals(Arrays.asList("孩子们都唱得很好听。", "下周我们再学一首。"), texts(topic, R.id.listView2, "comment_content"));
 
+        rows(topic, R.id.listView2).get(0).findViewWithTag("头像").performClick();  // the commenter's home page
+        assertEquals("2", shadowOf(topic).getNextStartedActivity().getStringExtra("member_id"));
         rows(topic, R.id.listView2).get(0).findViewWithTag("lin").performClick();
         ClassCircle_Record_PingLun floor = show(ClassCircle_Record_PingLun.class, shadowOf(topic).getNextStartedActivity());
         assertEquals(Arrays.asList("刘洋妈妈 回复 张敏:谢谢张老师！"), texts(floor, R.id.listView2, "say"));

@@ -60,6 +60,8 @@ public class ClassDynamicsTest extends ClassTest {
         load();
         assertEquals(Arrays.asList("孩子回家也在说颜色。", "谢谢家长配合。"), texts(one, R.id.listView2, "comment_content"));
 
+        rows(one, R.id.listView2).get(0).findViewWithTag("头像").performClick();  // the commenting parent's profile
+        assertEquals("1001", shadowOf(one).getNextStartedActivity().getStringExtra("member_id"));
         rows(one, R.id.listView2).get(0).findViewWithTag("lin").performClick();
         Record_PingLun floor = show(Record_PingLun.class, shadowOf(one).getNextStartedActivity());
         assertEquals(Arrays.asList("张敏 回复 刘洋妈妈:刘洋很认真哦。"), texts(floor, R.id.listView2, "say"));
