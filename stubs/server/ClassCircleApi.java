@@ -7,15 +7,21 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import static server.StubServer.all;
+import static server.StubServer.blank;
+import static server.StubServer.by;
 import static server.StubServer.has;
+import static server.StubServer.like;
 import static server.StubServer.list;
+import static server.StubServer.nextId;
+import static server.StubServer.now;
 import static server.StubServer.number;
 import static server.StubServer.ok;
 import static server.StubServer.page;
+import static server.StubServer.paged;
 import static server.StubServer.pick;
 import static server.StubServer.refuse;
 
@@ -23,13 +29,14 @@ import static server.StubServer.refuse;
  * Topics (circle_topics) and news (dynamics) of a class, each with its likes, comments and the
  * replies to them; the circle's activities with their sign-ups (circle_activities) and managers
  * (circle_managers); child care articles (assistant_classes, assistant_infos). The people in them
- * are the signed-in teachers (members) and the class's parents (circle_parents).
+ * are the signed-in teachers (members) and the class's parents (circle_parents). The likes, comments
+ * and replies of the class home's homework (ClassHomeApi) are handled here too.
  */
 final class ClassCircleApi {
-    private static final String TOPICS = "circle_topics", NEWS = "dynamics";
+    private static final String TOPICS = "circle_topics", NEWS = "dynamics", GONE = "内容不存在或已删除";
     private final StubServer s;
 
-    private ClassCircleApi(StubServer s) {
+    ClassCircleApi(StubServer s) {
         this.s = s;
     }
 
@@ -43,9 +50,9 @@ final class ClassCircleApi {
         s.route("/YB/DeleteMyClassCircleTopic", (me, p) -> a.delete(TOPICS, me, p.get("topic_id"), false));
         s.route("/YB/DeleteClassCircleTopic", (me, p) -> a.delete(TOPICS, me, p.get("topic_id"), true));
         s.route("/YB/SetClassCirclTopicEessence", (me, p) -> a.essence(me, p.get("topic_id")));
-        s.route("/YB/AddClassCircle_zanInfo", (me, p) -> a.zan(TOPICS, me, p.get("topic_id")));
-        s.route("/YB/GetClassCircle_zanList", (me, p) -> a.zans(TOPICS, p.get("topic_id"), p));
-        s.route("/YB/AddClassCircle_commentInfo", (me, p) -> a.comment(TOPICS, me, p.get("topic_id"), p));
+        s.route("/YB/AddClassCircle_zanInfo", (me, p) -> a.zan(TOPICS, me, p.get("topic_id"), GONE));
+        s.route("/YB/GetClassCircle_zanList", (me, p) -> a.zans(TOPICS, p.get("topic_id"), GONE, p));
+        s.route("/YB/AddClassCircle_commentInfo", (me, p) -> a.comment(TOPICS, me, p.get("topic_id"), GONE, p));
         s.route("/YB/GetClassCircle_commentList", (me, p) -> a.comments(TOPICS, p.get("topic_id"), p));
         s.route("/YB/AddClassCircle_replyInfo", (me, p) -> a.reply(TOPICS, me, p));
         s.route("/YB/GetClassCircle_replyList", (me, p) -> a.replies(TOPICS, p));
@@ -61,9 +68,9 @@ final class ClassCircleApi {
         s.route("/YB/GetDynamicsDetail", (me, p) -> a.detail(NEWS, me, p.get("dynamic_id")));
         s.route("/YB/AddClassDynamics", (me, p) -> a.add(NEWS, me, p));
         s.route("/YB/DeleteDynamics", (me, p) -> a.delete(NEWS, me, p.get("dynamic_id"), false));
-        s.route("/YB/AddDynamics_zanInfo", (me, p) -> a.zan(NEWS, me, p.get("dynamic_id")));
-        s.route("/YB/GetDynamics_zanList", (me, p) -> a.zans(NEWS, p.get("dynamic_id"), p));
-        s.route("/YB/AddDynamics_commentInfo", (me, p) -> a.comment(NEWS, me, p.get("dynamic_id"), p));
+        s.route("/YB/AddDynamics_zanInfo", (me, p) -> a.zan(NEWS, me, p.get("dynamic_id"), GONE));
+        s.route("/YB/GetDynamics_zanList", (me, p) -> a.zans(NEWS, p.get("dynamic_id"), GONE, p));
+        s.route("/YB/AddDynamics_commentInfo", (me, p) -> a.comment(NEWS, me, p.get("dynamic_id"), GONE, p));
         s.route("/YB/GetDynamics_commentList", (me, p) -> a.comments(NEWS, p.get("dynamic_id"), p));
         s.route("/YB/AddDynamics_replyInfo", (me, p) -> a.reply(NEWS, me, p));
         s.route("/YB/GetDynamics_replyList", (me, p) -> a.replies(NEWS, p));
@@ -83,16 +90,16 @@ final class ClassCircleApi {
             if (t.getInt("class_id") != cls) continue;
             if ("essence".equals(which) && t.getInt("is_essence") != 2) continue;
             if ("mine".equals(which) && t.getInt("member_id") != me.getInt("member_id")) continue;
-            rows.add(card(t, me).put("row_number", rows.size() + 1));
+            rows.add(card(t, me));
         }
-        return page(rows, p.get("pageSize"), p.get("pageIndex"));
+        return paged(rows, p);
     }
 
     /** The post as a list of one, as the detail screens read it. */
     private JSONObject detail(String table, JSONObject me, String id) throws JSONException {
         if (me == null) return refuse("请先登录");
         JSONObject t = find(table, id);
-        if (t == null) return refuse("内容不存在或已删除");
+        if (t == null) return refuse(GONE);
         JSONObject card = card(t, me).put("title", "").put("url_title", "").put("url_address", "").put("url", "")
                 .put("is_collect", 0);
         return ok(new JSONArray().put(card.put("reply_cnt", card.get("comment_count"))));
@@ -104,7 +111,7 @@ final class ClassCircleApi {
                 .put("release_member_id", who.getInt("id")).put("release_member_nickname", who.getString("name"))
                 .put("release_member_head_portrait", who.getString("head")).put("IsParent", who.getInt("parent"))
                 .put("comment_count", t.getJSONArray("comments").length()).put("zan_cnt", t.getJSONArray("zans").length())
-                .put("is_zan", liked(t, me) ? 1 : 0);
+                .put("is_zan", by(t, "zans", me) == null ? 0 : 1);
         if (t.has("is_essence")) card.put("is_essence", t.getInt("is_essence"));
         if (t.has("who_parents")) {
             JSONArray parents = new JSONArray();
@@ -123,7 +130,7 @@ final class ClassCircleApi {
         int cls = number(p.get("class_id"), 0);
         if (!teaches(me, cls)) return refuse("您不是该班级的老师");
         String content = p.get("content");
-        if (content == null || content.trim().isEmpty()) return refuse("请输入内容");
+        if (blank(content)) return refuse("请输入内容");
         JSONObject t = new JSONObject().put("id", nextId(s.table(table))).put("class_id", cls)
                 .put("member_id", me.getInt("member_id")).put("content", content)
                 .put("files", p.containsKey("files") ? p.get("files") : "").put("release_time", now())
@@ -146,7 +153,7 @@ final class ClassCircleApi {
     private JSONObject delete(String table, JSONObject me, String id, boolean asManager) throws JSONException {
         if (me == null) return refuse("请先登录");
         JSONObject t = find(table, id);
-        if (t == null) return refuse("内容不存在或已删除");
+        if (t == null) return refuse(GONE);
         boolean allowed = asManager ? manages(me, t.getInt("class_id")) : t.getInt("member_id") == me.getInt("member_id");
         if (!allowed) return refuse(asManager ? "只有管理员才能删除" : "只能删除自己发布的内容");
         s.db.getJSONArray(table).remove(s.table(table).indexOf(t));
@@ -157,53 +164,49 @@ final class ClassCircleApi {
     private JSONObject essence(JSONObject me, String id) throws JSONException {
         if (me == null) return refuse("请先登录");
         JSONObject t = find(TOPICS, id);
-        if (t == null) return refuse("内容不存在或已删除");
+        if (t == null) return refuse(GONE);
         if (!manages(me, t.getInt("class_id"))) return refuse("只有管理员才能加精");
         boolean was = t.getInt("is_essence") == 2;
         t.put("is_essence", was ? 1 : 2);
         return ok(was ? "已取消加精" : "加精成功");
     }
 
-    private JSONObject zan(String table, JSONObject me, String id) throws JSONException {
+    /** The member likes the post (or homework) of this id in the table, once; missing is the refusal when there is none. */
+    JSONObject zan(String table, JSONObject me, String id, String missing) throws JSONException {
         if (me == null) return refuse("请先登录");
-        JSONObject t = find(table, id);
-        if (t == null) return refuse("内容不存在或已删除");
-        if (liked(t, me)) return refuse("您已经赞过了");
-        t.getJSONArray("zans").put(new JSONObject().put("member_id", me.getInt("member_id")).put("time", now()));
-        return ok("点赞成功");
+        return like(find(table, id), missing, me);
     }
 
-    /** Who liked the post, newest first. */
-    private JSONObject zans(String table, String id, Map<String, String> p) throws JSONException {
+    /** Who liked the post (or homework) of this id in the table, newest first; missing is the refusal when there is none. */
+    JSONObject zans(String table, String id, String missing, Map<String, String> p) throws JSONException {
         JSONObject t = find(table, id);
-        if (t == null) return refuse("内容不存在或已删除");
+        if (t == null) return refuse(missing);
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject z : newest(list(t.getJSONArray("zans")), "time")) {
             JSONObject who = person(z.getInt("member_id"));
             rows.add(new JSONObject().put("zan_member_id", who.getInt("id") + "").put("zan_member_nickname", who.getString("name"))
                     .put("zan_member_head_portrait", who.getString("head")).put("zan_head_portrait", who.getString("head"))
-                    .put("zan_time", z.getString("time")).put("IsParent", who.getInt("parent")).put("row_number", rows.size() + 1));
+                    .put("zan_time", z.getString("time")).put("IsParent", who.getInt("parent")));
         }
-        return page(rows, p.get("pageSize"), p.get("pageIndex"));
+        return paged(rows, p);
     }
 
-    private JSONObject comment(String table, JSONObject me, String id, Map<String, String> p) throws JSONException {
+    /** A comment on the post (or homework) of this id in the table; its id is new among the comments of all the table's rows. */
+    JSONObject comment(String table, JSONObject me, String id, String missing, Map<String, String> p) throws JSONException {
         if (me == null) return refuse("请先登录");
         JSONObject t = find(table, id);
-        if (t == null) return refuse("内容不存在或已删除");
+        if (t == null) return refuse(missing);
         String content = p.get("comment_content");
-        if (content == null || content.trim().isEmpty()) return refuse("请输入评论内容");
-        int next = 1;
-        for (JSONObject post : s.table(table)) next = Math.max(next, nextId(list(post.getJSONArray("comments"))));
-        t.getJSONArray("comments").put(new JSONObject().put("id", next).put("member_id", me.getInt("member_id"))
-                .put("content", content).put("time", now()).put("replies", new JSONArray()));
+        if (blank(content)) return refuse("请输入评论内容");
+        t.getJSONArray("comments").put(new JSONObject().put("id", nextId(all(s.table(table), "comments")))
+                .put("member_id", me.getInt("member_id")).put("content", content).put("time", now()).put("replies", new JSONArray()));
         return ok("评论成功");
     }
 
     /** The post's comments, oldest first (the screens number them as floors). */
     private JSONObject comments(String table, String id, Map<String, String> p) throws JSONException {
         JSONObject t = find(table, id);
-        if (t == null) return refuse("内容不存在或已删除");
+        if (t == null) return refuse(GONE);
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject c : list(t.getJSONArray("comments"))) {
             JSONObject who = person(c.getInt("member_id"));
@@ -211,19 +214,19 @@ final class ClassCircleApi {
                     .put("comment_time", c.getString("time")).put("reply_count", c.getJSONArray("replies").length() + "")
                     .put("user_id", who.getInt("id")).put("user_name", who.getString("user_name"))
                     .put("nickname", who.getString("name")).put("head_portrait", who.getString("head"))
-                    .put("IsParent", who.getInt("parent")).put("row_number", rows.size() + 1));
+                    .put("IsParent", who.getInt("parent")));
         }
-        return page(rows, p.get("pageSize"), p.get("pageIndex"))
+        return paged(rows, p)
                 .put("comment_cnt", rows.size() + "").put("zan_cnt", t.getJSONArray("zans").length() + "");
     }
 
-    /** A reply under a comment, to the person whose user name reply_to_user_name is. */
-    private JSONObject reply(String table, JSONObject me, Map<String, String> p) throws JSONException {
+    /** A reply under a comment of the table's rows, to the person whose user name reply_to_user_name is. */
+    JSONObject reply(String table, JSONObject me, Map<String, String> p) throws JSONException {
         if (me == null) return refuse("请先登录");
         JSONObject c = findComment(table, p.get("comment_id"));
         if (c == null) return refuse("评论不存在或已删除");
         String content = p.get("reply_content");
-        if (content == null || content.trim().isEmpty()) return refuse("请输入回复内容");
+        if (blank(content)) return refuse("请输入回复内容");
         JSONObject reply = new JSONObject().put("member_id", me.getInt("member_id")).put("content", content).put("time", now());
         for (JSONObject who : people()) {
             if (who.getString("user_name").equals(p.get("reply_to_user_name"))) reply.put("to_member_id", who.getInt("id"));
@@ -232,7 +235,7 @@ final class ClassCircleApi {
         return ok("回复成功");
     }
 
-    private JSONObject replies(String table, Map<String, String> p) throws JSONException {
+    JSONObject replies(String table, Map<String, String> p) throws JSONException {
         JSONObject c = findComment(table, p.get("comment_id"));
         if (c == null) return refuse("评论不存在或已删除");
         List<JSONObject> rows = new ArrayList<>();
@@ -258,10 +261,8 @@ final class ClassCircleApi {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject a : newest(s.table("circle_activities"), "enrol_start")) {
             if (a.getInt("class_id") != cls) continue;
-            boolean mine = false;
-            for (JSONObject e : list(a.getJSONArray("enrols"))) mine |= e.getInt("member_id") == me.getInt("member_id");
             rows.add(pick(a, "id", "activity_name", "brief_introduction", "enrol_start", "enrol_deadline", "picture", "enrol_address")
-                    .put("enrol_cnt", a.getJSONArray("enrols").length() + "").put("enrol_is_my", mine ? 1 : 0));
+                    .put("enrol_cnt", a.getJSONArray("enrols").length() + "").put("enrol_is_my", by(a, "enrols", me) == null ? 0 : 1));
         }
         return page(rows, p.get("pageSize"), p.get("pageIndex"));
     }
@@ -272,7 +273,7 @@ final class ClassCircleApi {
         int cls = number(p.get("class_id"), 0);
         if (!manages(me, cls)) return refuse("只有管理员才能发布活动");
         String name = p.get("activity_name"), start = day(p.get("entry_start_time")), end = day(p.get("entry_end_time"));
-        if (name == null || name.trim().isEmpty()) return refuse("请输入活动名称");
+        if (blank(name)) return refuse("请输入活动名称");
         if (start == null || end == null) return refuse("请选择报名时间");
         if (start.compareTo(end) > 0) return refuse("截至时间应大于起始时间");
         s.db.getJSONArray("circle_activities").put(new JSONObject().put("id", nextId(s.table("circle_activities")))
@@ -286,9 +287,7 @@ final class ClassCircleApi {
         if (me == null) return refuse("请先登录");
         JSONObject a = find("circle_activities", p.get("activity_id"));
         if (a == null) return refuse("活动不存在");
-        for (JSONObject e : list(a.getJSONArray("enrols"))) {
-            if (e.getInt("member_id") == me.getInt("member_id")) return refuse("您已报名");
-        }
+        if (by(a, "enrols", me) != null) return refuse("您已报名");
         String today = now().substring(0, 10);
         if (today.compareTo(a.getString("enrol_start").substring(0, 10)) < 0) return refuse("报名尚未开始");
         if (today.compareTo(a.getString("enrol_deadline").substring(0, 10)) > 0) return refuse("报名已截止");
@@ -370,15 +369,15 @@ final class ClassCircleApi {
             if (cls != 0 && a.getInt("assistant_class_id") != cls) continue;
             JSONObject kind = find("assistant_classes", a.getInt("assistant_class_id") + "");
             rows.add(pick(a, "title", "release_time", "icon", "url").put("release_time_str", a.getString("release_time"))
-                    .put("name", kind == null ? "" : kind.getString("name")).put("row_number", rows.size() + 1));
+                    .put("name", kind == null ? "" : kind.getString("name")));
         }
-        return page(rows, p.get("pageSize"), p.get("pageIndex"));
+        return paged(rows, p);
     }
 
     // ---------------------------------------------------------------- data
 
     /** Teachers (members) and parents (circle_parents) alike: id, name, head, user_name, parent (1 or 0), classes. */
-    private List<JSONObject> people() throws JSONException {
+    List<JSONObject> people() throws JSONException {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject m : s.table("members")) {
             JSONArray classes = new JSONArray();
@@ -397,7 +396,7 @@ final class ClassCircleApi {
         return out;
     }
 
-    private JSONObject person(int id) throws JSONException {
+    JSONObject person(int id) throws JSONException {
         for (JSONObject who : people()) {
             if (who.getInt("id") == id) return who;
         }
@@ -412,10 +411,7 @@ final class ClassCircleApi {
     }
 
     private boolean teaches(JSONObject me, int cls) throws JSONException {
-        for (JSONObject c : s.table("classes")) {
-            if (c.getInt("class_id") == cls) return has(c.getJSONArray("teachers"), me.getInt("member_id"));
-        }
-        return false;
+        return s.classOf(me, cls + "") != null;
     }
 
     /** The circle of a class: its managers and the members put out of it. */
@@ -432,14 +428,7 @@ final class ClassCircleApi {
         return has(circle(cls).getJSONArray("managers"), me.getInt("member_id"));
     }
 
-    private static boolean liked(JSONObject t, JSONObject me) throws JSONException {
-        for (JSONObject z : list(t.getJSONArray("zans"))) {
-            if (me != null && z.getInt("member_id") == me.getInt("member_id")) return true;
-        }
-        return false;
-    }
-
-    private JSONObject find(String table, String id) throws JSONException {
+    JSONObject find(String table, String id) throws JSONException {
         for (JSONObject t : s.table(table)) {
             if (String.valueOf(t.getInt("id")).equals(id)) return t;
         }
@@ -447,21 +436,14 @@ final class ClassCircleApi {
     }
 
     private JSONObject findComment(String table, String id) throws JSONException {
-        for (JSONObject t : s.table(table)) {
-            for (JSONObject c : list(t.getJSONArray("comments"))) {
-                if (String.valueOf(c.getInt("id")).equals(id)) return c;
-            }
+        for (JSONObject c : all(s.table(table), "comments")) {
+            if (String.valueOf(c.getInt("id")).equals(id)) return c;
         }
         return null;
     }
 
-    private static int nextId(List<JSONObject> rows) throws JSONException {
-        int next = 1;
-        for (JSONObject r : rows) next = Math.max(next, r.getInt("id") + 1);
-        return next;
-    }
-
-    private static List<JSONObject> newest(List<JSONObject> rows, String time) {
+    /** Newest first by time; of two at one time, the higher id first (StubServer.newest keeps their order). */
+    static List<JSONObject> newest(List<JSONObject> rows, String time) {
         rows.sort((a, b) -> b.optString(time).compareTo(a.optString(time)) != 0
                 ? b.optString(time).compareTo(a.optString(time)) : b.optInt("id") - a.optInt("id"));
         return rows;
@@ -476,9 +458,5 @@ final class ClassCircleApi {
         } catch (java.text.ParseException | RuntimeException e) {
             return null;
         }
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

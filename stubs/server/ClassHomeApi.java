@@ -5,18 +5,22 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.ClassCircleApi.newest;
+import static server.StubServer.blank;
+import static server.StubServer.by;
 import static server.StubServer.has;
 import static server.StubServer.list;
+import static server.StubServer.nextId;
+import static server.StubServer.now;
 import static server.StubServer.number;
 import static server.StubServer.ok;
 import static server.StubServer.page;
+import static server.StubServer.paged;
 import static server.StubServer.pick;
 import static server.StubServer.refuse;
 
@@ -25,15 +29,18 @@ import static server.StubServer.refuse;
  * (members) and parents (circle_parents), parent-child tasks (class_tasks) and the parents' homework
  * on them (class_homeworks: likes, recommendation, comments and their replies), the task bank
  * (class_task_classes, class_task_types, class_task_items), leave requests (class_leaves), letters
- * between teachers and parents (class_letters) and the kindergarten's notices (class_notices).
+ * between teachers and parents (class_letters) and the kindergarten's notices (class_notices). The
+ * people and the homework's likes, comments and replies are the class circle's (ClassCircleApi).
  */
 final class ClassHomeApi {
     private static final String TASKS = "class_tasks", HOMEWORKS = "class_homeworks", LEAVES = "class_leaves",
-            LETTERS = "class_letters";
+            LETTERS = "class_letters", GONE = "作业不存在或已删除";
     private final StubServer s;
+    private final ClassCircleApi classCircle;
 
     private ClassHomeApi(StubServer s) {
         this.s = s;
+        classCircle = new ClassCircleApi(s);
     }
 
     static void register(StubServer s) {
@@ -53,12 +60,12 @@ final class ClassHomeApi {
         s.route("/YB/GetAllHomework", a::homeworks);
         s.route("/YB/GetHomeWorkInfoDetail", a::homework);
         s.route("/YB/AddHomeworkTuiyou", a::tuiyou);
-        s.route("/YB/AddHomework_zanInfo", a::zan);
-        s.route("/YB/GetHomework_zanList", (me, p) -> a.zans(p));
-        s.route("/YB/AddHomework_commentInfo", a::comment);
+        s.route("/YB/AddHomework_zanInfo", (me, p) -> a.classCircle.zan(HOMEWORKS, me, p.get("homework_id"), GONE));
+        s.route("/YB/GetHomework_zanList", (me, p) -> a.classCircle.zans(HOMEWORKS, p.get("homework_id"), GONE, p));
+        s.route("/YB/AddHomework_commentInfo", (me, p) -> a.classCircle.comment(HOMEWORKS, me, p.get("homework_id"), GONE, p));
         s.route("/YB/GetHomework_commentList", (me, p) -> a.comments(p));
-        s.route("/YB/AddHomework_replyInfo", a::reply);
-        s.route("/YB/GetHomework_replyList", (me, p) -> a.replies(p));
+        s.route("/YB/AddHomework_replyInfo", (me, p) -> a.classCircle.reply(HOMEWORKS, me, p));
+        s.route("/YB/GetHomework_replyList", (me, p) -> a.classCircle.replies(HOMEWORKS, p));
         s.route("/YB/GetTaskClass", (me, p) -> a.bank("class_task_classes", null, null));
         s.route("/YB/GetTaskType", (me, p) -> a.bank("class_task_types", p.get("task_class_id"), null));
         s.route("/YB/GetTaskItem", (me, p) -> a.bank("class_task_items", p.get("task_class_id"), p.get("type_id")));
@@ -83,7 +90,7 @@ final class ClassHomeApi {
     /** The class as its home shows it: the kindergarten, the teacher, and permission 1 for a manager of its circle. */
     private JSONObject selClass(JSONObject me, Map<String, String> p) throws JSONException {
         if (me == null) return refuse("请先登录");
-        JSONObject c = classOf(me, p.get("class_id"));
+        JSONObject c = s.classOf(me, p.get("class_id"));
         if (c == null) return refuse("您不是该班级的老师");
         int permission = 0;
         JSONArray circles = s.db.optJSONArray("circle_managers");
@@ -102,16 +109,16 @@ final class ClassHomeApi {
     /** The class's teachers (the first is the head teacher, type 3; the others type 2) and its parents (type 1). */
     private JSONObject addressBook(JSONObject me, Map<String, String> p) throws JSONException {
         if (me == null) return refuse("请先登录");
-        JSONObject c = classOf(me, p.get("class_id"));
+        JSONObject c = s.classOf(me, p.get("class_id"));
         if (c == null) return refuse("您不是该班级的老师");
         JSONArray managers = new JSONArray(), members = new JSONArray();
         JSONArray teachers = c.getJSONArray("teachers");
         for (int i = 0; i < teachers.length(); i++) {
-            managers.put(contact(person(teachers.getInt(i))).put("member_type", i == 0 ? 3 : 2));
+            managers.put(contact(classCircle.person(teachers.getInt(i))).put("member_type", i == 0 ? 3 : 2));
         }
         for (JSONObject parent : s.table("circle_parents")) {
             if (parent.getInt("class_id") != c.getInt("class_id")) continue;
-            members.put(contact(person(parent.getInt("member_id"))).put("member_type", 1).put("row_number", members.length() + 1));
+            members.put(contact(classCircle.person(parent.getInt("member_id"))).put("member_type", 1).put("row_number", members.length() + 1));
         }
         return ok(new JSONObject().put("manager_list", managers).put("member_list", members)).put("total", members.length());
     }
@@ -127,7 +134,7 @@ final class ClassHomeApi {
     /** The class's leave requests, newest first: type 1 those waiting (status 1), type 2 those agreed (3) or rejected (2). */
     private JSONObject leaves(JSONObject me, Map<String, String> p) throws JSONException {
         if (me == null) return refuse("请先登录");
-        JSONObject c = classOf(me, p.get("class_id"));
+        JSONObject c = s.classOf(me, p.get("class_id"));
         if (c == null) return refuse("您不是该班级的老师");
         boolean waiting = !"2".equals(p.get("type"));
         List<JSONObject> rows = new ArrayList<>();
@@ -135,22 +142,21 @@ final class ClassHomeApi {
             if (l.getInt("class_id") != c.getInt("class_id") || (l.getInt("status") == 1) != waiting) continue;
             rows.add(pick(l, "id", "leave_days", "start_time", "leave_type", "reason_rejection", "status", "commit_time")
                     .put("leaver_nickname", l.getString("child_name")).put("submit_parent_id", l.getInt("parent_id"))
-                    .put("reason_for_leave", l.getString("reason")).put("examination_teacher_id", l.getInt("teacher_id"))
-                    .put("row_number", rows.size() + 1));
+                    .put("reason_for_leave", l.getString("reason")).put("examination_teacher_id", l.getInt("teacher_id")));
         }
-        return page(rows, p.get("pageSize"), p.get("pageIndex"));
+        return paged(rows, p);
     }
 
     /** A teacher of the class agrees to a waiting request (operate 1) or rejects it with a reason (operate 2). */
     private JSONObject checkLeave(JSONObject me, Map<String, String> p) throws JSONException {
         if (me == null) return refuse("请先登录");
-        JSONObject l = find(LEAVES, p.get("leave_id"));
+        JSONObject l = classCircle.find(LEAVES, p.get("leave_id"));
         if (l == null) return refuse("请假不存在");
-        if (classOf(me, l.getInt("class_id") + "") == null) return refuse("您不是该班级的老师");
+        if (s.classOf(me, l.getInt("class_id") + "") == null) return refuse("您不是该班级的老师");
         if (l.getInt("status") != 1) return refuse("该请假已审核");
         String reason = p.get("reason_rejection");
         if ("2".equals(p.get("operate"))) {
-            if (reason == null || reason.trim().isEmpty()) return refuse("请输入驳回理由");
+            if (blank(reason)) return refuse("请输入驳回理由");
             l.put("status", 2).put("reason_rejection", reason);
         } else if ("1".equals(p.get("operate"))) {
             l.put("status", 3);
@@ -166,19 +172,19 @@ final class ClassHomeApi {
     /** Tasks newest first: all of the class's, the member's own in the class, or all that the member ever set. */
     private JSONObject tasks(JSONObject me, Map<String, String> p, String which) throws JSONException {
         if (me == null) return refuse("请先登录");
-        JSONObject c = "history".equals(which) ? null : classOf(me, p.get("class_id"));
+        JSONObject c = "history".equals(which) ? null : s.classOf(me, p.get("class_id"));
         if (c == null && !"history".equals(which)) return refuse("您不是该班级的老师");
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject t : newest(s.table(TASKS), "release_time")) {
             if (c != null && t.getInt("class_id") != c.getInt("class_id")) continue;
             if (!"class".equals(which) && t.getInt("member_id") != me.getInt("member_id")) continue;
-            rows.add(task(t).put("row_number", rows.size() + 1));
+            rows.add(task(t));
         }
-        return page(rows, p.get("pageSize"), p.get("pageIndex"));
+        return paged(rows, p);
     }
 
     private JSONObject task(JSONObject t) throws JSONException {
-        JSONObject who = person(t.getInt("member_id"));
+        JSONObject who = classCircle.person(t.getInt("member_id"));
         return pick(t, "id", "class_id", "title", "content", "files", "release_time").put("enclosure", t.getString("files"))
                 .put("submit_teacher_id", who.getInt("id")).put("release_member_id", who.getInt("id"))
                 .put("release_member_nickname", who.getString("name")).put("release_member_head_portrait", who.getString("head"));
@@ -186,13 +192,13 @@ final class ClassHomeApi {
 
     private JSONObject taskDetail(JSONObject me, Map<String, String> p) throws JSONException {
         if (me == null) return refuse("请先登录");
-        JSONObject t = find(TASKS, p.get("task_id"));
+        JSONObject t = classCircle.find(TASKS, p.get("task_id"));
         return t == null ? refuse("任务不存在或已删除") : ok(new JSONArray().put(task(t)));
     }
 
     private JSONObject addTask(JSONObject me, Map<String, String> p) throws JSONException {
         if (me == null) return refuse("请先登录");
-        JSONObject c = classOf(me, p.get("class_id"));
+        JSONObject c = s.classOf(me, p.get("class_id"));
         if (c == null) return refuse("您不是该班级的老师");
         if (blank(p.get("title")) || blank(p.get("content"))) return refuse("请输入标题和内容");
         s.db.getJSONArray(TASKS).put(new JSONObject().put("id", nextId(s.table(TASKS))).put("class_id", c.getInt("class_id"))
@@ -203,7 +209,7 @@ final class ClassHomeApi {
 
     private JSONObject editTask(JSONObject me, Map<String, String> p) throws JSONException {
         if (me == null) return refuse("请先登录");
-        JSONObject t = find(TASKS, p.get("task_id"));
+        JSONObject t = classCircle.find(TASKS, p.get("task_id"));
         if (t == null) return refuse("任务不存在或已删除");
         if (t.getInt("member_id") != me.getInt("member_id")) return refuse("只能修改自己发布的任务");
         if (blank(p.get("title")) || blank(p.get("content"))) return refuse("请输入标题和内容");
@@ -214,7 +220,7 @@ final class ClassHomeApi {
     /** The author deletes a task, and the homework handed in on it goes with it. */
     private JSONObject deleteTask(JSONObject me, Map<String, String> p) throws JSONException {
         if (me == null) return refuse("请先登录");
-        JSONObject t = find(TASKS, p.get("task_id"));
+        JSONObject t = classCircle.find(TASKS, p.get("task_id"));
         if (t == null) return refuse("任务不存在或已删除");
         if (t.getInt("member_id") != me.getInt("member_id")) return refuse("只能删除自己发布的任务");
         s.db.getJSONArray(TASKS).remove(s.table(TASKS).indexOf(t));
@@ -229,121 +235,55 @@ final class ClassHomeApi {
     /** The homework handed in on a task, newest first; total is how many were handed in. */
     private JSONObject homeworks(JSONObject me, Map<String, String> p) throws JSONException {
         if (me == null) return refuse("请先登录");
-        if (find(TASKS, p.get("task_id")) == null) return refuse("任务不存在或已删除");
+        if (classCircle.find(TASKS, p.get("task_id")) == null) return refuse("任务不存在或已删除");
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject h : newest(s.table(HOMEWORKS), "release_time")) {
-            if ((h.getInt("task_id") + "").equals(p.get("task_id"))) rows.add(homework(h, me).put("row_number", rows.size() + 1));
+            if ((h.getInt("task_id") + "").equals(p.get("task_id"))) rows.add(homework(h, me));
         }
-        return page(rows, p.get("pageSize"), p.get("pageIndex"));
+        return paged(rows, p);
     }
 
     private JSONObject homework(JSONObject me, Map<String, String> p) throws JSONException {
         if (me == null) return refuse("请先登录");
-        JSONObject h = find(HOMEWORKS, p.get("homework_info_id"));
-        return h == null ? refuse("作业不存在或已删除") : ok(new JSONArray().put(homework(h, me)));
+        JSONObject h = classCircle.find(HOMEWORKS, p.get("homework_info_id"));
+        return h == null ? refuse(GONE) : ok(new JSONArray().put(homework(h, me)));
     }
 
     private JSONObject homework(JSONObject h, JSONObject me) throws JSONException {
-        JSONObject who = person(h.getInt("member_id"));
+        JSONObject who = classCircle.person(h.getInt("member_id"));
         return pick(h, "id", "content", "files", "release_time").put("release_member_id", who.getInt("id"))
                 .put("release_member_nickname", who.getString("name")).put("release_member_head_portrait", who.getString("head"))
                 .put("zan_cnt", h.getJSONArray("zans").length()).put("comment_count", h.getJSONArray("comments").length())
-                .put("is_zan", liked(h, me) ? 1 : 0).put("s_mine", who.getInt("id") == me.getInt("member_id") ? 1 : 0)
+                .put("is_zan", by(h, "zans", me) == null ? 0 : 1).put("s_mine", who.getInt("id") == me.getInt("member_id") ? 1 : 0)
                 .put("is_tuiyou", h.getBoolean("tuiyou") ? 1 : 0);
     }
 
     /** A teacher of the task's class recommends the homework, or takes the recommendation back. */
     private JSONObject tuiyou(JSONObject me, Map<String, String> p) throws JSONException {
         if (me == null) return refuse("请先登录");
-        JSONObject h = find(HOMEWORKS, p.get("homework_id"));
-        if (h == null) return refuse("作业不存在或已删除");
-        JSONObject t = find(TASKS, h.getInt("task_id") + "");
-        if (t == null || classOf(me, t.getInt("class_id") + "") == null) return refuse("您不是该班级的老师");
+        JSONObject h = classCircle.find(HOMEWORKS, p.get("homework_id"));
+        if (h == null) return refuse(GONE);
+        JSONObject t = classCircle.find(TASKS, h.getInt("task_id") + "");
+        if (t == null || s.classOf(me, t.getInt("class_id") + "") == null) return refuse("您不是该班级的老师");
         boolean was = h.getBoolean("tuiyou");
         h.put("tuiyou", !was);
         return ok(was ? "已取消推优" : "推优成功");
     }
 
-    private JSONObject zan(JSONObject me, Map<String, String> p) throws JSONException {
-        if (me == null) return refuse("请先登录");
-        JSONObject h = find(HOMEWORKS, p.get("homework_id"));
-        if (h == null) return refuse("作业不存在或已删除");
-        if (liked(h, me)) return refuse("您已经赞过了");
-        h.getJSONArray("zans").put(new JSONObject().put("member_id", me.getInt("member_id")).put("time", now()));
-        return ok("点赞成功");
-    }
-
-    /** Who liked the homework, newest first. */
-    private JSONObject zans(Map<String, String> p) throws JSONException {
-        JSONObject h = find(HOMEWORKS, p.get("homework_id"));
-        if (h == null) return refuse("作业不存在或已删除");
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject z : newest(list(h.getJSONArray("zans")), "time")) {
-            JSONObject who = person(z.getInt("member_id"));
-            rows.add(new JSONObject().put("zan_member_id", who.getInt("id") + "").put("zan_member_nickname", who.getString("name"))
-                    .put("zan_member_head_portrait", who.getString("head")).put("zan_head_portrait", who.getString("head"))
-                    .put("zan_time", z.getString("time")).put("IsParent", who.getInt("parent")).put("row_number", rows.size() + 1));
-        }
-        return page(rows, p.get("pageSize"), p.get("pageIndex"));
-    }
-
-    private JSONObject comment(JSONObject me, Map<String, String> p) throws JSONException {
-        if (me == null) return refuse("请先登录");
-        JSONObject h = find(HOMEWORKS, p.get("homework_id"));
-        if (h == null) return refuse("作业不存在或已删除");
-        if (blank(p.get("comment_content"))) return refuse("请输入评论内容");
-        int next = 1;
-        for (JSONObject other : s.table(HOMEWORKS)) next = Math.max(next, nextId(list(other.getJSONArray("comments"))));
-        h.getJSONArray("comments").put(new JSONObject().put("id", next).put("member_id", me.getInt("member_id"))
-                .put("content", p.get("comment_content")).put("time", now()).put("replies", new JSONArray()));
-        return ok("评论成功");
-    }
-
     /** The homework's comments, oldest first. */
     private JSONObject comments(Map<String, String> p) throws JSONException {
-        JSONObject h = find(HOMEWORKS, p.get("homework_id"));
-        if (h == null) return refuse("作业不存在或已删除");
+        JSONObject h = classCircle.find(HOMEWORKS, p.get("homework_id"));
+        if (h == null) return refuse(GONE);
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject c : list(h.getJSONArray("comments"))) {
-            JSONObject who = person(c.getInt("member_id"));
+            JSONObject who = classCircle.person(c.getInt("member_id"));
             rows.add(new JSONObject().put("comment_id", c.getInt("id")).put("comment_content", c.getString("content"))
                     .put("comment_time", c.getString("time")).put("reply_count", c.getJSONArray("replies").length())
                     .put("user_id", who.getInt("id")).put("user_name", who.getString("user_name"))
                     .put("nickname", who.getString("name")).put("head_portrait", who.getString("head"))
-                    .put("IsParent", who.getInt("parent")).put("row_number", rows.size() + 1));
+                    .put("IsParent", who.getInt("parent")));
         }
-        return page(rows, p.get("pageSize"), p.get("pageIndex"));
-    }
-
-    /** A reply under a comment, to the person whose user name reply_to_user_name is. */
-    private JSONObject reply(JSONObject me, Map<String, String> p) throws JSONException {
-        if (me == null) return refuse("请先登录");
-        JSONObject c = findComment(p.get("comment_id"));
-        if (c == null) return refuse("评论不存在或已删除");
-        if (blank(p.get("reply_content"))) return refuse("请输入回复内容");
-        JSONObject reply = new JSONObject().put("member_id", me.getInt("member_id")).put("content", p.get("reply_content")).put("time", now());
-        for (JSONObject who : people()) {
-            if (who.getString("user_name").equals(p.get("reply_to_user_name"))) reply.put("to_member_id", who.getInt("id"));
-        }
-        c.getJSONArray("replies").put(reply);
-        return ok("回复成功");
-    }
-
-    private JSONObject replies(Map<String, String> p) throws JSONException {
-        JSONObject c = findComment(p.get("comment_id"));
-        if (c == null) return refuse("评论不存在或已删除");
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject r : list(c.getJSONArray("replies"))) {
-            JSONObject who = person(r.getInt("member_id"));
-            JSONObject row = new JSONObject().put("reply_content", r.getString("content")).put("reply_time", r.getString("time"))
-                    .put("reply_user_id", who.getInt("id")).put("reply_user_nickname", who.getString("name"));
-            if (r.has("to_member_id")) {
-                JSONObject to = person(r.getInt("to_member_id"));
-                row.put("reply_to_user_id", to.getInt("id")).put("reply_to_user_nickname", to.getString("name"));
-            }
-            rows.add(row);
-        }
-        return page(rows, p.get("pageSize"), p.get("pageIndex"));
+        return paged(rows, p);
     }
 
     /** The task bank: its class kinds, the task kinds of one, or the tasks of a class kind and task kind, in their order. */
@@ -366,19 +306,18 @@ final class ClassHomeApi {
         int school = me.getJSONObject("school").getInt("id");
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject n : newest(s.table("class_notices"), "time")) {
-            if (n.getInt("kindergarten_id") == school) rows.add(pick(n, "id", "kindergarten_id", "title", "remarks", "time").put("row_number", rows.size() + 1));
+            if (n.getInt("kindergarten_id") == school) rows.add(pick(n, "id", "kindergarten_id", "title", "remarks", "time"));
         }
-        return page(rows, p.get("pageSize"), p.get("pageIndex"));
+        return paged(rows, p);
     }
 
     private JSONObject systemMessages(JSONObject me, Map<String, String> p) throws JSONException {
         if (me == null) return refuse("请先登录");
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject m : newest(s.systemMessages(me), "message_time")) {
-            rows.add(new JSONObject().put("content", m.getString("content")).put("sending_time", m.getString("message_time"))
-                    .put("row_number", rows.size() + 1));
+            rows.add(new JSONObject().put("content", m.getString("content")).put("sending_time", m.getString("message_time")));
         }
-        return page(rows, p.get("pageSize"), p.get("pageIndex"));
+        return paged(rows, p);
     }
 
     /** The member's talks, one row each with its newest letter, newest first, and how many of the other's are unread. */
@@ -398,7 +337,7 @@ final class ClassHomeApi {
         for (Map.Entry<Integer, JSONObject> t : talks.entrySet()) {
             JSONObject row = letter(t.getValue(), id);
             rows.add(row.put("msg_type", row.getInt("mode") == 1 ? 0 : 1).put("no_read", unread.get(t.getKey()))
-                    .put("is_parent", person(t.getKey()).getInt("parent")).put("rn", rows.size() + 1));
+                    .put("is_parent", classCircle.person(t.getKey()).getInt("parent")).put("rn", rows.size() + 1));
         }
         return page(rows, p.get("pageSize"), p.get("pageIndex"));
     }
@@ -427,7 +366,7 @@ final class ClassHomeApi {
     private JSONObject sendLetter(JSONObject me, Map<String, String> p) throws JSONException {
         if (me == null) return refuse("请先登录");
         int other = other(p.get("to_teacher_id"), p.get("to_parent_id"));
-        if (person(other).getString("user_name").isEmpty()) return refuse("收信人不存在");
+        if (classCircle.person(other).getString("user_name").isEmpty()) return refuse("收信人不存在");
         if (blank(p.get("private_content"))) return refuse("请输入内容");
         s.db.getJSONArray(LETTERS).put(new JSONObject().put("id", nextId(s.table(LETTERS))).put("from_id", me.getInt("member_id"))
                 .put("to_id", other).put("content", p.get("private_content")).put("time", now()).put("read", false));
@@ -436,7 +375,7 @@ final class ClassHomeApi {
 
     /** A letter as the member sees it: mode 1 when the member wrote it. */
     private JSONObject letter(JSONObject l, int id) throws JSONException {
-        JSONObject from = person(l.getInt("from_id")), to = person(l.getInt("to_id"));
+        JSONObject from = classCircle.person(l.getInt("from_id")), to = classCircle.person(l.getInt("to_id"));
         int fromParent = from.getInt("parent"), toParent = to.getInt("parent");
         return new JSONObject().put("id", l.getInt("id")).put("mode", from.getInt("id") == id ? 1 : 0)
                 .put("content", l.getString("content")).put("sending_time", l.getString("time")).put("status", l.getBoolean("read") ? 1 : 0)
@@ -461,11 +400,11 @@ final class ClassHomeApi {
             JSONArray items = s.db.optJSONArray(source[0]);
             for (int i = 0; items != null && i < items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);
-                JSONObject task = HOMEWORKS.equals(source[0]) ? find(TASKS, item.getInt("task_id") + "") : item;
+                JSONObject task = HOMEWORKS.equals(source[0]) ? classCircle.find(TASKS, item.getInt("task_id") + "") : item;
                 if (task == null || task.getInt("member_id") != id) continue;
                 for (JSONObject x : list(item.getJSONArray(what))) {
                     if (x.getInt("member_id") == id) continue;
-                    JSONObject who = person(x.getInt("member_id"));
+                    JSONObject who = classCircle.person(x.getInt("member_id"));
                     String prefix = "zans".equals(what) ? "zan" : "comment";
                     JSONObject row = pick(item, "content", "files").put("topic_id", item.getInt("id")).put("fromtype", source[1])
                             .put(prefix + "_user_id", who.getInt("id")).put("isparent", who.getInt("parent"))
@@ -477,82 +416,6 @@ final class ClassHomeApi {
             }
         }
         String time = "zans".equals(what) ? "zan_time" : "comment_time";
-        newest(rows, time);
-        for (int i = 0; i < rows.size(); i++) rows.get(i).put("row_number", i + 1);
-        return page(rows, p.get("pageSize"), p.get("pageIndex"));
-    }
-
-    // ---------------------------------------------------------------- data
-
-    /** The class of this id if the member teaches it, else null. */
-    private JSONObject classOf(JSONObject me, String id) throws JSONException {
-        for (JSONObject c : s.table("classes")) {
-            if ((c.getInt("class_id") + "").equals(id) && has(c.getJSONArray("teachers"), me.getInt("member_id"))) return c;
-        }
-        return null;
-    }
-
-    /** Teachers (members) and parents (circle_parents) alike: id, name, head, user_name, parent (1 or 0). */
-    private List<JSONObject> people() throws JSONException {
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject m : s.table("members")) {
-            out.add(new JSONObject().put("id", m.getInt("member_id")).put("name", m.getString("full_name"))
-                    .put("head", m.optString("head_portrait")).put("user_name", m.getString("telephone")).put("parent", 0));
-        }
-        for (JSONObject m : s.table("circle_parents")) {
-            out.add(new JSONObject().put("id", m.getInt("member_id")).put("name", m.getString("parent_name"))
-                    .put("head", m.optString("head_portrait")).put("user_name", m.getString("telephone")).put("parent", 1));
-        }
-        return out;
-    }
-
-    private JSONObject person(int id) throws JSONException {
-        for (JSONObject who : people()) {
-            if (who.getInt("id") == id) return who;
-        }
-        return new JSONObject().put("id", id).put("name", "").put("head", "").put("user_name", "").put("parent", 0);
-    }
-
-    private JSONObject find(String table, String id) throws JSONException {
-        for (JSONObject t : s.table(table)) {
-            if ((t.getInt("id") + "").equals(id)) return t;
-        }
-        return null;
-    }
-
-    private JSONObject findComment(String id) throws JSONException {
-        for (JSONObject h : s.table(HOMEWORKS)) {
-            for (JSONObject c : list(h.getJSONArray("comments"))) {
-                if ((c.getInt("id") + "").equals(id)) return c;
-            }
-        }
-        return null;
-    }
-
-    private static boolean liked(JSONObject h, JSONObject me) throws JSONException {
-        for (JSONObject z : list(h.getJSONArray("zans"))) {
-            if (z.getInt("member_id") == me.getInt("member_id")) return true;
-        }
-        return false;
-    }
-
-    private static boolean blank(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    private static int nextId(List<JSONObject> rows) throws JSONException {
-        int next = 1;
-        for (JSONObject r : rows) next = Math.max(next, r.getInt("id") + 1);
-        return next;
-    }
-
-    private static List<JSONObject> newest(List<JSONObject> rows, String time) {
-        rows.sort((a, b) -> b.optString(time).compareTo(a.optString(time)) != 0
-                ? b.optString(time).compareTo(a.optString(time)) : b.optInt("id") - a.optInt("id"));
-        return rows;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return paged(newest(rows, time), p);
     }
 }

@@ -10,20 +10,23 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static server.StubServer.blank;
+import static server.StubServer.by;
+import static server.StubServer.in;
 import static server.StubServer.list;
+import static server.StubServer.now;
 import static server.StubServer.number;
 import static server.StubServer.ok;
 import static server.StubServer.page;
+import static server.StubServer.paged;
 import static server.StubServer.pick;
 import static server.StubServer.refuse;
 
@@ -47,10 +50,10 @@ public final class CourseApi {
             adverts.put(place, mine.get(place));
         }
         // ---- courses on demand
-        s.route("/SER/getCourseHomeInfo", (me, p) -> me == null ? refuse("请先登录") : courseHome(s, me));
+        s.route("/SER/getCourseHomeInfo", in((me, p) -> courseHome(s, me)));
         s.route("/SER/getCourse_typeList", (me, p) -> courseTypes(s));
         s.route("/SER/getType_courseList", (me, p) -> courses(s, me, p, typeOf(s, number(p.get("course_type_id"), -999)), null));
-        s.route("/SER/getMy_courseList", (me, p) -> me == null ? refuse("请先登录") : courses(s, me, p, c -> bought(s, me, c), null));
+        s.route("/SER/getMy_courseList", in((me, p) -> courses(s, me, p, c -> bought(s, me, c), null)));
         s.route("/SER/getNew_courseList", (me, p) -> courses(s, me, p, c -> true, newest()));
         s.route("/SER/getHot_courseList", (me, p) -> courses(s, me, p, c -> true, hottest()));
         s.route("/SER/getFree_courseList", (me, p) -> courses(s, me, p, c -> c.getDouble("price") == 0, null));
@@ -67,13 +70,13 @@ public final class CourseApi {
         s.route("/SER/getCourse_evaluationList", (me, p) -> evaluations(s, "course_evaluations", "course_id", p));
         s.route("/SER/addCourse_evaluationInfo", (me, p) -> evaluate(s, me, p, "courses", "id", "course_evaluations", "course_id"));
         s.route("/SER/addCourse_orderInfo", (me, p) -> orderCourse(s, me, p));
-        s.route("/SER/getCourse_orderList", (me, p) -> me == null ? refuse("请先登录") : courseOrders(s, me, p));
-        s.route("/SER/getMember_courseList", (me, p) -> me == null ? refuse("请先登录") : studied(s, me, p));
+        s.route("/SER/getCourse_orderList", in((me, p) -> orderList(s, me, p, "course", "courses", "id", "name", "picture")));
+        s.route("/SER/getMember_courseList", in((me, p) -> studied(s, me, p)));
         s.route("/SERPC/StartVideo", (me, p) -> study(s, me, p, true));
         s.route("/SER/UpdateCourseStudy", (me, p) -> study(s, me, p, false));
-        s.route("/SERPC/GetKindergartenVideo2", (me, p) -> me == null ? refuse("请先登录") : kindergartenVideos(s, me, p));
+        s.route("/SERPC/GetKindergartenVideo2", in((me, p) -> kindergartenVideos(s, me, p)));
         // ---- live trainings
-        s.route("/SER/getTrainingHomeInfo", (me, p) -> me == null ? refuse("请先登录") : trainingHome(s, me));
+        s.route("/SER/getTrainingHomeInfo", in((me, p) -> trainingHome(s, me)));
         s.route("/SER/getTrainingInfo", (me, p) -> trainingInfo(s, me, p));
         s.route("/SER/getTraining_catalogList", (me, p) -> {
             JSONObject t = find(s, "trainings", "training_id", p.get("training_id"));
@@ -85,18 +88,19 @@ public final class CourseApi {
             String words = searched(s, "training_keywords", p.get("keywords"));
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject t : s.table("trainings")) {
-                if (t.getString("training_name").contains(words)) rows.add(training(s, me, t).put("row_number", rows.size() + 1));
+                if (t.getString("training_name").contains(words)) rows.add(training(s, me, t));
             }
-            return page(rows, p.get("pageSize"), p.get("pageIndex"));
+            return paged(rows, p);
         });
         s.route("/SER/getTraining_HotkeywordsList", (me, p) -> keywords(s, "training_keywords"));
         s.route("/SER/addTraining_orderInfo", (me, p) -> enrol(s, me, p));
-        s.route("/SER/getListenTrainingInfo", (me, p) -> me == null ? refuse("请先登录") : ticket(s, me, p));
-        s.route("/SER/getTraining_enrolList", (me, p) -> me == null ? refuse("请先登录") : enrolments(s, me, p));
-        s.route("/SER/getTraining_orderList", (me, p) -> me == null ? refuse("请先登录") : trainingOrders(s, me, p));
+        s.route("/SER/getListenTrainingInfo", in((me, p) -> ticket(s, me, p)));
+        s.route("/SER/getTraining_enrolList", in((me, p) -> enrolments(s, me, p)));
+        s.route("/SER/getTraining_orderList",
+                in((me, p) -> orderList(s, me, p, "training", "trainings", "training_id", "training_name", "training_picture")));
         // ---- specials and news
         s.route("/SER/getNewsHomeInfo", (me, p) -> newsHome(s));
-        s.route("/SER/getNews_CatalogList", (me, p) -> me == null ? refuse("请先登录") : catalogues(s, me));
+        s.route("/SER/getNews_CatalogList", in((me, p) -> catalogues(s, me)));
         s.route("/SER/GetSpecialType", (me, p) -> {
             JSONArray out = new JSONArray();
             for (JSONObject t : s.table("special_types")) {
@@ -105,7 +109,7 @@ public final class CourseApi {
             return ok(out);
         });
         s.route("/SER/getNews_List", (me, p) -> newsList(s, me, p));
-        s.route("/SER/getSpecial_newsList", (me, p) -> me == null ? refuse("请先登录") : subscribed(s, me, p));
+        s.route("/SER/getSpecial_newsList", in((me, p) -> subscribed(s, me, p)));
         s.route("/SER/addSpecial_one", (me, p) -> {
             if (me == null) return refuse("请先登录");
             int type = number(p.get("sub_type_id"), 0);
@@ -192,8 +196,7 @@ public final class CourseApi {
                 : sort == 2 ? Comparator.comparingInt(c -> -c.optInt("comment_cnt")) : sort == 3 ? newest() : order;
         List<JSONObject> rows = cards(s, c -> which.test(c) && (level == 0 || c.getInt("level") == level)
                 && (price == 0 || (price == 1) == (c.getDouble("price") == 0)), by);
-        for (int i = 0; i < rows.size(); i++) rows.get(i).put("row_number", i + 1);
-        return page(rows, p.get("pageSize"), p.get("pageIndex"));
+        return paged(rows, p);
     }
 
     /** The open courses (not a kindergarten's own) that pass, as list rows. */
@@ -301,16 +304,21 @@ public final class CourseApi {
                 .put("payment_price", o.getString("payment_price")).put("order_no", o.getString("order_no"));
     }
 
-    private static JSONObject courseOrders(StubServer s, JSONObject me, Map<String, String> p) throws JSONException {
+    /**
+     * This member's orders of a kind (course, training) as its order list shows them, each with the
+     * name and picture of its item, the row of items whose itemKey is the order's kind_id.
+     */
+    private static JSONObject orderList(StubServer s, JSONObject me, Map<String, String> p, String kind, String items, String itemKey,
+            String name, String picture) throws JSONException {
+        String key = kind + "_id";
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject o : mine(s, "course_orders", me, p)) {
-            JSONObject c = find(s, "courses", "id", o.getInt("course_id") + "");
-            rows.add(pick(o, "order_no", "order_time", "payment_price", "course_id", "payment_method", "payment_time")
-                    .put("course_name", c.getString("name")).put("course_picture", c.getString("picture"))
-                    .put("is_evaluation", evaluated(s, "course_evaluations", "course_id", me, c.getInt("id")))
-                    .put("row_number", rows.size() + 1));
+        for (JSONObject o : mine(s, kind + "_orders", me, p)) {
+            JSONObject item = find(s, items, itemKey, o.getInt(key) + "");
+            rows.add(pick(o, "order_no", "order_time", "payment_price", key, "payment_method", "payment_time")
+                    .put(kind + "_name", item.getString(name)).put(kind + "_picture", item.getString(picture))
+                    .put("is_evaluation", evaluated(s, kind + "_evaluations", key, me, item.getInt(itemKey))));
         }
-        return page(rows, p.get("pageSize"), p.get("pageIndex"));
+        return paged(rows, p);
     }
 
     /** This member's orders, newest first, unpaid (payment_status 1) or paid (2). */
@@ -320,8 +328,7 @@ public final class CourseApi {
         for (JSONObject o : s.table(table)) {
             if (o.getInt("member_id") == me.getInt("member_id") && o.getBoolean("paid") == paid) rows.add(o);
         }
-        rows.sort((a, b) -> b.optString("order_time").compareTo(a.optString("order_time")));
-        return rows;
+        return StubServer.newest(rows, "order_time");
     }
 
     /** The courses this member has bought, with how many of their videos the member has studied. */
@@ -337,9 +344,9 @@ public final class CourseApi {
             rows.add(new JSONObject().put("course_id", c.getInt("id")).put("course_name", c.getString("name"))
                     .put("course_picture", c.getString("picture")).put("course_study_cnt", seen).put("course_video_cnt", videos)
                     .put("course_is_evaluation", evaluated(s, "course_evaluations", "course_id", me, c.getInt("id")))
-                    .put("add_time", o.getString("order_time")).put("row_number", rows.size() + 1));
+                    .put("add_time", o.getString("order_time")));
         }
-        return page(rows, p.get("pageSize"), p.get("pageIndex"));
+        return paged(rows, p);
     }
 
     /**
@@ -395,11 +402,11 @@ public final class CourseApi {
                     for (JSONObject r : s.table("course_study")) if (r.getInt("video_id") == v.getInt("id")) plays += r.getInt("plays");
                     rows.add(new JSONObject(v.toString()).put("course_id", c.getInt("id")).put("course_name", c.getString("name"))
                             .put("course_picture", c.getString("picture")).put("course_catalog_id", cat.getInt("catalog_id"))
-                            .put("study_cnt", learners(s, c.getInt("id")) + "").put("play_cnt", plays).put("row_number", rows.size() + 1));
+                            .put("study_cnt", learners(s, c.getInt("id")) + "").put("play_cnt", plays));
                 }
             }
         }
-        return page(rows, p.get("pageSize"), p.get("pageIndex"));
+        return paged(rows, p);
     }
 
     // ---------------------------------------------------------------- comments, searches
@@ -410,15 +417,13 @@ public final class CourseApi {
         int sum = 0;
         for (JSONObject e : s.table(table)) {
             if (!String.valueOf(e.getInt(key)).equals(p.get(key))) continue;
-            JSONObject who = find(s, "members", "member_id", e.getInt("member_id") + "");
+            JSONObject who = s.member(e.getInt("member_id"));
             sum += e.getInt("points");
             rows.add(new JSONObject().put("evaluation_content", e.getString("content")).put("evaluation_time", e.getString("time"))
                     .put("evaluation_member_id", e.getInt("member_id")).put("evaluation_member_nickname", who.getString("full_name"))
                     .put("evaluation_member_head_portrait", who.getString("head_portrait")));
         }
-        rows.sort((a, b) -> b.optString("evaluation_time").compareTo(a.optString("evaluation_time")));
-        for (int i = 0; i < rows.size(); i++) rows.get(i).put("row_number", i + 1);
-        return page(rows, p.get("pageSize"), p.get("pageIndex")).put("total_points", points(sum, rows.size()));
+        return paged(StubServer.newest(rows, "evaluation_time"), p).put("total_points", points(sum, rows.size()));
     }
 
     private static int points(int sum, int count) {
@@ -430,7 +435,7 @@ public final class CourseApi {
         JSONObject item = find(s, items, itemKey, p.get(key));
         if (item == null) return refuse("评价的对象不存在");
         String content = p.get("evaluation_content");
-        if (content == null || content.trim().isEmpty()) return refuse("请输入评论内容");
+        if (blank(content)) return refuse("请输入评论内容");
         s.db.getJSONArray(table).put(new JSONObject().put(key, item.getInt(itemKey)).put("member_id", me.getInt("member_id"))
                 .put("content", content).put("points", Math.max(1, Math.min(5, number(p.get("points"), 5)))).put("time", now()));
         return ok("评价成功");
@@ -445,7 +450,7 @@ public final class CourseApi {
 
     /** Counts a search for these words among the hot keywords, and returns them ("" for none). */
     private static String searched(StubServer s, String table, String words) throws JSONException {
-        if (words == null || words.trim().isEmpty()) return "";
+        if (blank(words)) return "";
         words = words.trim();
         for (JSONObject k : s.table(table)) {
             if (k.getString("keywords").equals(words)) {
@@ -553,21 +558,9 @@ public final class CourseApi {
     private static JSONObject enrolments(StubServer s, JSONObject me, Map<String, String> p) throws JSONException {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject o : mine(s, "training_orders", me, java.util.Collections.singletonMap("payment_status", "2"))) {
-            rows.add(training(s, me, find(s, "trainings", "training_id", o.getInt("training_id") + "")).put("row_number", rows.size() + 1));
+            rows.add(training(s, me, find(s, "trainings", "training_id", o.getInt("training_id") + "")));
         }
-        return page(rows, p.get("pageSize"), p.get("pageIndex"));
-    }
-
-    private static JSONObject trainingOrders(StubServer s, JSONObject me, Map<String, String> p) throws JSONException {
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject o : mine(s, "training_orders", me, p)) {
-            JSONObject t = find(s, "trainings", "training_id", o.getInt("training_id") + "");
-            rows.add(pick(o, "order_no", "order_time", "payment_price", "training_id", "payment_method", "payment_time")
-                    .put("training_name", t.getString("training_name")).put("training_picture", t.getString("training_picture"))
-                    .put("is_evaluation", evaluated(s, "training_evaluations", "training_id", me, t.getInt("training_id")))
-                    .put("row_number", rows.size() + 1));
-        }
-        return page(rows, p.get("pageSize"), p.get("pageIndex"));
+        return paged(rows, p);
     }
 
     // ---------------------------------------------------------------- specials
@@ -575,7 +568,7 @@ public final class CourseApi {
     private static JSONObject newsHome(StubServer s) throws JSONException {
         List<JSONObject> catalogues = s.table("special_catalogues"), news = s.table("special_news");
         catalogues.sort(Comparator.comparing(c -> c.optString("special_catalogue_sort")));
-        news.sort((a, b) -> b.optString("news_release_time").compareTo(a.optString("news_release_time")));
+        StubServer.newest(news, "news_release_time");
         return ok(new JSONObject().put("advList", s.adverts("special")).put("special_typeList", new JSONArray(catalogues))
                 .put("special_newsList", new JSONArray(news.subList(0, Math.min(10, news.size())))));
     }
@@ -613,8 +606,7 @@ public final class CourseApi {
     private static List<JSONObject> news(StubServer s, int type) throws JSONException {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject n : s.table("special_news")) if (n.getInt("special_type_id") == type) rows.add(n);
-        rows.sort((a, b) -> b.optString("news_release_time").compareTo(a.optString("news_release_time")));
-        return rows;
+        return StubServer.newest(rows, "news_release_time");
     }
 
     /** The specials this member subscribes to, each with its newest news. */
@@ -677,7 +669,7 @@ public final class CourseApi {
         if (me == null) return refuse("请先登录");
         JSONObject w = find(s, "workshops", "workshop_id", p.get("workshop_id"));
         if (w == null) return refuse("工作坊不存在");
-        if (s.joined(w, me) != null) return refuse("您已加入该工作坊");
+        if (by(w, "members", me) != null) return refuse("您已加入该工作坊");
         double price = w.optDouble("price", 0);
         if (price <= 0) return refuse("该工作坊无需付费");
         JSONObject o = order(s, "workshop_orders", "WS", me, "workshop_id", w.getInt("workshop_id"), price, "");
@@ -731,9 +723,5 @@ public final class CourseApi {
     /** A price as the app shows it: 0, 68, 68.5. */
     private static String money(double price) {
         return BigDecimal.valueOf(price).stripTrailingZeros().toPlainString();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

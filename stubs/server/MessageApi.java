@@ -5,17 +5,23 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.StubServer.all;
+import static server.StubServer.blank;
+import static server.StubServer.by;
+import static server.StubServer.in;
 import static server.StubServer.list;
+import static server.StubServer.newest;
+import static server.StubServer.nextId;
+import static server.StubServer.now;
 import static server.StubServer.number;
 import static server.StubServer.ok;
+import static server.StubServer.own;
 import static server.StubServer.page;
 import static server.StubServer.refuse;
 
@@ -31,29 +37,24 @@ final class MessageApi {
 
     static void register(StubServer s) {
         for (String kind : new String[] {"Atme", "Comment", "zan"}) {
-            s.route("/SER/get" + kind + "_record", (me, p) -> me == null ? refuse("请先登录") : news(s, me, p, kind, false));
-            s.route("/SER/get" + kind + "_topic", (me, p) -> me == null ? refuse("请先登录") : news(s, me, p, kind, true));
+            s.route("/SER/get" + kind + "_record", in((me, p) -> news(s, me, p, kind, false)));
+            s.route("/SER/get" + kind + "_topic", in((me, p) -> news(s, me, p, kind, true)));
         }
-        s.route("/SER/getSystemMsg", (me, p) -> me == null ? refuse("请先登录") : systemMsg(s, me, p));
-        s.route("/SER/getMember_private", (me, p) -> me == null ? refuse("请先登录") : talks(s, me));
-        s.route("/SER/GetChatList", (me, p) -> me == null ? refuse("请先登录") : chat(s, me, p));
-        s.route("/SER/UpdateReadStatus", (me, p) -> me == null ? refuse("请先登录") : readChat(s, me, p));
-        s.route("/SER/DelChatRecord", (me, p) -> me == null ? refuse("请先登录") : deleteChat(s, me, p));
+        s.route("/SER/getSystemMsg", in((me, p) -> systemMsg(s, me, p)));
+        s.route("/SER/getMember_private", in((me, p) -> talks(s, me)));
+        s.route("/SER/GetChatList", in((me, p) -> chat(s, me, p)));
+        s.route("/SER/UpdateReadStatus", in((me, p) -> readChat(s, me, p)));
+        s.route("/SER/DelChatRecord", in((me, p) -> deleteChat(s, me, p)));
         s.route("/SER/addMember_privateInfo", (me, p) -> sendLetter(s, me, p));
-        s.route("/SER/addRecordInfo", (me, p) -> me == null ? refuse("请先登录") : addRecord(s, me, p));
-        s.route("/SER/deleteRecordById", (me, p) -> me == null ? refuse("请先登录") : deleteRecord(s, me, p));
-        s.route("/SER/getRecorddetail", (me, p) -> me == null ? refuse("请先登录") : detail(s, me, p));
-        s.route("/SER/getRecord_replyList", (me, p) -> me == null ? refuse("请先登录") : replies(s, me, p));
+        s.route("/SER/addRecordInfo", in((me, p) -> addRecord(s, me, p)));
+        s.route("/SER/deleteRecordById", in((me, p) -> deleteRecord(s, me, p)));
+        s.route("/SER/getRecorddetail", in((me, p) -> detail(s, me, p)));
+        s.route("/SER/getRecord_replyList", in((me, p) -> replies(s, me, p)));
         s.route("/SER/getRecord_zanList", (me, p) -> zans(s, p));
-        s.route("/SER/addRecord_replyInfo", (me, p) -> me == null ? refuse("请先登录") : reply(s, me, p));
-        s.route("/SER/addRecord_zanInfo", (me, p) -> me == null ? refuse("请先登录") : like(s, me, p));
-        s.route("/SER/addRecord_reply_zanInfo", (me, p) -> me == null ? refuse("请先登录") : likeReply(s, me, p));
-        s.route("/SER/setRecord_cover", (me, p) -> {
-            if (me == null) return refuse("请先登录");
-            if (p.get("record_cover") == null || p.get("record_cover").isEmpty()) return refuse("请选择封面");
-            me.put("record_cover", p.get("record_cover"));
-            return ok("封面已更换");
-        });
+        s.route("/SER/addRecord_replyInfo", in((me, p) -> reply(s, me, p)));
+        s.route("/SER/addRecord_zanInfo", in((me, p) -> like(s, me, p)));
+        s.route("/SER/addRecord_reply_zanInfo", in((me, p) -> likeReply(s, me, p)));
+        s.route("/SER/setRecord_cover", (me, p) -> own(me, p, "record_cover", "请选择封面", "封面已更换"));
     }
 
     // ---------------------------------------------------------------- messages about records and topics
@@ -72,7 +73,7 @@ final class MessageApi {
             boolean mine = r.getInt("member_id") == id;
             for (JSONObject c : list(r.getJSONArray("zan".equals(kind) ? "zans" : comments))) {
                 if (c.getInt("member_id") == id || ("Atme".equals(kind) ? c.optInt(to) != id : !mine)) continue;
-                JSONObject m = member(s, c.getInt("member_id"));
+                JSONObject m = s.member(c.getInt("member_id"));
                 rows.add(new JSONObject().put("id", m.getInt("member_id")).put("nickname", m.getString("full_name"))
                         .put("head_portrait", m.getString("head_portrait")).put("reply_content", c.optString("content"))
                         .put("reply_time", c.getString("time")).put(topics ? "topic_id" : "record_id", r.getInt("id"))
@@ -142,9 +143,9 @@ final class MessageApi {
         int from = me != null ? me.getInt("member_id") : number(p.get("private_member_id"), -1);
         int to = number(p.get("private_to_member_id"), -1);
         String text = p.get("private_content");
-        if (member(s, from) == null) return refuse("请先登录");
-        if (member(s, to) == null) return refuse("收信人不存在");
-        if (text == null || text.trim().isEmpty()) return refuse("请输入内容");
+        if (s.member(from) == null) return refuse("请先登录");
+        if (s.member(to) == null) return refuse("收信人不存在");
+        if (blank(text)) return refuse("请输入内容");
         JSONArray letters = s.db.getJSONArray("private_messages");
         letters.put(new JSONObject().put("id", nextId(list(letters))).put("from_member_id", from).put("to_member_id", to)
                 .put("content", text).put("time", now()).put("read", false).put("private_type", number(p.get("private_type"), 1)));
@@ -158,7 +159,7 @@ final class MessageApi {
     }
 
     private static JSONObject letter(StubServer s, JSONObject m, int id) throws JSONException {
-        JSONObject from = member(s, m.getInt("from_member_id")), to = member(s, m.getInt("to_member_id"));
+        JSONObject from = s.member(m.getInt("from_member_id")), to = s.member(m.getInt("to_member_id"));
         return new JSONObject().put("id", m.getInt("id")).put("private_type", m.optInt("private_type", 1))
                 .put("private_member_id", from.getInt("member_id")).put("private_to_member_id", to.getInt("member_id"))
                 .put("member_id", from.getInt("member_id")).put("private_time", m.getString("time"))
@@ -174,7 +175,7 @@ final class MessageApi {
     /** is_open "2" is public, "1" private; position_1 is the place shown. */
     private static JSONObject addRecord(StubServer s, JSONObject me, Map<String, String> p) throws JSONException {
         String content = p.get("content");
-        if (content == null || content.trim().isEmpty()) return refuse("请输入内容");
+        if (blank(content)) return refuse("请输入内容");
         JSONArray records = s.db.getJSONArray("records");
         records.put(new JSONObject().put("id", nextId(list(records))).put("member_id", me.getInt("member_id"))
                 .put("content", content).put("record_time", now()).put("files", p.getOrDefault("files", ""))
@@ -198,7 +199,7 @@ final class MessageApi {
     private static JSONObject detail(StubServer s, JSONObject me, Map<String, String> p) throws JSONException {
         JSONObject r = record(s, me, p.get("record_id"));
         if (r == null) return refuse("记录不存在");
-        JSONObject owner = member(s, r.getInt("member_id"));
+        JSONObject owner = s.member(r.getInt("member_id"));
         JSONObject record = StubServer.pick(r, "id", "content", "files", "record_time", "position_1")
                 .put("share_cnt", r.getInt("share_cnt") + "").put("record_member_id", owner.getInt("member_id") + "")
                 .put("is_open", number(r.getString("open"), 2));
@@ -213,24 +214,18 @@ final class MessageApi {
         int id = me.getInt("member_id");
         List<JSONObject> comments = list(r.getJSONArray("comments")), rows = new ArrayList<>();
         for (JSONObject c : comments) {
-            JSONObject writer = member(s, c.getInt("member_id")), to = member(s, c.optInt("reply_to_member_id"));
+            JSONObject writer = s.member(c.getInt("member_id")), to = s.member(c.optInt("reply_to_member_id"));
             JSONObject answered = null;
             for (JSONObject a : comments) if (a.optInt("id") == c.optInt("reply_to_id") && to != null) answered = a;
             JSONArray likes = c.optJSONArray("zans");
-            rows.add(new JSONObject().put("reply_id", c.getInt("id") + "").put("reply_content", c.getString("content"))
-                    .put("reply_time", c.getString("time")).put("reply_member_id", writer.getInt("member_id") + "")
-                    .put("reply_member_nickname", writer.getString("full_name"))
-                    .put("reply_member_head_portrait", writer.getString("head_portrait"))
-                    .put("reply_to_member_id", to == null ? "0" : to.getInt("member_id") + "")
-                    .put("reply_to_member_nickname", to == null ? "" : to.getString("full_name"))
-                    .put("reply_to_member_head_portrait", to == null ? "" : to.getString("head_portrait"))
+            rows.add(WorkshopApi.replyRow(c, writer, to)
                     .put("reply_to_member_content", answered == null ? "" : answered.getString("content"))
                     .put("reply_zan_cnt", (likes == null ? 0 : likes.length()) + "")
                     .put("reply_is_zan", likes != null && StubServer.has(likes, id) ? 1 : 0));
         }
         return paged(rows, "reply_time", p.get("pageSize"), p.get("pageIndex"))
                 .put("comment_cnt", comments.size() + "").put("zan_cnt", r.getJSONArray("zans").length())
-                .put("is_zan", likedBy(r, id) ? 1 : 0);
+                .put("is_zan", by(r, "zans", id) == null ? 0 : 1);
     }
 
     /** Who likes a record, newest first (the screen sends no member). */
@@ -239,7 +234,7 @@ final class MessageApi {
         for (JSONObject r : s.table("records")) {
             if (r.getInt("id") != number(p.get("record_id"), -1)) continue;
             for (JSONObject z : list(r.getJSONArray("zans"))) {
-                JSONObject m = member(s, z.getInt("member_id"));
+                JSONObject m = s.member(z.getInt("member_id"));
                 rows.add(new JSONObject().put("zan_member_id", m.getInt("member_id")).put("zan_time", z.getString("time"))
                         .put("zan_member_nickname", m.getString("full_name"))
                         .put("zan_member_head_portrait", m.getString("head_portrait")));
@@ -253,12 +248,11 @@ final class MessageApi {
         JSONObject r = record(s, me, p.get("record_id"));
         String text = p.get("reply_content"), time = p.get("reply_time");
         if (r == null) return refuse("记录不存在");
-        if (text == null || text.trim().isEmpty()) return refuse("请输入评论内容");
+        if (blank(text)) return refuse("请输入评论内容");
         int to = number(p.get("reply_to_member_id"), 0), id = me.getInt("member_id");
-        if (to != 0 && member(s, to) == null) return refuse("回复的人不存在");
-        List<JSONObject> all = new ArrayList<>();
-        for (JSONObject x : s.table("records")) all.addAll(list(x.getJSONArray("comments")));
-        r.getJSONArray("comments").put(new JSONObject().put("id", nextId(all)).put("member_id", id).put("content", text)
+        if (to != 0 && s.member(to) == null) return refuse("回复的人不存在");
+        r.getJSONArray("comments").put(new JSONObject().put("id", nextId(all(s.table("records"), "comments")))
+                .put("member_id", id).put("content", text)
                 .put("time", time == null || time.isEmpty() ? now() : time).put("read", r.getInt("member_id") == id)
                 .put("reply_to_member_id", to).put("reply_to_id", to == 0 ? 0 : number(p.get("reply_to_id"), 0))
                 .put("zans", new JSONArray()));
@@ -269,7 +263,7 @@ final class MessageApi {
         JSONObject r = record(s, me, p.get("record_id"));
         int id = me.getInt("member_id");
         if (r == null) return refuse("记录不存在");
-        if (likedBy(r, id)) return refuse("您已经赞过了");
+        if (by(r, "zans", id) != null) return refuse("您已经赞过了");
         r.getJSONArray("zans").put(new JSONObject().put("member_id", id).put("time", now()).put("read", r.getInt("member_id") == id));
         return ok("点赞成功");
     }
@@ -297,33 +291,11 @@ final class MessageApi {
         return null;
     }
 
-    private static boolean likedBy(JSONObject record, int id) throws JSONException {
-        for (JSONObject z : list(record.getJSONArray("zans"))) if (z.getInt("member_id") == id) return true;
-        return false;
-    }
-
     // ---------------------------------------------------------------- shared
-
-    static JSONObject member(StubServer s, int id) throws JSONException {
-        for (JSONObject m : s.table("members")) if (m.getInt("member_id") == id) return m;
-        return null;
-    }
 
     /** Rows newest first by the time field, numbered, and paged. */
     private static JSONObject paged(List<JSONObject> rows, String time, String pageSize, String pageIndex) throws JSONException {
         Collections.reverse(rows);  // of two at the same time, the one added later comes first
-        rows.sort((a, b) -> b.optString(time).compareTo(a.optString(time)));
-        for (int i = 0; i < rows.size(); i++) rows.get(i).put("row_number", i + 1);
-        return page(rows, pageSize == null ? rows.size() + 1 + "" : pageSize, pageIndex);
-    }
-
-    private static int nextId(List<JSONObject> rows) {
-        int max = 0;
-        for (JSONObject r : rows) max = Math.max(max, r.optInt("id"));
-        return max + 1;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return StubServer.paged(newest(rows, time), pageSize == null ? rows.size() + 1 + "" : pageSize, pageIndex);
     }
 }

@@ -6,16 +6,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static server.StubServer.all;
+import static server.StubServer.blank;
+import static server.StubServer.by;
 import static server.StubServer.list;
+import static server.StubServer.newest;
+import static server.StubServer.nextId;
+import static server.StubServer.now;
 import static server.StubServer.number;
 import static server.StubServer.ok;
+import static server.StubServer.own;
 import static server.StubServer.page;
+import static server.StubServer.paged;
 import static server.StubServer.pick;
 import static server.StubServer.refuse;
 
@@ -50,12 +56,7 @@ final class MyApi {
         s.route("/SER/deleteMember_training_experienceInfo", (me, p) -> a.delete(me, TRAINING, p));
         s.route("/SER/deleteMember_professional_skillsInfo", (me, p) -> a.delete(me, SKILLS, p));
         s.route("/SER/updateMemberInfo", a::updateMember);
-        s.route("/SER/updateMemberHeadInfo", (me, p) -> {
-            if (me == null) return refuse("请先登录");
-            if (p.get("head_portrait") == null || p.get("head_portrait").isEmpty()) return refuse("请选择头像");
-            me.put("head_portrait", p.get("head_portrait"));
-            return ok("修改头像成功");
-        });
+        s.route("/SER/updateMemberHeadInfo", (me, p) -> own(me, p, "head_portrait", "请选择头像", "修改头像成功"));
         s.route("/SER/getMemberRecord", a::record);
         s.route("/SER/getMemberHomeInfo", a::homeInfo);
         s.route("/SER/getMember_concernInfo", (me, p) -> a.follows(p, "member_id", "concern_to_member_id"));
@@ -76,11 +77,8 @@ final class MyApi {
         if (me == null) return refuse("请先登录");
         JSONObject entry = fill(new JSONObject(), p, fields);
         if (entry == null) return refuse("请填写完整");
-        int next = 0;
-        for (JSONObject m : s.table("members")) {
-            for (JSONObject e : list(m.getJSONArray(kind))) next = Math.max(next, e.getInt("id"));
-        }
-        me.getJSONArray(kind).put(entry.put("id", next + 1).put("member_id", me.getInt("member_id") + ""));
+        int next = nextId(all(s.table("members"), kind));
+        me.getJSONArray(kind).put(entry.put("id", next).put("member_id", me.getInt("member_id") + ""));
         return ok("添加成功");
     }
 
@@ -109,7 +107,7 @@ final class MyApi {
     private static JSONObject fill(JSONObject to, Map<String, String> p, String... fields) throws JSONException {
         for (String f : fields) {
             String v = p.get(f);
-            if (v == null || v.trim().isEmpty()) return null;
+            if (blank(v)) return null;
             to.put(f, f.endsWith("_time") ? day(v) : v.trim());
         }
         return to;
@@ -148,7 +146,7 @@ final class MyApi {
     /** Another member's profile and archives (member_id), as LoginInfo gives them; a class's parent has only a profile. */
     private JSONObject record(JSONObject me, Map<String, String> p) throws JSONException {
         if (me == null) return refuse("请先登录");
-        JSONObject m = member(number(p.get("member_id"), 0));
+        JSONObject m = s.member(number(p.get("member_id"), 0));
         if (m != null) return ok(s.userInfo(m));
         JSONArray parents = s.db.optJSONArray("circle_parents");
         for (JSONObject parent : parents == null ? new ArrayList<JSONObject>() : list(parents)) {
@@ -160,19 +158,12 @@ final class MyApi {
         return refuse("该成员不存在");
     }
 
-    private JSONObject member(int id) throws JSONException {
-        for (JSONObject m : s.table("members")) {
-            if (m.getInt("member_id") == id) return m;
-        }
-        return null;
-    }
-
     // ---------------------------------------------------------------- home page and follows
 
     /** Name, school, role, and the counts of the records that the viewer may see, of follows and of fans. */
     private JSONObject homeInfo(JSONObject me, Map<String, String> p) throws JSONException {
         if (me == null) return refuse("请先登录");
-        JSONObject m = member(number(p.get("member_info_id"), 0));
+        JSONObject m = s.member(number(p.get("member_info_id"), 0));
         if (m == null) return refuse("该成员不存在");
         int id = m.getInt("member_id"), concerns = 0, fans = 0, mine = 0;
         for (JSONObject c : s.table("my_concerns")) {
@@ -192,7 +183,7 @@ final class MyApi {
         int id = number(p.get("member_id"), 0);
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject c : s.table("my_concerns")) {
-            JSONObject m = c.getInt(by) == id ? member(c.getInt(other)) : null;
+            JSONObject m = c.getInt(by) == id ? s.member(c.getInt(other)) : null;
             if (m != null) {
                 rows.add(0, new JSONObject().put("id", m.getInt("member_id")).put("head_portrait", m.getString("head_portrait"))
                         .put("nickname", m.getString("full_name")));
@@ -204,7 +195,7 @@ final class MyApi {
     /** Follows concern_to_member_id, or stops following it. */
     private JSONObject toggleConcern(JSONObject me, Map<String, String> p) throws JSONException {
         if (me == null) return refuse("请先登录");
-        JSONObject to = member(number(p.get("concern_to_member_id"), 0));
+        JSONObject to = s.member(number(p.get("concern_to_member_id"), 0));
         if (to == null) return refuse("该成员不存在");
         int id = me.getInt("member_id"), toId = to.getInt("member_id");
         if (id == toId) return refuse("不能关注自己");
@@ -227,10 +218,10 @@ final class MyApi {
         for (JSONObject m : s.table("members")) {
             if (m.getJSONObject("school").getInt("id") == me.getJSONObject("school").getInt("id")) {
                 rows.add(pick(m, "full_name", "gender", "head_portrait").put("id", m.getInt("member_id"))
-                        .put("nickname", m.getString("full_name")).put("row_number", rows.size() + 1));
+                        .put("nickname", m.getString("full_name")));
             }
         }
-        return page(rows, p.get("pageSize"), p.get("pageIndex"));
+        return paged(rows, p);
     }
 
     // ---------------------------------------------------------------- works
@@ -241,16 +232,14 @@ final class MyApi {
         int id = me.getInt("member_id"), type = number(p.get("type"), 1);
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject w : s.table("my_works")) {
-            JSONObject to = null;
-            for (JSONObject m : list(w.getJSONArray("members"))) if (m.getInt("member_id") == id) to = m;
+            JSONObject to = by(w, "members", id);
             boolean done = to != null && !to.getString("complete_time").isEmpty();
             if (type == 3 ? w.getInt("release_member_id") == id : to != null && done == (type == 2)) rows.add(w);
         }
-        rows.sort((a, b) -> b.optString("release_date").compareTo(a.optString("release_date")));
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject w : rows) {
+        for (JSONObject w : newest(rows, "release_date")) {
             String date = w.getString("release_date");
-            JSONObject by = member(w.getInt("release_member_id"));
+            JSONObject by = s.member(w.getInt("release_member_id"));
             out.add(pick(w, "id", "title", "content", "release_member_id")
                     .put("release_member_nickname", by.getString("full_name"))
                     .put("release_member_head_portrait", by.getString("head_portrait"))
@@ -264,7 +253,7 @@ final class MyApi {
         if (me == null) return refuse("请先登录");
         JSONObject w = workOf(p.get("work_id"));
         if (w == null) return refuse("该工作不存在");
-        JSONObject by = member(w.getInt("release_member_id"));
+        JSONObject by = s.member(w.getInt("release_member_id"));
         return ok(pick(w, "title", "content", "release_date")
                 .put("release_member_id", by.getInt("member_id") + "").put("release_member_name", by.getString("full_name"))
                 .put("release_member_head_portrait", by.getString("head_portrait")));
@@ -277,7 +266,7 @@ final class MyApi {
         if (w == null) return refuse("该工作不存在");
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject to : list(w.getJSONArray("members"))) {
-            JSONObject m = member(to.getInt("member_id"));
+            JSONObject m = s.member(to.getInt("member_id"));
             String done = to.getString("complete_time");
             rows.add(new JSONObject().put("member_id", m.getInt("member_id") + "").put("member_name", m.getString("full_name"))
                     .put("member_head_portrait", m.getString("head_portrait"))
@@ -292,7 +281,7 @@ final class MyApi {
         if (w == null) return refuse("该工作不存在");
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject r : list(w.getJSONArray("replies"))) {
-            JSONObject by = member(r.getInt("member_id")), to = member(r.getInt("to_member_id"));
+            JSONObject by = s.member(r.getInt("member_id")), to = s.member(r.getInt("to_member_id"));
             JSONObject row = new JSONObject().put("reply_id", r.getInt("id")).put("reply_content", r.getString("content"))
                     .put("reply_time", r.getString("time")).put("reply_member_id", by.getInt("member_id"))
                     .put("reply_member_nickname", by.getString("full_name")).put("reply_member_head_portrait", by.getString("head_portrait"))
@@ -314,7 +303,7 @@ final class MyApi {
         JSONObject w = workOf(p.get("work_id"));
         if (w == null) return refuse("该工作不存在");
         String content = p.get("reply_content");
-        if (content == null || content.trim().isEmpty()) return refuse("请输入评论内容");
+        if (blank(content)) return refuse("请输入评论内容");
         int to = number(p.get("reply_to_member_id"), 0), toId = 0;
         if (to != 0) {
             for (JSONObject a : list(w.getJSONArray("replies"))) {
@@ -322,11 +311,10 @@ final class MyApi {
             }
             if (toId == 0) return refuse("回复的评论不存在");
         }
-        int next = 0;
-        for (JSONObject x : s.table("my_works")) for (JSONObject a : list(x.getJSONArray("replies"))) next = Math.max(next, a.getInt("id"));
         String time = p.get("reply_time");
-        w.getJSONArray("replies").put(new JSONObject().put("id", next + 1).put("member_id", me.getInt("member_id"))
-                .put("content", content.trim()).put("time", time == null || time.length() < 16 ? now() : time)
+        w.getJSONArray("replies").put(new JSONObject().put("id", nextId(all(s.table("my_works"), "replies")))
+                .put("member_id", me.getInt("member_id")).put("content", content.trim())
+                .put("time", time == null || time.length() < 16 ? now() : time)
                 .put("to_member_id", to).put("to_id", toId));
         return ok("评论成功");
     }
@@ -336,9 +324,5 @@ final class MyApi {
             if ((w.getInt("id") + "").equals(id)) return w;
         }
         return null;
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 }

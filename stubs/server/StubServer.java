@@ -17,7 +17,9 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -219,7 +221,7 @@ public class StubServer {
     private JSONObject index(JSONObject me) throws JSONException {
         JSONArray joined = new JSONArray();
         for (JSONObject w : table("workshops")) {
-            JSONObject join = joined(w, me);
+            JSONObject join = by(w, "members", me);
             if (join != null) {
                 joined.put(pick(w, "workshop_id", "workshop_name", "workshop_picture", "workshop_attr")
                         .put("join_time", join.getString("join_time")));
@@ -235,7 +237,7 @@ public class StubServer {
         for (JSONObject m : systemMessages(me)) {
             if (type == -1 || m.getInt("message_type") == type) rows.add(m);
         }
-        rows.sort((a, b) -> b.optString("message_time").compareTo(a.optString("message_time")));
+        newest(rows, "message_time");
         JSONArray info = new JSONArray();
         for (int i = 0; i < Math.min(num, rows.size()); i++) {
             info.put(pick(rows.get(i), "id", "title", "content", "picture", "jump_address", "message_time").put("row_number", i + 1));
@@ -279,28 +281,20 @@ public class StubServer {
     /** The records of member_info_id, newest first; another member sees only the public ones (open "2"). */
     JSONObject records(JSONObject me, Map<String, String> p) throws JSONException {
         int id = me.getInt("member_id"), owner = number(p.get("member_info_id"), id);
-        JSONObject who = null;
-        for (JSONObject m : table("members")) {
-            if (m.getInt("member_id") == owner) who = m;
-        }
+        JSONObject who = member(owner);
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject r : table("records")) {
             if (r.getInt("member_id") == owner && (owner == id || "2".equals(r.getString("open")))) rows.add(r);
         }
-        rows.sort((a, b) -> b.optString("record_time").compareTo(a.optString("record_time")));
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject r : rows) {
-            JSONArray zans = r.getJSONArray("zans");
-            boolean liked = false;
-            for (JSONObject z : list(zans)) liked |= z.getInt("member_id") == id;
+        for (JSONObject r : newest(rows, "record_time")) {
             out.add(pick(r, "content", "record_time", "files", "open", "position_1")
                     .put("id", r.getInt("id") + "").put("record_member_id", owner + "")
                     .put("full_name", who.getString("full_name")).put("head_portrait", who.getString("head_portrait"))
-                    .put("is_zan", liked ? 1 : 0).put("zan_cnt", zans.length() + "")
-                    .put("comment_cnt", r.getJSONArray("comments").length() + "").put("share_cnt", r.getInt("share_cnt") + "")
-                    .put("row_number", out.size() + 1));
+                    .put("is_zan", by(r, "zans", id) == null ? 0 : 1).put("zan_cnt", r.getJSONArray("zans").length() + "")
+                    .put("comment_cnt", r.getJSONArray("comments").length() + "").put("share_cnt", r.getInt("share_cnt") + ""));
         }
-        return page(out, p.get("pageSize"), p.get("pageIndex"));
+        return paged(out, p);
     }
 
     /** Workshops joined in the kindergarten (attr 1) and outside it (attr 2), managed, recommended, hot, and their types. */
@@ -311,7 +305,7 @@ public class StubServer {
             JSONObject card = pick(w, "workshop_id", "workshop_name", "workshop_picture")
                     .put("workshop_join_cnt", w.getJSONArray("members").length() + "")
                     .put("workshop_reply_cnt", w.getInt("reply_cnt") + "");
-            if (joined(w, me) != null) (w.getInt("workshop_attr") == 2 ? out : in).put(card);
+            if (by(w, "members", me) != null) (w.getInt("workshop_attr") == 2 ? out : in).put(card);
             if (w.getInt("workshop_creater") == me.getInt("member_id")) manage.put(card);
             if (w.getBoolean("recommend")) recommend.put(card);
             hot.add(card);
@@ -332,9 +326,17 @@ public class StubServer {
         return null;
     }
 
-    JSONObject joined(JSONObject workshop, JSONObject me) throws JSONException {
-        for (JSONObject j : list(workshop.getJSONArray("members"))) {
-            if (j.getInt("member_id") == me.getInt("member_id")) return j;
+    JSONObject member(int id) throws JSONException {
+        for (JSONObject m : table("members")) {
+            if (m.getInt("member_id") == id) return m;
+        }
+        return null;
+    }
+
+    /** The class of this id if the member teaches it, else null. */
+    JSONObject classOf(JSONObject me, String id) throws JSONException {
+        for (JSONObject c : table("classes")) {
+            if ((c.getInt("class_id") + "").equals(id) && has(c.getJSONArray("teachers"), me.getInt("member_id"))) return c;
         }
         return null;
     }
@@ -368,6 +370,46 @@ public class StubServer {
         return out;
     }
 
+    /** The entries of each row's list under key, one list. */
+    static List<JSONObject> all(List<JSONObject> rows, String key) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : rows) out.addAll(list(r.getJSONArray(key)));
+        return out;
+    }
+
+    /** The member's entry in one of the row's lists (zans, collectors, enrols, members), or null. */
+    static JSONObject by(JSONObject row, String key, int member) throws JSONException {
+        for (JSONObject e : list(row.getJSONArray(key))) {
+            if (e.getInt("member_id") == member) return e;
+        }
+        return null;
+    }
+
+    static JSONObject by(JSONObject row, String key, JSONObject me) throws JSONException {
+        return by(row, key, me.getInt("member_id"));
+    }
+
+    /** The member likes the row, once: its zans get the member and the time; missing is the refusal when there is no row. */
+    static JSONObject like(JSONObject row, String missing, JSONObject me) throws JSONException {
+        if (row == null) return refuse(missing);
+        if (by(row, "zans", me) != null) return refuse("您已经赞过了");
+        row.getJSONArray("zans").put(new JSONObject().put("member_id", me.getInt("member_id")).put("time", now()));
+        return ok("点赞成功");
+    }
+
+    /** Sets one of the member's own fields to the parameter of the same name; missing is the refusal when it is empty. */
+    static JSONObject own(JSONObject me, Map<String, String> p, String key, String missing, String done) throws JSONException {
+        if (me == null) return refuse("请先登录");
+        if (p.get(key) == null || p.get(key).isEmpty()) return refuse(missing);
+        me.put(key, p.get(key));
+        return ok(done);
+    }
+
+    /** A route for members only. */
+    static Route in(Route r) {
+        return (me, p) -> me == null ? refuse("请先登录") : r.answer(me, p);
+    }
+
     static boolean has(JSONArray a, int value) throws JSONException {
         for (int i = 0; i < a.length(); i++) {
             if (a.getInt(i) == value) return true;
@@ -387,6 +429,37 @@ public class StubServer {
         JSONArray info = new JSONArray();
         for (int i = Math.max(0, (index - 1) * size); i < Math.min(rows.size(), index * size); i++) info.put(rows.get(i));
         return ok(info).put("total", rows.size());
+    }
+
+    /** The rows numbered from 1 (row_number), and their page as page gives it. */
+    static JSONObject paged(List<JSONObject> rows, String pageSize, String pageIndex) throws JSONException {
+        for (int i = 0; i < rows.size(); i++) rows.get(i).put("row_number", i + 1);
+        return page(rows, pageSize, pageIndex);
+    }
+
+    static JSONObject paged(List<JSONObject> rows, Map<String, String> p) throws JSONException {
+        return paged(rows, p.get("pageSize"), p.get("pageIndex"));
+    }
+
+    /** The rows sorted newest first by the time under key; rows of one time keep their order. */
+    static List<JSONObject> newest(List<JSONObject> rows, String key) {
+        rows.sort((a, b) -> b.optString(key).compareTo(a.optString(key)));
+        return rows;
+    }
+
+    /** The next id of the rows: one above the highest, at least 1. */
+    static int nextId(List<JSONObject> rows) throws JSONException {
+        int next = 1;
+        for (JSONObject r : rows) next = Math.max(next, r.getInt("id") + 1);
+        return next;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
     }
 
     static JSONObject ok(Object info) throws JSONException {

@@ -5,19 +5,25 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static server.StubServer.all;
+import static server.StubServer.blank;
+import static server.StubServer.by;
+import static server.StubServer.in;
+import static server.StubServer.like;
 import static server.StubServer.list;
+import static server.StubServer.newest;
+import static server.StubServer.nextId;
+import static server.StubServer.now;
 import static server.StubServer.number;
 import static server.StubServer.ok;
-import static server.StubServer.page;
+import static server.StubServer.paged;
 import static server.StubServer.pick;
 import static server.StubServer.refuse;
 
@@ -86,11 +92,6 @@ final class WorkshopApi {
         s.route("/SER/GetActivityJoinList", (me, p) -> a.enrolled(p));
     }
 
-    /** A route for members only. */
-    private static StubServer.Route in(StubServer.Route r) {
-        return (me, p) -> me == null ? refuse("请先登录") : r.answer(me, p);
-    }
-
     // ---------------------------------------------------------------- workshops
 
     /** The workshops of a type (-999: all of them). */
@@ -130,7 +131,7 @@ final class WorkshopApi {
         if (w == null) return refuse("工作坊不存在");
         JSONArray managers = new JSONArray(), members = new JSONArray(), tags = new JSONArray();
         for (JSONObject m : list(w.getJSONArray("members"))) {
-            JSONObject who = person(m.getInt("member_id"));
+            JSONObject who = s.member(m.getInt("member_id"));
             JSONObject row = new JSONObject().put("member_id", who.getInt("member_id"))
                     .put("nickname", who.getString("full_name")).put("head_portrait", who.getString("head_portrait"));
             (manages(w, who.getInt("member_id")) ? managers : members).put(row);
@@ -149,7 +150,7 @@ final class WorkshopApi {
         JSONObject w = workshop(p.get("workshop_id"));
         if (w == null) return refuse("工作坊不存在");
         int id = me.getInt("member_id");
-        if (s.joined(w, me) != null) return refuse("您已加入该工作坊");
+        if (by(w, "members", me) != null) return refuse("您已加入该工作坊");
         if (w.getInt("price") > 0) return new JSONObject().put("state", 801).put("info", "该工作坊需付费加入");
         if (w.getInt("member_check") == 1) {
             for (JSONObject a : of(APPLIES, w.getInt("workshop_id"))) {
@@ -224,7 +225,7 @@ final class WorkshopApi {
         JSONArray managers = new JSONArray();
         List<JSONObject> members = new ArrayList<>();
         for (JSONObject m : list(w.getJSONArray("members"))) {
-            JSONObject who = person(m.getInt("member_id"));
+            JSONObject who = s.member(m.getInt("member_id"));
             boolean manager = manages(w, who.getInt("member_id"));
             JSONObject row = new JSONObject().put("member_id", who.getInt("member_id") + "").put("member_nickname", who.getString("full_name"))
                     .put("member_head_portrait", who.getString("head_portrait")).put("member_is_admin", manager ? 1 : 0)
@@ -232,10 +233,10 @@ final class WorkshopApi {
             if (manager) {
                 managers.put(row.put("row_number", managers.length() + 1));
             } else {
-                members.add(row.put("row_number", members.size() + 1));
+                members.add(row);
             }
         }
-        JSONObject pg = page(members, p.get("pageSize"), p.get("pageIndex"));
+        JSONObject pg = paged(members, p);
         return ok(new JSONObject().put("manager_list", managers).put("member_list", pg.get("info")))
                 .put("total", pg.get("total")).put("price", w.getInt("price"));
     }
@@ -245,7 +246,7 @@ final class WorkshopApi {
         JSONObject w = workshop(p.get("workshop_id"));
         if (w == null) return refuse("工作坊不存在");
         if (w.getInt("workshop_creater") != me.getInt("member_id")) return refuse("只有坊主才能设置管理员");
-        JSONObject m = entry(w, number(p.get("member_id"), 0));
+        JSONObject m = by(w, "members", number(p.get("member_id"), 0));
         if (m == null) return refuse("该用户不是工作坊成员");
         if (m.getInt("member_id") == w.getInt("workshop_creater")) return refuse("不能更改坊主的身份");
         boolean admin = !m.optBoolean("admin");
@@ -257,7 +258,7 @@ final class WorkshopApi {
         JSONObject w = workshop(p.get("workshop_id"));
         if (w == null) return refuse("工作坊不存在");
         if (!manages(w, me.getInt("member_id"))) return refuse("只有管理员才能移除成员");
-        JSONObject m = entry(w, number(p.get("delmember_id"), 0));
+        JSONObject m = by(w, "members", number(p.get("delmember_id"), 0));
         if (m == null) return refuse("该用户不是工作坊成员");
         if (m.getInt("member_id") == w.getInt("workshop_creater")) return refuse("不能移除坊主");
         w.getJSONArray("members").remove(list(w.getJSONArray("members")).indexOf(m));
@@ -269,7 +270,7 @@ final class WorkshopApi {
         JSONObject w = workshop(p.get("workshop_id"));
         if (w == null) return refuse("工作坊不存在");
         if (!manages(w, me.getInt("member_id"))) return refuse("只有管理员才能禁言");
-        JSONObject m = entry(w, number(p.get("stopmember_id"), 0));
+        JSONObject m = by(w, "members", number(p.get("stopmember_id"), 0));
         if (m == null) return refuse("该用户不是工作坊成员");
         if (m.getInt("member_id") == w.getInt("workshop_creater")) return refuse("不能禁言坊主");
         boolean stop = number(p.get("type"), 1) == 1;
@@ -281,7 +282,7 @@ final class WorkshopApi {
     private JSONObject applies(Map<String, String> p) throws JSONException {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject a : of(APPLIES, number(p.get("workshop_id"), 0))) {
-            JSONObject who = person(a.getInt("member_id"));
+            JSONObject who = s.member(a.getInt("member_id"));
             rows.add(new JSONObject().put("workshop_join_id", a.getInt("id")).put("member_id", who.getInt("member_id"))
                     .put("member_nickname", who.getString("full_name")).put("member_head_portrait", who.getString("head_portrait"))
                     .put("join_time", a.getString("time")));
@@ -313,7 +314,7 @@ final class WorkshopApi {
             if (m.optString("user_name", m.getString("telephone")).equals(String.valueOf(p.get("invited_user_name")).trim())) who = m;
         }
         if (who == null) return refuse("该用户不存在");
-        if (s.joined(w, who) != null) return refuse("该用户已是工作坊成员");
+        if (by(w, "members", who) != null) return refuse("该用户已是工作坊成员");
         for (JSONObject i : of(INVITATIONS, w.getInt("workshop_id"))) {
             if (i.getInt("to_member_id") == who.getInt("member_id")) return refuse("已邀请过该用户");
         }
@@ -327,7 +328,7 @@ final class WorkshopApi {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject i : newest(s.table(INVITATIONS), "time")) {
             if (i.getInt("to_member_id") != me.getInt("member_id")) continue;
-            JSONObject w = workshop(i.getInt("workshop_id") + ""), from = person(i.getInt("from_member_id"));
+            JSONObject w = workshop(i.getInt("workshop_id") + ""), from = s.member(i.getInt("from_member_id"));
             rows.add(new JSONObject().put("id", i.getInt("id") + "").put("workshop_picture", w.getString("workshop_picture"))
                     .put("workshop_name", w.getString("workshop_name")).put("invited_name", from.getString("full_name"))
                     .put("invited_id", from.getInt("member_id") + ""));
@@ -366,7 +367,7 @@ final class WorkshopApi {
     }
 
     private JSONObject topic(JSONObject t, JSONObject me) throws JSONException {
-        JSONObject who = person(t.getInt("member_id")), tag = find(TAGS, t.getInt("tag_id") + "");
+        JSONObject who = s.member(t.getInt("member_id")), tag = find(TAGS, t.getInt("tag_id") + "");
         return pick(t, "id", "title", "content", "files", "release_time")
                 .put("workshop_tag_id", tag == null ? "0" : tag.getInt("id") + "").put("workshop_tag_name", tag == null ? "" : tag.getString("tag_name"))
                 .put("release_member_id", who.getInt("member_id") + "").put("release_member_nickname", who.getString("full_name"))
@@ -423,11 +424,7 @@ final class WorkshopApi {
     }
 
     private JSONObject zan(JSONObject me, Map<String, String> p) throws JSONException {
-        JSONObject t = find(TOPICS, p.get("topic_id"));
-        if (t == null) return refuse("话题不存在或已删除");
-        if (by(t, "zans", me) != null) return refuse("您已经赞过了");
-        t.getJSONArray("zans").put(new JSONObject().put("member_id", me.getInt("member_id")).put("time", now()));
-        return ok("点赞成功");
+        return like(find(TOPICS, p.get("topic_id")), "话题不存在或已删除", me);
     }
 
     /** Who liked the topic, newest first. */
@@ -436,7 +433,7 @@ final class WorkshopApi {
         if (t == null) return refuse("话题不存在或已删除");
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject z : newest(list(t.getJSONArray("zans")), "time")) {
-            JSONObject who = person(z.getInt("member_id"));
+            JSONObject who = s.member(z.getInt("member_id"));
             rows.add(new JSONObject().put("zan_member_id", who.getInt("member_id") + "").put("zan_member_nickname", who.getString("full_name"))
                     .put("zan_member_head_portrait", who.getString("head_portrait")).put("zan_time", z.getString("time")));
         }
@@ -450,11 +447,9 @@ final class WorkshopApi {
         String may = mayPost(workshop(t.getInt("workshop_id") + ""), me);
         if (may != null) return refuse(may);
         if (blank(p.get("reply_content"))) return refuse("请输入评论内容");
-        int next = 1;
-        for (JSONObject topic : s.table(TOPICS)) next = Math.max(next, nextId(list(topic.getJSONArray("replies"))));
-        int to = number(p.get("reply_to_member_id"), 0);
+        int next = nextId(all(s.table(TOPICS), "replies")), to = number(p.get("reply_to_member_id"), 0);
         t.getJSONArray("replies").put(new JSONObject().put("id", next).put("member_id", me.getInt("member_id"))
-                .put("to_member_id", person(to) == null ? 0 : to).put("to_id", number(p.get("reply_to_id"), 0))
+                .put("to_member_id", s.member(to) == null ? 0 : to).put("to_id", number(p.get("reply_to_id"), 0))
                 .put("content", p.get("reply_content")).put("time", now()));
         recount(t.getInt("workshop_id"));
         return ok("评论成功");
@@ -466,16 +461,20 @@ final class WorkshopApi {
         if (t == null) return refuse("话题不存在或已删除");
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject r : list(t.getJSONArray("replies"))) {
-            JSONObject who = person(r.getInt("member_id")), to = person(r.getInt("to_member_id"));
-            rows.add(new JSONObject().put("reply_id", r.getInt("id") + "").put("reply_content", r.getString("content"))
-                    .put("reply_time", r.getString("time")).put("reply_member_id", who.getInt("member_id") + "")
-                    .put("reply_member_nickname", who.getString("full_name")).put("reply_member_head_portrait", who.getString("head_portrait"))
-                    .put("reply_to_member_id", to == null ? "0" : to.getInt("member_id") + "")
-                    .put("reply_to_member_nickname", to == null ? "" : to.getString("full_name"))
-                    .put("reply_to_member_head_portrait", to == null ? "" : to.getString("head_portrait")));
+            rows.add(replyRow(r, s.member(r.getInt("member_id")), s.member(r.getInt("to_member_id"))));
         }
         return paged(rows, p).put("zan_cnt", t.getJSONArray("zans").length() + "")
                 .put("comment_cnt", rows.size() + "").put("is_zan", by(t, "zans", me) == null ? 0 : 1);
+    }
+
+    /** A reply (or a record's comment) as the reply lists show it: by who, to the member to (null: to nobody). */
+    static JSONObject replyRow(JSONObject r, JSONObject who, JSONObject to) throws JSONException {
+        return new JSONObject().put("reply_id", r.getInt("id") + "").put("reply_content", r.getString("content"))
+                .put("reply_time", r.getString("time")).put("reply_member_id", who.getInt("member_id") + "")
+                .put("reply_member_nickname", who.getString("full_name")).put("reply_member_head_portrait", who.getString("head_portrait"))
+                .put("reply_to_member_id", to == null ? "0" : to.getInt("member_id") + "")
+                .put("reply_to_member_nickname", to == null ? "" : to.getString("full_name"))
+                .put("reply_to_member_head_portrait", to == null ? "" : to.getString("head_portrait"));
     }
 
     /** Collects a topic; toggling also takes a collection back. */
@@ -498,7 +497,7 @@ final class WorkshopApi {
         for (JSONObject t : s.table(TOPICS)) {
             JSONObject mine = by(t, "collectors", me);
             if (mine == null) continue;
-            JSONObject who = person(t.getInt("member_id"));
+            JSONObject who = s.member(t.getInt("member_id"));
             rows.add(new JSONObject().put("topic_id", t.getInt("id")).put("topic_title", t.getString("title"))
                     .put("topic_content", t.getString("content")).put("topic_files", t.getString("files"))
                     .put("collection_member_id", who.getInt("member_id")).put("collection_member_nickname", who.getString("full_name"))
@@ -539,7 +538,7 @@ final class WorkshopApi {
     private JSONObject enrol(JSONObject me, Map<String, String> p) throws JSONException {
         JSONObject a = find(ACTIVITIES, p.get("activity_id"));
         if (a == null) return refuse("活动不存在");
-        if (s.joined(workshop(a.getInt("workshop_id") + ""), me) == null) return refuse("请先加入工作坊");
+        if (by(workshop(a.getInt("workshop_id") + ""), "members", me) == null) return refuse("请先加入工作坊");
         if (by(a, "enrols", me) != null) return refuse("您已报名");
         if (a.getString("enrol_deadline").substring(0, 10).compareTo(now().substring(0, 10)) < 0) return refuse("报名已截止");
         a.getJSONArray("enrols").put(new JSONObject().put("member_id", me.getInt("member_id")).put("time", now()));
@@ -552,7 +551,7 @@ final class WorkshopApi {
         if (a == null) return refuse("活动不存在");
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject e : newest(list(a.getJSONArray("enrols")), "time")) {
-            JSONObject who = person(e.getInt("member_id"));
+            JSONObject who = s.member(e.getInt("member_id"));
             rows.add(new JSONObject().put("user_id", who.getInt("member_id")).put("nickname", who.getString("full_name"))
                     .put("head_pic", who.getString("head_portrait")));
         }
@@ -564,13 +563,6 @@ final class WorkshopApi {
     JSONObject workshop(String id) throws JSONException {
         for (JSONObject w : s.table("workshops")) {
             if (w.getInt("workshop_id") == number(id, -1)) return w;
-        }
-        return null;
-    }
-
-    private JSONObject person(int id) throws JSONException {
-        for (JSONObject m : s.table("members")) {
-            if (m.getInt("member_id") == id) return m;
         }
         return null;
     }
@@ -591,40 +583,25 @@ final class WorkshopApi {
         return rows;
     }
 
-    /** The member's entry in one of the row's lists (zans, collectors, enrols), or null. */
-    private static JSONObject by(JSONObject row, String key, JSONObject me) throws JSONException {
-        for (JSONObject e : list(row.getJSONArray(key))) {
-            if (e.getInt("member_id") == me.getInt("member_id")) return e;
-        }
-        return null;
-    }
-
-    private static JSONObject entry(JSONObject w, int member) throws JSONException {
-        for (JSONObject m : list(w.getJSONArray("members"))) {
-            if (m.getInt("member_id") == member) return m;
-        }
-        return null;
-    }
-
     private static boolean manages(JSONObject w, int member) throws JSONException {
-        JSONObject m = entry(w, member);
+        JSONObject m = by(w, "members", member);
         return m != null && (member == w.getInt("workshop_creater") || m.optBoolean("admin"));
     }
 
     /** 0: not in the workshop, 1: a member, 2: a manager. */
     private static int state(JSONObject w, JSONObject me) throws JSONException {
-        return manages(w, me.getInt("member_id")) ? 2 : entry(w, me.getInt("member_id")) == null ? 0 : 1;
+        return manages(w, me.getInt("member_id")) ? 2 : by(w, "members", me) == null ? 0 : 1;
     }
 
     /** Why the member may not post in the workshop, or null. */
     private static String mayPost(JSONObject w, JSONObject me) throws JSONException {
-        JSONObject m = entry(w, me.getInt("member_id"));
+        JSONObject m = by(w, "members", me);
         return m == null ? "请先加入工作坊" : m.optBoolean("stop_talk") ? "您已被禁言" : null;
     }
 
     /** Puts a member in the workshop; its requests and invitations to join it are done with. */
     private void enter(JSONObject w, int member) throws JSONException {
-        if (entry(w, member) == null) w.getJSONArray("members").put(new JSONObject().put("member_id", member).put("join_time", now()));
+        if (by(w, "members", member) == null) w.getJSONArray("members").put(new JSONObject().put("member_id", member).put("join_time", now()));
         for (String table : new String[] {APPLIES, INVITATIONS}) {
             for (JSONObject row : of(table, w.getInt("workshop_id"))) {
                 if (row.optInt("member_id", row.optInt("to_member_id")) == member) delete(table, row);
@@ -641,31 +618,5 @@ final class WorkshopApi {
 
     private void delete(String table, JSONObject row) throws JSONException {
         s.db.getJSONArray(table).remove(s.table(table).indexOf(row));
-    }
-
-    private static int nextId(List<JSONObject> rows) throws JSONException {
-        int next = 1;
-        for (JSONObject row : rows) next = Math.max(next, row.getInt("id") + 1);
-        return next;
-    }
-
-    /** A page of the rows, numbered from 1. */
-    private static JSONObject paged(List<JSONObject> rows, Map<String, String> p) throws JSONException {
-        for (int i = 0; i < rows.size(); i++) rows.get(i).put("row_number", i + 1);
-        return page(rows, p.get("pageSize"), p.get("pageIndex"));
-    }
-
-    private static List<JSONObject> newest(List<JSONObject> rows, String key) {
-        List<JSONObject> out = new ArrayList<>(rows);
-        out.sort((a, b) -> b.optString(key).compareTo(a.optString(key)));
-        return out;
-    }
-
-    private static boolean blank(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }
