@@ -19,6 +19,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -218,6 +219,7 @@ public class StubServer {
         return out;
     }
 
+    /** The home tab: its adverts, the workshops the member joined and the works still to do (getWorkList's type 1). */
     private JSONObject index(JSONObject me) throws JSONException {
         JSONArray joined = new JSONArray();
         for (JSONObject w : table("workshops")) {
@@ -227,7 +229,9 @@ public class StubServer {
                         .put("join_time", join.getString("join_time")));
             }
         }
-        return new JSONObject().put("advert", new JSONObject().put("array", adverts("index"))).put("workshoplist", joined);
+        JSONArray works = routes.get("/SER/getWorkList").answer(me, Collections.singletonMap("type", "1")).getJSONArray("info");
+        return new JSONObject().put("advert", new JSONObject().put("array", adverts("index"))).put("workshoplist", joined)
+                .put("worklist", works);
     }
 
     /** The newest num system messages of message_type (-1: all) that reach this member. */

@@ -129,6 +129,7 @@ public class Main_Home_Frament extends BaseFragmentV1 {
                 if(in.workshoplist.size()>0){
                     initFileEx(in.workshoplist);
                 }
+                if(in.worklist.size()>0) bindList(in.worklist);
 
 
             }

@@ -1,13 +1,11 @@
 package com.zalvalio.frament;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.zalvalio.AppTest;
 import com.zalvalio.yanxiu.MainActivity;
 import com.zalvalio.yanxiu.message.Message_PingLun;
-import com.zalvalio.yanxiu.message.MessagesTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,17 +28,13 @@ public class MessageTabTest extends AppTest {
         assertEquals("1", text(main, "shumu_sx"));
         assertEquals("7", MainActivity.viewNum.getText().toString());
 
-        open(Message_PingLun.class, new Intent());
-        MessagesTest.load();
+        show(Message_PingLun.class, new Intent());
         c.pause().resume();
         settle();
         assertEquals(View.GONE, Main_Message_Frament.rel.getVisibility());
         assertEquals("6", MainActivity.viewNum.getText().toString());
 
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof Main_Message_Frament) f.getView().findViewById(com.beltadex.R.id.right).performClick();
-        }
-        settle();
+        tap(page(main, Main_Message_Frament.class).findViewById(com.beltadex.R.id.right));
         assertEquals(View.GONE, Main_Message_Frament.rel2.getVisibility());
         assertEquals(View.GONE, MainActivity.viewNum.getVisibility());
     }

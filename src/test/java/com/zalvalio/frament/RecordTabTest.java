@@ -2,7 +2,6 @@ package com.zalvalio.frament;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.zalvalio.AppTest;
@@ -16,11 +15,8 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.zalvalio.yanxiu.message.MessagesTest.load;
-import static com.zalvalio.yanxiu.message.MessagesTest.rows;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,30 +27,26 @@ public class RecordTabTest extends AppTest {
     private static ListView list(MainActivity main) {
         main.findViewById(android.R.id.content).findViewWithTag("记录").performClick();
         load();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof Main_Record_Frament) return (ListView) f.getView().findViewById(R.id.listView2);
-        }
-        throw new AssertionError("no record tab");
+        return (ListView) page(main, Main_Record_Frament.class).findViewById(R.id.listView2);
     }
 
     /** The records that the record tab of a new main screen lists. */
     public static List<Main_Record_Frament.RecordList.Info> records() {
-        return rows(list(open(MainActivity.class, new Intent())));
+        return items(list(open(MainActivity.class, new Intent())));
     }
 
     @Test
     public void listsMyRecordsNewestFirstAndDeletesOne() {
         signIn("13800000001", "123456");
         ListView list = list(open(MainActivity.class, new Intent()));
-        List<Main_Record_Frament.RecordList.Info> records = rows(list);
+        List<Main_Record_Frament.RecordList.Info> records = items(list);
         assertEquals(3, records.size());
         assertEquals("教研反思：区域活动材料投放。", records.get(0).content);
 
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewWithTag("删除").performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.queding).performClick();
-        settle();
+        tapDialog(R.id.queding);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, rows(list).size());
+        assertEquals(2, items(list).size());
         assertEquals("户外活动：跳绳比赛。", records().get(0).content);
     }
 

@@ -26,7 +26,7 @@ public class LeaveTest extends ClassTest {
     public void aWaitingRequestIsAgreedAndAnotherRejectedWithAReasonAndBothMoveToTheHandledList() {
         inClass();
         Leave leave = show(Leave.class, new Intent());
-        assertEquals("待审批(2)", ((android.widget.TextView) leave.findViewById(R.id.t1)).getText().toString());
+        assertEquals("待审批(2)", text(leave, R.id.t1));
         assertEquals(Arrays.asList("陈晨的请假", "刘洋的请假"), texts(leave, R.id.listView2, "家长"));
 
         Leave_Info info = request(leave, 1);

@@ -1,7 +1,6 @@
 package com.zalvalio.yanxiu;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +10,8 @@ import com.zalvalio.frament.Main_Home_Frament;
 import com.zalvalio.frament.Main_Mine_Frament;
 import com.zalvalio.yanxiu.my.My_Class_List;
 import com.zalvalio.youbeihome.Class_MainActivity;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -27,10 +28,7 @@ public class MainActivityTest extends AppTest {
     private <T extends BaseFragmentV1> T tab(int position, Class<T> type) {
         MainActivity.tab.getHeadView().setCurrHeadClick(position);
         settle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
+        return fragment(main, type);
     }
 
     /** Whether a text view that is on the screen shows this text. */
@@ -56,6 +54,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("暑期培训报名开始", home.__.getText("通知"));
         assertTrue(shows(home.getView(), "阳光游戏教研坊"));
         assertTrue(shows(home.getView(), "区域美术创意坊"));
+        assertEquals(Arrays.asList("区域活动观察记录"), texts(home.getView(), R.id.listview, "title"));  // works still to do
 
         // The message, record and find tabs' first loads: MessageTabTest, RecordTabTest, Main_Find_FramentTest.
         Main_Mine_Frament mine = tab(4, Main_Mine_Frament.class);

@@ -2,16 +2,14 @@ package com.zalvalio.yanxiu.home;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zalvalio.AppTest;
 import com.zalvalio.frament.Main_Home_Frament;
 import com.zalvalio.yanxiu.MainActivity;
 import com.zalvalio.yanxiu.R;
 import com.zalvalio.yanxiu.VideoView_Play;
-import com.zalvalio.yanxiu.my.MyTest;
 import com.zalvalio.yanxiu.my.My_Order;
 import com.zalvalio.yanxiu.my.My_Study;
 import com.zalvalio.yanxiu.my.Order_Comment;
@@ -22,7 +20,6 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,29 +35,16 @@ import static org.robolectric.Shadows.shadowOf;
  * unpaid order for 体能游戏进阶 (5); 幼儿美术创意课 (3) is free, 区角活动的观察与指导 (2) costs 68;
  * 园本课程：晨间活动 (6) is her kindergarten's own.
  */
-public class CourseTest extends MyTest {
+public class CourseTest extends AppTest {
 
     /** Signs in and opens the home tab, as the app starts. */
     static Main_Home_Frament home(String phone) {
         MainActivity main = open(MainActivity.class, shadowOf(signIn(phone, "123456")).getNextStartedActivity());
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof Main_Home_Frament) return (Main_Home_Frament) f;
-        }
-        throw new AssertionError("no home tab");
-    }
-
-    /** The view of the screen's fragment of this type (the pages of a pager all have lists named alike). */
-    static View page(FragmentActivity screen, Class<? extends Fragment> type) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
+        return fragment(main, Main_Home_Frament.class);
     }
 
     static Home_Course_On_Demand_Info course(int id) {
-        Home_Course_On_Demand_Info info = open(Home_Course_On_Demand_Info.class, new Intent().putExtra("course_id", id + ""));
-        load();
-        return info;
+        return show(Home_Course_On_Demand_Info.class, new Intent().putExtra("course_id", id + ""));
     }
 
     /** 观看 or 需购买, and the row, of the first video of the course's catalog. */
@@ -95,19 +79,17 @@ public class CourseTest extends MyTest {
                 {"幼儿户外游戏设计", "幼儿美术创意课", "区角活动的观察与指导", "绘本阅读与表达", "体能游戏进阶"}, {"幼儿户外游戏设计", "幼儿美术创意课"},
                 {"园本课程：晨间活动", "园本课程：晨间活动"}};
         for (int state = 1; state <= 5; state++) {
-            Activity list = open(Home_Course_On_Demand_Classification_Vocal.class, new Intent()
+            Activity list = show(Home_Course_On_Demand_Classification_Vocal.class, new Intent()
                     .putExtra("course_type_id", "").putExtra("name", "").putExtra("Vocalstate", state + ""));
-            load();
             assertEquals(Arrays.asList(lists[state - 1]), texts(list, R.id.gridview, "name"));
         }
 
         // A type lists its own courses and those of its sub-types; the price filter keeps the free ones.
-        Home_Course_On_Demand_Classification_Vocal games = open(Home_Course_On_Demand_Classification_Vocal.class, new Intent()
+        Home_Course_On_Demand_Classification_Vocal games = show(Home_Course_On_Demand_Classification_Vocal.class, new Intent()
                 .putExtra("course_type_id", "1").putExtra("name", "游戏活动").putExtra("Vocalstate", "0"));
-        load();
         assertEquals(Arrays.asList("幼儿户外游戏设计", "区角活动的观察与指导", "体能游戏进阶"), texts(games, R.id.gridview, "name"));
         games.__.get("课程价格").performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lin_free).performClick();
+        tapPopup(R.id.lin_free);
         load();
         assertEquals(Arrays.asList("幼儿户外游戏设计"), texts(games, R.id.gridview, "name"));
     }
@@ -115,13 +97,11 @@ public class CourseTest extends MyTest {
     @Test
     public void searchFindsCoursesAndCountsTheWords() {
         signIn("13800000001", "123456");
-        Home_Course_On_Demand_Search_Result result = open(Home_Course_On_Demand_Search_Result.class,
+        Home_Course_On_Demand_Search_Result result = show(Home_Course_On_Demand_Search_Result.class,
                 new Intent().putExtra("searchcount", "绘本"));
-        load();
         assertEquals(Arrays.asList("绘本阅读与表达"), texts(result, R.id.listview, "name"));
         assertEquals("共找到1个相关教程", text(result, "记录数"));
-        open(Home_Course_On_Demand_Search_Result.class, new Intent().putExtra("searchcount", "绘本"));
-        load();
+        show(Home_Course_On_Demand_Search_Result.class, new Intent().putExtra("searchcount", "绘本"));
         // 绘本 is searched 4 times now, more than 美术 (3).
         Home_Course_On_Demand_Search search = open(Home_Course_On_Demand_Search.class, new Intent());
         assertEquals(Arrays.asList("游戏", "绘本", "美术"), texts(search, R.id.gridview, "keywords"));
@@ -131,7 +111,7 @@ public class CourseTest extends MyTest {
     public void joiningAFreeCourseOpensItsVideosAndStudyIsRecorded() {
         signIn("13800000001", "123456");
         Home_Course_On_Demand_Info info = course(3);
-        assertEquals("参加该课程", ((TextView) info.findViewById(R.id.kc_state)).getText().toString());
+        assertEquals("参加该课程", text(info, R.id.kc_state));
         assertEquals("需购买", watch(info));
         assertEquals("1人学过", studied(info));
         while (shadowOf(info).getNextStartedActivity() != null) continue;
@@ -141,7 +121,7 @@ public class CourseTest extends MyTest {
         info.findViewById(R.id.join).performClick();
         settle();
         assertEquals("参加成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("已购买", ((TextView) info.findViewById(R.id.kc_state)).getText().toString());
+        assertEquals("已购买", text(info, R.id.kc_state));
         assertEquals("观看", watch(info));
         firstVideo(info).findViewWithTag("lin").performClick();
         Intent play = shadowOf(info).getNextStartedActivity();
@@ -152,8 +132,7 @@ public class CourseTest extends MyTest {
         settle();
 
         assertEquals("2人学过", studied(course(3)));
-        My_Study study = open(My_Study.class, new Intent());
-        load();
+        My_Study study = show(My_Study.class, new Intent());
         assertEquals(Arrays.asList("已学习1/1课", "已学习1/2课"), texts(page(study, Study_On_Demand_Fragment.class), R.id.listview, "人数"));
     }
 
@@ -172,20 +151,18 @@ public class CourseTest extends MyTest {
         settle();
 
         info = course(2);
-        assertEquals("参加该课程", ((TextView) info.findViewById(R.id.kc_state)).getText().toString());
+        assertEquals("参加该课程", text(info, R.id.kc_state));
         assertEquals("需购买", watch(info));
-        My_Order orders = open(My_Order.class, new Intent());
-        load();
+        My_Order orders = show(My_Order.class, new Intent());
         View unpaid = page(orders, Video_On_Demand_Fragment.class);
         assertEquals(Arrays.asList("区角活动的观察与指导", "体能游戏进阶"), texts(unpaid, R.id.listview, "course_name"));
         assertEquals("付款", ((TextView) rows(unpaid, R.id.listview).get(0).findViewWithTag("付款")).getText().toString());
 
         CourseApi.pay(server, pay.getStringExtra("order_no"));
         info = course(2);
-        assertEquals("已购买", ((TextView) info.findViewById(R.id.kc_state)).getText().toString());
+        assertEquals("已购买", text(info, R.id.kc_state));
         assertEquals("观看", watch(info));
-        orders = open(My_Order.class, new Intent());
-        load();
+        orders = show(My_Order.class, new Intent());
         View paid = page(orders, Video_On_Demand_Fragment.class);
         paid.findViewById(R.id.r2).performClick();
         load();

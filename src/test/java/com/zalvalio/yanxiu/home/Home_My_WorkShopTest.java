@@ -3,6 +3,7 @@ package com.zalvalio.yanxiu.home;
 import android.content.Intent;
 import android.view.View;
 
+import com.zalvalio.AppTest;
 import com.zalvalio.yanxiu.R;
 
 import java.util.ArrayList;
@@ -16,7 +17,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class Home_My_WorkShopTest extends WorkshopTest {
+/**
+ * Workshops. The seed, which the other workshop tests use too: 王丽 (13800000001) made 阳光游戏教研坊
+ * (1, free), where 张敏 (…02) is a member; 李华 (…03) made 区域美术创意坊 (2, joined after a
+ * manager's check), where 王丽 is a member and 张敏 asked to join and is invited, and 保育实务交流坊
+ * (3, paid), where 张敏 is a member.
+ */
+public class Home_My_WorkShopTest extends AppTest {
 
     static Home_My_WorkShop home(String id) {
         return show(Home_My_WorkShop.class, new Intent().putExtra("workshop_id", id));
@@ -24,7 +31,7 @@ public class Home_My_WorkShopTest extends WorkshopTest {
 
     static List<String> titles(Home_My_WorkShop home) {
         List<String> out = new ArrayList<>();
-        for (Object t : rows(home, R.id.listView2)) out.add(((Home_My_WorkShop.TopicList.Info) t).title);
+        for (Object t : items(home, R.id.listView2)) out.add(((Home_My_WorkShop.TopicList.Info) t).title);
         return out;
     }
 
@@ -70,12 +77,12 @@ public class Home_My_WorkShopTest extends WorkshopTest {
         assertEquals("您已申请加入，请等待审核", toast());
         signIn("13800000003", "123456");
         Home_My_WorkShop_People_Apply applies = show(Home_My_WorkShop_People_Apply.class, new Intent().putExtra("workshop_id", "2"));
-        List<Home_My_WorkShop_People_Apply.JoinCheckList.Info> asked = rows(applies, R.id.listView2);
+        List<Home_My_WorkShop_People_Apply.JoinCheckList.Info> asked = items(applies, R.id.listView2);
         assertEquals("张敏", asked.get(0).member_nickname);
         tap(row(applies, R.id.listView2, 0).findViewWithTag("同意"));
         assertEquals("已同意加入", toast());
         load();
-        assertEquals(Collections.emptyList(), rows(applies, R.id.listView2));
+        assertEquals(Collections.emptyList(), items(applies, R.id.listView2));
         signIn("13800000002", "123456");
         assertEquals(View.VISIBLE, home("2").__.get("发表话题").getVisibility());
     }
@@ -89,7 +96,7 @@ public class Home_My_WorkShopTest extends WorkshopTest {
         assertEquals("已设为精华", toast());
         assertEquals("精华帖(2)", text(home, "精华帖"));
         Home_My_WorkShop_Essence essence = show(Home_My_WorkShop_Essence.class, new Intent().putExtra("workshop_id", "1").putExtra("join_state", "2"));
-        assertEquals(2, rows(essence, R.id.listView2).size());
+        assertEquals(2, items(essence, R.id.listView2).size());
         tap(row(essence, R.id.listView2, 1).findViewWithTag("设置"));
         tapDialog(R.id.delete);
         assertEquals("删除成功", toast());

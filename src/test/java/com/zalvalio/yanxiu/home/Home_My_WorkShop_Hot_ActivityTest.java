@@ -3,6 +3,7 @@ package com.zalvalio.yanxiu.home;
 import android.content.Intent;
 import android.widget.LinearLayout;
 
+import com.zalvalio.AppTest;
 import com.zalvalio.yanxiu.R;
 
 import java.io.File;
@@ -18,10 +19,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class Home_My_WorkShop_Hot_ActivityTest extends WorkshopTest {
+public class Home_My_WorkShop_Hot_ActivityTest extends AppTest {
 
     static List<Home_My_WorkShop_Hot_Activity.ActivityList.Info> activities(String joinState) {
-        return rows(show(Home_My_WorkShop_Hot_Activity.class, new Intent().putExtra("workshop_id", "1")
+        return items(show(Home_My_WorkShop_Hot_Activity.class, new Intent().putExtra("workshop_id", "1")
                 .putExtra("join_state", joinState).putExtra("name", "阳光游戏教研坊")), R.id.listView2);
     }
 
@@ -62,7 +63,7 @@ public class Home_My_WorkShop_Hot_ActivityTest extends WorkshopTest {
         tap(detail(rows.get(2)).__.get("报名"));
         assertEquals("报名已截止", toast());
 
-        List<Home_My_WorkShop_Hot_Activity_People.JoinList.Info> people = rows(show(Home_My_WorkShop_Hot_Activity_People.class,
+        List<Home_My_WorkShop_Hot_Activity_People.JoinList.Info> people = items(show(Home_My_WorkShop_Hot_Activity_People.class,
                 new Intent().putExtra("activity_id", rows.get(0).id + "")), R.id.listView2);
         assertEquals("张敏", people.get(0).nickname);
     }

@@ -2,6 +2,7 @@ package com.zalvalio.yanxiu.home;
 
 import android.content.Intent;
 
+import com.zalvalio.AppTest;
 import com.zalvalio.yanxiu.R;
 
 import java.util.ArrayList;
@@ -9,13 +10,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class Home_My_WorkShop_InfoTest extends WorkshopTest {
+public class Home_My_WorkShop_InfoTest extends AppTest {
 
     static Home_My_WorkShop_Info info(String id) {
         return open(Home_My_WorkShop_Info.class, new Intent().putExtra("workshop_id", id).putExtra("join_state", "2"));
@@ -51,12 +51,12 @@ public class Home_My_WorkShop_InfoTest extends WorkshopTest {
         tap(tags.findViewById(R.id.righttitle));
         assertEquals("保存成功", toast());
         List<String> names = new ArrayList<>();
-        for (Object t : rows(info("1"), R.id.gridview)) names.add(((Home_My_WorkShop_Info.WorkshopDetail.Info.Workshop_tag) t).tag_name);
+        for (Object t : items(info("1"), R.id.gridview)) names.add(((Home_My_WorkShop_Info.WorkshopDetail.Info.Workshop_tag) t).tag_name);
         assertEquals(Arrays.asList("#户外游戏#", "#早操#"), names);
 
         Home_WorkShop_Send_HuaTi form = open(Home_WorkShop_Send_HuaTi.class, new Intent().putExtra("workshop_id", "1"));
         tap(form.__.get("标签"));
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.queding));
+        tapPopup(R.id.queding);
         assertEquals("#户外游戏#", form.__.getText("标题"));
         form.__.setText("标题", "#户外游戏#跳房子");
         form.__.setText("内容", "用粉笔画格子。");
@@ -66,7 +66,7 @@ public class Home_My_WorkShop_InfoTest extends WorkshopTest {
         Home_My_WorkShop_BQ_List byTag = show(Home_My_WorkShop_BQ_List.class, new Intent().putExtra("workshop_id", "1")
                 .putExtra("workshop_tag_id", "1").putExtra("workshop_tag_name", "#户外游戏#").putExtra("join_state", "2"));
         List<String> titles = new ArrayList<>();
-        for (Object t : rows(byTag, R.id.listView2)) titles.add(((Home_My_WorkShop.TopicList.Info) t).title);
+        for (Object t : items(byTag, R.id.listView2)) titles.add(((Home_My_WorkShop.TopicList.Info) t).title);
         assertEquals(Arrays.asList("跳房子", "春季户外游戏分享"), titles);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.zalvalio.AppTest;
 import com.zalvalio.yanxiu.R;
 
 import java.util.Collections;
@@ -14,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-public class Home_My_WorkShop_peopleTest extends WorkshopTest {
+public class Home_My_WorkShop_peopleTest extends AppTest {
 
     static Home_My_WorkShop_people people(String id, String attr, String price, String check) {
         return show(Home_My_WorkShop_people.class, new Intent().putExtra("workshop_id", id).putExtra("join_state", "2")
@@ -23,7 +24,7 @@ public class Home_My_WorkShop_peopleTest extends WorkshopTest {
 
     static List<String> members(Home_My_WorkShop_people screen) {
         List<String> out = new java.util.ArrayList<>();
-        for (Object m : rows(screen, R.id.listView2)) out.add(((Home_My_WorkShop_people.memberList.Info.Member_list) m).member_nickname);
+        for (Object m : items(screen, R.id.listView2)) out.add(((Home_My_WorkShop_people.memberList.Info.Member_list) m).member_nickname);
         return out;
     }
 
@@ -31,7 +32,7 @@ public class Home_My_WorkShop_peopleTest extends WorkshopTest {
     public void theCreatorMakesAMemberAManagerAndAManagerRemovesAMember() {
         signIn("13800000003", "123456");
         Home_My_WorkShop_people screen = people("2", "2", "0", "1");
-        assertEquals(1, rows(screen, R.id.mygridview).size());
+        assertEquals(1, items(screen, R.id.mygridview).size());
         assertEquals(java.util.Arrays.asList("王丽"), members(screen));
         tap(row(screen, R.id.listView2, 0).findViewWithTag("取消关注"));
         tapDialog(R.id.up);

@@ -3,8 +3,8 @@ package com.zalvalio.yanxiu.home;
 import android.content.Intent;
 import android.view.View;
 
+import com.zalvalio.AppTest;
 import com.zalvalio.yanxiu.R;
-import com.zalvalio.yanxiu.my.MyTest;
 import com.zalvalio.yanxiu.my.My_Order;
 import com.zalvalio.yanxiu.my.Video_On_Demand_Fragment;
 
@@ -13,17 +13,14 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.zalvalio.yanxiu.home.CourseTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Paying an order: 王丽 (13800000001) has an unpaid order for 体能游戏进阶 (128). */
-public class PaymentTest extends MyTest {
+public class PaymentTest extends AppTest {
 
     static View unpaidCourses() {
-        My_Order orders = open(My_Order.class, new Intent());
-        load();
-        return page(orders, Video_On_Demand_Fragment.class);
+        return page(show(My_Order.class, new Intent()), Video_On_Demand_Fragment.class);
     }
 
     @Test

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
+import com.zalvalio.AppTest;
 import com.zalvalio.frament.Main_Home_Frament;
 import com.zalvalio.yanxiu.R;
-import com.zalvalio.yanxiu.my.MyTest;
 import com.zalvalio.yanxiu.my.My_Subscription;
 import com.zalvalio.yanxiu.my.My_Subscription_Add;
 
@@ -23,18 +23,14 @@ import static org.junit.Assert.assertTrue;
  * Specials (专题) and their news. The seed: 教育政策 holds 政策解读 (1) and 行业动态 (2), 保教实践
  * holds 游戏指导 (3) and 家园共育 (4); 王丽 (13800000001) subscribes to 1 and 3, 张敏 to 1.
  */
-public class SpecialTest extends MyTest {
+public class SpecialTest extends AppTest {
 
     static Home_Special_Info special(int id, String name) {
-        Home_Special_Info info = open(Home_Special_Info.class, new Intent().putExtra("special_type_id", id + "").putExtra("special_type_name", name));
-        load();
-        return info;
+        return show(Home_Special_Info.class, new Intent().putExtra("special_type_id", id + "").putExtra("special_type_name", name));
     }
 
     static My_Subscription subscriptions() {
-        My_Subscription mine = open(My_Subscription.class, new Intent());
-        load();
-        return mine;
+        return show(My_Subscription.class, new Intent());
     }
 
     @Test

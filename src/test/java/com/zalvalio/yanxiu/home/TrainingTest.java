@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zalvalio.AppTest;
 import com.zalvalio.frament.Main_Home_Frament;
 import com.zalvalio.yanxiu.R;
-import com.zalvalio.yanxiu.my.MyTest;
 import com.zalvalio.yanxiu.my.My_Order;
 import com.zalvalio.yanxiu.my.My_Study;
 import com.zalvalio.yanxiu.my.Order_Comment;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.zalvalio.yanxiu.home.CourseTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,17 +29,15 @@ import static org.robolectric.Shadows.shadowOf;
  * 幼儿园管理者高级研修班 (2) costs 680; 幼儿艺术教育研讨会 (3) has closed its enrolment; 春季保育员技能培训
  * (4) is over, with 王丽 (…01) enrolled.
  */
-public class TrainingTest extends MyTest {
+public class TrainingTest extends AppTest {
 
     static Home_Training_Live_Info training(int id) {
-        Home_Training_Live_Info info = open(Home_Training_Live_Info.class, new Intent().putExtra("training_info_id", id + "")
+        return show(Home_Training_Live_Info.class, new Intent().putExtra("training_info_id", id + "")
                 .putExtra("training_screenings", "上午场,下午场").putExtra("training_kindergarten_base", "阳光幼儿园基地"));
-        load();
-        return info;
     }
 
     static String join(Home_Training_Live_Info info) {
-        return ((TextView) info.findViewById(R.id.join_text)).getText().toString();
+        return text(info, R.id.join_text);
     }
 
     /** Fills the sign-up form of the training (choosing the second session) and sends it. */
@@ -92,8 +89,7 @@ public class TrainingTest extends MyTest {
         assertEquals("下午场", text(ticket, "screenings"));
         assertEquals(12, text(ticket, "listen_code").length());
 
-        My_Study study = open(My_Study.class, new Intent());
-        load();
+        My_Study study = show(My_Study.class, new Intent());
         assertEquals(Arrays.asList("幼儿游戏教学专题培训", "春季保育员技能培训"),
                 texts(page(study, Study_Live_Fragment.class), R.id.listview, "training_name"));
     }
@@ -107,8 +103,7 @@ public class TrainingTest extends MyTest {
         assertEquals(Payment.class.getName(), pay.getComponent().getClassName());
         assertEquals("680", pay.getStringExtra("price"));
         assertEquals("参加培训", join(training(2)));
-        My_Order orders = open(My_Order.class, new Intent());
-        load();
+        My_Order orders = show(My_Order.class, new Intent());
         assertEquals(Arrays.asList("幼儿园管理者高级研修班"), texts(page(orders, Video_Live_Fragment.class), R.id.listview, "course_name"));
 
         signUp(training(3));
@@ -118,16 +113,13 @@ public class TrainingTest extends MyTest {
     @Test
     public void searchFindsTrainingsAndCountsTheWords() {
         signIn("13800000001", "123456");
-        Activity result = open(Home_Training_Live_Search_Result.class, new Intent().putExtra("searchcount", "管理"));
-        load();
+        Activity result = show(Home_Training_Live_Search_Result.class, new Intent().putExtra("searchcount", "管理"));
         assertEquals(Arrays.asList("幼儿园管理者高级研修班"), texts(result, R.id.listview, "training_name"));
         assertEquals("共找到1个相关教程", text(result, "记录数"));
         Activity search = open(Home_Training_Live_Search.class, new Intent());
         assertEquals(Arrays.asList("游戏", "管理"), texts(search, R.id.gridview, "keywords"));
-        open(Home_Training_Live_Search_Result.class, new Intent().putExtra("searchcount", "管理"));
-        load();
-        open(Home_Training_Live_Search_Result.class, new Intent().putExtra("searchcount", "管理"));
-        load();
+        show(Home_Training_Live_Search_Result.class, new Intent().putExtra("searchcount", "管理"));
+        show(Home_Training_Live_Search_Result.class, new Intent().putExtra("searchcount", "管理"));
         search = open(Home_Training_Live_Search.class, new Intent());
         assertEquals(Arrays.asList("管理", "游戏"), texts(search, R.id.gridview, "keywords"));
     }

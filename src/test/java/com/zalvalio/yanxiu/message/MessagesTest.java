@@ -1,82 +1,50 @@
 package com.zalvalio.yanxiu.message;
 
-import Fast.Adapter.VbaseAdapter;
-
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.zalvalio.AppTest;
 import com.zalvalio.yanxiu.R;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MessagesTest extends AppTest {
 
-    /** Runs the lists' delayed first refresh and waits for the answers. */
-    public static void load() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle();
-    }
-
-    /** The rows that a list shows. */
-    @SuppressWarnings("unchecked")
-    public static <T> List<T> rows(ListView list) {
-        ListAdapter a = list.getAdapter();
-        if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-        return new ArrayList<>(((VbaseAdapter<T>) a).getList());
-    }
-
-    /** The rows of the pager's page (a fragment) of this class. */
-    static <T> List<T> page(FragmentActivity screen, Class<? extends Fragment> kind) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (kind.isInstance(f)) return rows((ListView) f.getView().findViewById(R.id.listview));
-        }
-        throw new AssertionError("no page " + kind.getSimpleName());
-    }
-
-    public static <T extends Activity> T show(Class<T> screen, Intent intent) {
-        T a = open(screen, intent);
-        load();
-        return a;
+    /** The items of the pager's page (a fragment) of this class. */
+    static <T> List<T> pageItems(FragmentActivity screen, Class<? extends Fragment> kind) {
+        return items(page(screen, kind), R.id.listview);
     }
 
     @Test
     public void atMeCommentsAndLikesListWhatOthersDidToMyRecordsAndTopics() {
         signIn("13800000001", "123456");
-        List<WoDe_Record_Fragment.topic.Info> atme = page(show(Message_WoDe.class, new Intent()), WoDe_Record_Fragment.class);
+        List<WoDe_Record_Fragment.topic.Info> atme = pageItems(show(Message_WoDe.class, new Intent()), WoDe_Record_Fragment.class);
         assertEquals(1, atme.size());
         assertEquals("谢谢王老师！", atme.get(0).reply_content);
         assertEquals("张敏", atme.get(0).nickname);
         assertEquals(4, atme.get(0).record_id);
 
         Message_PingLun pingLun = show(Message_PingLun.class, new Intent());
-        List<PinLun_Record_Fragment.topic.Info> comments = page(pingLun, PinLun_Record_Fragment.class);
+        List<PinLun_Record_Fragment.topic.Info> comments = pageItems(pingLun, PinLun_Record_Fragment.class);
         assertEquals(2, comments.size());
         assertEquals("很有创意。", comments.get(0).reply_content);
         assertEquals("真棒！", comments.get(1).reply_content);
-        List<PinLun_Topic_Fragment.topic.Info> onTopics = page(pingLun, PinLun_Topic_Fragment.class);
+        List<PinLun_Topic_Fragment.topic.Info> onTopics = pageItems(pingLun, PinLun_Topic_Fragment.class);
         assertEquals("很有启发，明天就试试。", onTopics.get(0).reply_content);
 
         Message_Zan zan = show(Message_Zan.class, new Intent());
-        List<Zan_Record_Fragment.topic.Info> likes = page(zan, Zan_Record_Fragment.class);
+        List<Zan_Record_Fragment.topic.Info> likes = pageItems(zan, Zan_Record_Fragment.class);
         assertEquals(2, likes.size());
         assertEquals("李华", likes.get(0).nickname);
         assertEquals("户外活动：跳绳比赛。", likes.get(0).content);
-        List<Zan_Topic_Fragment.topic.Info> topicLikes = page(zan, Zan_Topic_Fragment.class);
+        List<Zan_Topic_Fragment.topic.Info> topicLikes = pageItems(zan, Zan_Topic_Fragment.class);
         assertEquals("春季户外游戏分享", topicLikes.get(0).title);
     }
 
@@ -84,7 +52,7 @@ public class MessagesTest extends AppTest {
     public void systemMessagesListNewestFirst() {
         signIn("13800000001", "123456");
         Message_XT xt = show(Message_XT.class, new Intent());
-        List<Message_XT.SystemMsg.Info> rows = rows((ListView) xt.findViewById(R.id.listView2));
+        List<Message_XT.SystemMsg.Info> rows = items(xt, R.id.listView2);
         assertEquals(3, rows.size());
         assertEquals("暑期培训报名开始", rows.get(0).title);
     }
@@ -93,7 +61,7 @@ public class MessagesTest extends AppTest {
     public void lettersListTalksAndATalkSendsAndDeletes() {
         signIn("13800000001", "123456");
         Message_SX sx = show(Message_SX.class, new Intent());
-        List<Message_SX.Member_private.Info> talks = rows((ListView) sx.findViewById(R.id.listView2));
+        List<Message_SX.Member_private.Info> talks = items(sx, R.id.listView2);
         assertEquals(2, talks.size());
         assertEquals("张敏", talks.get(0).to_member_nickname);
         assertEquals(1, talks.get(1).no_read);
@@ -106,7 +74,7 @@ public class MessagesTest extends AppTest {
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
 
         sx = show(Message_SX.class, new Intent());
-        talks = rows((ListView) sx.findViewById(R.id.listView2));
+        talks = items(sx, R.id.listView2);
         assertEquals("好的，我准备一下。", talks.get(0).private_content);
         assertEquals(0, talks.get(0).no_read);
 
@@ -114,7 +82,7 @@ public class MessagesTest extends AppTest {
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.delete).performClick();
         settle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, rows(list).size());
-        assertEquals(1, rows((ListView) show(Message_SX.class, new Intent()).findViewById(R.id.listView2)).size());
+        assertEquals(1, items(list).size());
+        assertEquals(1, items(show(Message_SX.class, new Intent()), R.id.listView2).size());
     }
 }

@@ -12,12 +12,8 @@ import com.zalvalio.yanxiu.record.Comment;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.zalvalio.yanxiu.message.MessagesTest.load;
-import static com.zalvalio.yanxiu.message.MessagesTest.rows;
-import static com.zalvalio.yanxiu.message.MessagesTest.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +25,7 @@ public class HomePage_Record_InfoTest extends AppTest {
     }
 
     private static List<HomePage_Record_Info.ReplyList.Info> replies(HomePage_Record_Info page) {
-        return rows((ListView) page.findViewById(R.id.listView2));
+        return items(page, R.id.listView2);
     }
 
     @Test
@@ -76,7 +72,7 @@ public class HomePage_Record_InfoTest extends AppTest {
         assertEquals("评论1", text(page, "t1"));
         Intent answer = new Intent().putExtra("record_id", "2").putExtra("info", replies(page).get(0));
         comment = show(Comment.class, answer);
-        assertEquals("评论张敏", ((TextView) comment.findViewById(R.id.title)).getText().toString());
+        assertEquals("评论张敏", text(comment, R.id.title));
         comment.__.setText("内容", "谢谢！");
         comment.__.get("发送").performClick();
         settle();
@@ -95,8 +91,7 @@ public class HomePage_Record_InfoTest extends AppTest {
         signIn("13800000001", "123456");
         HomePage_Record_Info page = record("3", "1");
         page.__.get("删除").performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.queding).performClick();
-        settle();
+        tapDialog(R.id.queding);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
         assertEquals("", record("3", "1").__.getText("name"));

@@ -3,6 +3,7 @@ package com.zalvalio.yanxiu.my;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.zalvalio.AppTest;
 import com.zalvalio.yanxiu.R;
 import com.zalvalio.yanxiu.utils.User_Common;
 
@@ -17,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class My_ArchivesTest extends MyTest {
+public class My_ArchivesTest extends AppTest {
 
     private static My_Archives archives() {
         return open(My_Archives.class, new Intent());
@@ -54,7 +55,7 @@ public class My_ArchivesTest extends MyTest {
         assertEquals(detail, texts(archives, list, detailTag).get(1));
 
         rows(archives.getWindow().getDecorView(), list).get(1).findViewById(R.id.lin).performLongClick();
-        confirm();
+        tapDialog(R.id.queding);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(seed), texts(archives(), list, tag));
     }

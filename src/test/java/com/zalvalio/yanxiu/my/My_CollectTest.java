@@ -2,9 +2,9 @@ package com.zalvalio.yanxiu.my;
 
 import android.content.Intent;
 
+import com.zalvalio.AppTest;
 import com.zalvalio.yanxiu.R;
 import com.zalvalio.yanxiu.home.Home_My_WorkShop_Essence_Info;
-import com.zalvalio.yanxiu.home.WorkshopTest;
 
 import java.util.Collections;
 import java.util.List;
@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-public class My_CollectTest extends WorkshopTest {
+public class My_CollectTest extends AppTest {
 
     @Test
     public void aCollectedTopicIsListedOnceTillItsCollectionIsDeleted() {
@@ -25,12 +25,12 @@ public class My_CollectTest extends WorkshopTest {
         assertEquals("您已收藏过该话题", toast());
 
         My_Collect collect = show(My_Collect.class, new Intent());
-        List<My_Collect.collectionList.Info> rows = rows(collect, R.id.listview);
+        List<My_Collect.collectionList.Info> rows = items(collect, R.id.listview);
         assertEquals(1, rows.size());
         assertEquals("春季户外游戏分享", rows.get(0).topic_title);
         tap(row(collect, R.id.listview, 0).findViewWithTag("删除"));
         tapDialog(R.id.queding);
         assertEquals("已取消收藏", toast());
-        assertEquals(Collections.emptyList(), rows(collect, R.id.listview));
+        assertEquals(Collections.emptyList(), items(collect, R.id.listview));
     }
 }

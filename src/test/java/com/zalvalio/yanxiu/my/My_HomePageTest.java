@@ -1,10 +1,9 @@
 package com.zalvalio.yanxiu.my;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
 
+import com.zalvalio.AppTest;
 import com.zalvalio.yanxiu.R;
 
 import java.util.Arrays;
@@ -15,21 +14,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-public class My_HomePageTest extends MyTest {
+public class My_HomePageTest extends AppTest {
 
     private static My_HomePage home(String member) {
         return open(My_HomePage.class, new Intent().putExtra("member_id", member));
-    }
-
-    private static String text(My_HomePage home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
-    private static View page(My_HomePage home, Class<? extends Fragment> kind) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (kind.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError(kind + " not shown");
     }
 
     @Test
@@ -62,7 +50,7 @@ public class My_HomePageTest extends MyTest {
         View row = rows(follows, R.id.listview).get(0);
         assertEquals(View.VISIBLE, row.findViewWithTag("取消关注").getVisibility());
         row.findViewWithTag("取消关注").performClick();
-        confirm();
+        tapDialog(R.id.queding);
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.emptyList(), texts(follows, R.id.listview, "nickname"));
 

@@ -2,6 +2,7 @@ package com.zalvalio.yanxiu.my;
 
 import android.content.Intent;
 
+import com.zalvalio.AppTest;
 import com.zalvalio.yanxiu.R;
 
 import java.util.Arrays;
@@ -11,13 +12,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-public class My_SchoolTest extends MyTest {
+public class My_SchoolTest extends AppTest {
 
     @Test
     public void theSchoolListsItsMembersAndOpensOnesArchivesWhichOthersCannotChange() {
         signIn("13800000002", "123456");
-        My_School school = open(My_School.class, new Intent());
-        load();
+        My_School school = show(My_School.class, new Intent());
         assertEquals(Arrays.asList("王丽", "张敏", "李华"), texts(school, R.id.listView2, "full_name"));
 
         rows(school.getWindow().getDecorView(), R.id.listView2).get(0).findViewWithTag("Lin").performClick();
@@ -27,7 +27,7 @@ public class My_SchoolTest extends MyTest {
         assertEquals(Arrays.asList("2015-07-01"), texts(archives, R.id.listview_jy, "时间"));
 
         rows(archives.getWindow().getDecorView(), R.id.listview).get(0).findViewById(R.id.delete).performClick();
-        confirm();
+        tapDialog(R.id.queding);
         assertEquals("该记录不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("阳光幼儿园"), texts(open(My_Archives1.class, new Intent().putExtra("member_id", "1")), R.id.listview, "work_unit"));
     }

@@ -3,6 +3,7 @@ package com.zalvalio.yanxiu.my;
 import android.content.Intent;
 
 import com.zalvalio.yanxiu.Login;
+import com.zalvalio.AppTest;
 import com.zalvalio.yanxiu.R;
 import com.zalvalio.yanxiu.utils.User_Common;
 
@@ -17,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-public class My_SetTest extends MyTest {
+public class My_SetTest extends AppTest {
 
     @Test
     public void theCacheSizeShowsAndClearsAndSigningOutForgetsTheMember() throws Exception {
@@ -27,12 +28,12 @@ public class My_SetTest extends MyTest {
         My_Set set = open(My_Set.class, new Intent());
         assertEquals("3.00MB", set.__.getText(R.id.huanc));
         set.__.get("缓存").performClick();
-        confirm();
+        tapDialog(R.id.queding);
         assertEquals("0MB", set.__.getText(R.id.huanc));
         assertFalse(cached.exists());
 
         set.__.get("注销").performClick();
-        confirm();
+        tapDialog(R.id.queding);
         assertEquals(Login.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         assertNull(User_Common.getVerify(set).username);
     }

@@ -1,9 +1,9 @@
 package com.zalvalio.yanxiu.my;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.zalvalio.AppTest;
 import com.zalvalio.yanxiu.R;
 
 import java.util.Arrays;
@@ -13,20 +13,12 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class Work_InfoTest extends MyTest {
-
-    private static View page(My_Work_YZ works, Class<? extends Fragment> kind) {
-        for (Fragment f : works.getSupportFragmentManager().getFragments()) {
-            if (kind.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError(kind + " not shown");
-    }
+public class Work_InfoTest extends AppTest {
 
     @Test
     public void aTeachersWorksOpenWithTheirRepliesAndTakeNewOnesAndAnswers() {
         signIn("13800000001", "123456");
-        My_Work_YZ works = open(My_Work_YZ.class, new Intent());
-        load();
+        My_Work_YZ works = show(My_Work_YZ.class, new Intent());
         assertEquals(Arrays.asList("六一活动方案"), texts(page(works, Work_OK_Fragment.class), R.id.listview, "title"));
         View todo = page(works, Work_No_Fragment.class);
         assertEquals(Arrays.asList("区域活动观察记录"), texts(todo, R.id.listview, "title"));
@@ -38,7 +30,6 @@ public class Work_InfoTest extends MyTest {
         assertEquals("共1条回复", text(work, "回复数"));
         work.__.setText("内容", "我马上提交。");
         work.__.get("分享").performClick();
-        settle();
         load();
         assertEquals(Arrays.asList("我马上提交。", "已提交，请园长查阅。"), texts(work, R.id.listview, "reply_content"));
 
@@ -49,8 +40,7 @@ public class Work_InfoTest extends MyTest {
         comment.__.get("发送").performClick();
         settle();
         assertTrue(comment.isFinishing());
-        work = open(Work_Info.class, new Intent().putExtra("work_id", "1"));
-        load();
+        work = show(Work_Info.class, new Intent().putExtra("work_id", "1"));
         assertEquals("张敏 回复 王丽:好的，谢谢。", texts(work, R.id.listview, "回复").get(0));
         assertEquals("共3条回复", text(work, "回复数"));
     }
