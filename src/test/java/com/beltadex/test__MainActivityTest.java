@@ -44,4 +44,21 @@ public class test__MainActivityTest {
 				.buildActivity(test__Fast_Helper_DatePickerHelper.class, started).setup().get();
 		assertTrue(demo.findViewById(R.id.button6).isShown());
 	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void everyDemoOfTheListComesUp() throws Exception {
+		test__MainActivity main = Robolectric.buildActivity(test__MainActivity.class).setup().get();
+		ListView list = (ListView) main.findViewById(R.id.listView1);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+			Intent started = shadowOf(main).getNextStartedActivity();
+			if (started == null) continue;
+			Class<? extends android.app.Activity> screen = (Class<? extends android.app.Activity>) Class
+					.forName(started.getComponent().getClassName());
+			android.app.Activity demo = Robolectric.buildActivity(screen, started).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(screen.getSimpleName(), demo.getWindow().getDecorView().isShown());
+		}
+	}
 }
