@@ -43,6 +43,11 @@ public class SpecialTest extends AppTest {
         assertEquals(Arrays.asList("教育政策", "保教实践", "全部"), texts(specials, R.id.grideview, "special_catalogue_name"));
         Activity practice = open(Home_Special_FL_Two.class, new Intent().putExtra("special_catalogue_id", "2").putExtra("special_catalogue_name", "保教实践"));
         assertEquals(Arrays.asList("游戏指导", "家园共育"), texts(practice, R.id.gridview, "name"));
+
+        tap(row(specials, R.id.grideview, 2).findViewWithTag("rel"));  // 全部: every catalogue with its specials
+        Activity all = next(specials);
+        assertEquals(Arrays.asList("教育政策", "保教实践"), texts(all, R.id.listview, "catalog_name"));
+        assertEquals(Arrays.asList("游戏指导", "家园共育"), texts(row(all, R.id.listview, 1), R.id.gridview, "special_type_name"));
     }
 
     @Test
