@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Specials (专题) and their news. The seed: 教育政策 holds 政策解读 (1) and 行业动态 (2), 保教实践
@@ -40,6 +41,8 @@ public class SpecialTest extends AppTest {
         Activity specials = next(home.getActivity());
         assertEquals(Arrays.asList("全国学前教育宣传月启动", "幼儿园保育教育质量评估指南", "学前教育法要点解读", "户外自主游戏的观察要点", "如何开好家长会"),
                 texts(specials, R.id.listView2, "news_title"));
+        tap(row(specials, R.id.listView2, 0).findViewWithTag("lin"));  // a news item opens its page
+        assertTrue(shadowOf(((Web_View) next(specials)).w).getLastLoadedUrl().endsWith("/upload/special_news3.png"));
         assertEquals(Arrays.asList("教育政策", "保教实践", "全部"), texts(specials, R.id.grideview, "special_catalogue_name"));
         Activity practice = open(Home_Special_FL_Two.class, new Intent().putExtra("special_catalogue_id", "2").putExtra("special_catalogue_name", "保教实践"));
         assertEquals(Arrays.asList("游戏指导", "家园共育"), texts(practice, R.id.gridview, "name"));
