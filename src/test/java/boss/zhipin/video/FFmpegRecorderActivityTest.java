@@ -1,0 +1,77 @@
+package boss.zhipin.video;
+
+import Fast.View.MyMovieRecorderView;
+
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.VideoView;
+
+import com.zalvalio.AppTest;
+import com.zalvalio.yanxiu.R;
+import com.zalvalio.yanxiu.record.Record_Write;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowVideoView;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FFmpegRecorderActivityTest extends AppTest {
+
+    @Test
+    public void aVideoHeldForTwoSecondsIsPreviewedUploadedAndHandedToARecord() throws Exception {
+        signIn("13800000001", "123456");
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, new Camera.CameraInfo());
+        FFmpegRecorderActivity recorder = open(FFmpegRecorderActivity.class, new Intent());
+        MyMovieRecorderView movie = (MyMovieRecorderView) recorder.findViewById(R.id.movieRecorderView1);
+        SurfaceView surface = (SurfaceView) movie.getChildAt(0);
+        movie.surfaceCreated(surface.getHolder());  // Robolectric makes no surface: the view opens its camera now
+
+        View hold = recorder.__.get("按住录");
+        long down = SystemClock.uptimeMillis();
+        hold.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        // Robolectric's MediaRecorder writes nothing: these bytes stand in for what the camera records
+        byte[] video = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
+        Files.write(movie.getmVecordFile().toPath(), video);
+        Thread.sleep(2500);  // the view's Timer counts real seconds and posts each to the main looper
+        shadowOf(Looper.getMainLooper()).idle();
+        hold.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(View.VISIBLE, recorder.__.get("提交").getVisibility());  // shown only after 2 s or more
+
+        tap(recorder.__.get("提交"));
+        Intent toPreview = shadowOf(recorder).peekNextStartedActivity();
+        assertEquals(movie.getmVecordFile().getAbsolutePath(), toPreview.getStringExtra("path"));
+        FFmpegPreviewActivity preview = next(recorder);
+
+        tap(preview.findViewById(R.id.play_video_bt));
+        Intent toRecord = shadowOf(preview).getNextStartedActivity();
+        assertEquals(Record_Write.class.getName(), toRecord.getComponent().getClassName());
+        assertEquals("1", toRecord.getStringExtra("upstate"));
+        String uploaded = toRecord.getStringExtra("path");
+        assertEquals("/upload/1_" + movie.getmVecordFile().getName(), uploaded);
+        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + uploaded).openStream()) {
+            assertArrayEquals(video, in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void anOnlineVideoPlaysTheAddressItIsGiven() {
+        String address = "http://127.0.0.1:" + server.port() + "/upload/v11.mp4";
+        VideoInternetAct player = open(VideoInternetAct.class, new Intent().putExtra("path", address));
+        VideoView video = (VideoView) ((ViewGroup) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals(address, shadowOf(video).getVideoPath());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+    }
+}
