@@ -45,8 +45,11 @@ public class FFmpegRecorderActivityTest extends AppTest {
         // Robolectric's MediaRecorder writes nothing: these bytes stand in for what the camera records
         byte[] video = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
         Files.write(movie.getmVecordFile().toPath(), video);
-        Thread.sleep(2500);  // the view's Timer counts real seconds and posts each to the main looper
-        shadowOf(Looper.getMainLooper()).idle();
+        // the view's Timer counts real seconds and posts each to the main looper
+        for (int i = 0; i < 100 && movie.getTimeCount() < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         hold.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals(View.VISIBLE, recorder.__.get("提交").getVisibility());  // shown only after 2 s or more
 
