@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -102,15 +104,19 @@ public abstract class AppTest {
      * Lets the lists start loading and waits for the answers: MyListViewV1 and MyGridViewV1 refresh
      * 500 ms after they are asked, which may be in an answer still on its way. settle() leaves the
      * clock alone, so that no such delayed refresh stands in for what a screen does at once. The
-     * clock moves a second in steps, each answer in before the next step, so that the frames after
-     * a refresh (which may load more) come after its answer, as they do on a device.
+     * clock moves a second from one task due to the next, each answer in before the next task
+     * runs, so that what comes after a refresh (frames that may load more, the header's reset)
+     * comes after its answer, as it does on a device.
      */
     protected static void load() {
         settle();
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + 1000;
+        for (long next; (next = looper.getNextScheduledTaskTime().toMillis()) > 0 && next <= end; ) {
+            looper.runOneTask();
             settle();
         }
+        looper.idleFor(Duration.ofMillis(end - SystemClock.uptimeMillis()));
     }
 
     /** Signs in on the Login screen, as a person does, and returns that screen. */
