@@ -35,7 +35,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * A loopback HTTP server that keeps its data in memory, starting from stubs/server/seed.json, and
  * computes each answer from it: {"state":0,"info":...}, or state 1 with a message for a refusal.
- * Pictures (any path under /upload/) are the placeholder image stubs/server/placeholder.png.
+ * Pictures (any path under /upload/) are the placeholder image stubs/server/placeholder.png; the
+ * pages that the app opens in a web view (/page/...) are plain HTML built from their stored rows.
  */
 public class StubServer {
     private static final String DIR = "stubs/server/";
@@ -44,6 +45,12 @@ public class StubServer {
     interface Route {
         JSONObject answer(JSONObject me, Map<String, String> p) throws JSONException;
     }
+
+    /** The pages /page/{kind}/{id}: kind -> its table, the row's id key, its title key and its text key. */
+    private static final Map<String, String[]> PAGES = Map.of(
+            "news", new String[] {"special_news", "news_id", "news_title", "news_content"},
+            "article", new String[] {"assistant_infos", "id", "title", "content"},
+            "message", new String[] {"system_messages", "id", "title", "content"});
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();  // path -> the file posted there
@@ -115,6 +122,11 @@ public class StubServer {
                 send(ex, 200, file == null ? "image/png" : "application/octet-stream", file == null ? picture : file);
                 return;
             }
+            if (path.startsWith("/page/")) {
+                String page = webPage(path);
+                send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", (page == null ? "no such page: " + path : page).getBytes(UTF_8));
+                return;
+            }
             JSONObject answer = answer(path, params(ex));
             if (answer == null) {
                 send(ex, 404, "application/json; charset=utf-8", refuse("no such address: " + path).toString().getBytes(UTF_8));
@@ -151,6 +163,25 @@ public class StubServer {
     }
 
     // ---------------------------------------------------------------- answers
+
+    /** The row that /page/{kind}/{id} names, as an HTML page of its title and text; null when there is none. */
+    private String webPage(String path) throws JSONException {
+        String[] at = path.split("/");
+        String[] page = at.length == 4 ? PAGES.get(at[2]) : null;
+        if (page == null) return null;
+        for (JSONObject r : table(page[0])) {
+            if (r.optString(page[1]).equals(at[3])) {
+                String title = html(r.optString(page[2])), text = html(r.optString(page[3]));
+                return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                        + title + "</h1><p>" + text + "</p></body></html>";
+            }
+        }
+        return null;
+    }
+
+    private static String html(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
 
     private JSONObject news(Map<String, String> p) throws JSONException {
         String cls = p.get("class_name");

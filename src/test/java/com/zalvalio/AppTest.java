@@ -20,7 +20,10 @@ import com.zalvalio.yanxiu.Login;
 import com.zalvalio.yanxiu.utils.CommonUtily;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -192,6 +195,13 @@ public abstract class AppTest {
     /** Taps a view of the popup window that the screen showed last. */
     protected static void tapPopup(int id) {
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
+    }
+
+    /** The body of the page at this address, as a web view gets it. */
+    protected static String fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The text of the toast shown last. */

@@ -1,5 +1,5 @@
 // Stand-in for the Tencent location SDK (com.tencent.map.geolocation): one location fix, with the
-// address and city that Android's Geocoder gives for it (null where it gives none).
+// address and city of the nearest place of com.tencent.lbssearch.Places (null at request level 0).
 package com.tencent.map.geolocation;
 
 public class TencentLocation {

@@ -1,21 +1,21 @@
 // Stand-in for the Tencent location SDK (com.tencent.map.geolocation). The location service is
 // not rebuilt: this hands on to Android's own LocationManager (each enabled provider but the
-// passive one) and Geocoder, so the location is whatever the device reports (a test sets it
-// through Robolectric's location shadow). Returns 0 when registered, 1 when no provider is on.
+// passive one), so the location is whatever the device reports (a test sets it through
+// Robolectric's location shadow); a fix's city and address are those of the nearest place of the
+// place search stand-in's table (com.tencent.lbssearch.Places). Returns 0 when registered, 1 when
+// no provider is on.
 package com.tencent.map.geolocation;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.tencent.lbssearch.Places;
+
 import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 public class TencentLocationManager {
@@ -31,7 +31,8 @@ public class TencentLocationManager {
     }
 
     public static synchronized TencentLocationManager getInstance(Context context) {
-        if (instance == null) {
+        // One manager to an application (a test run starts a new application for each test).
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new TencentLocationManager(context);
         }
         return instance;
@@ -85,22 +86,14 @@ public class TencentLocationManager {
         }
     }
 
-    /** Level 0 is the position alone; a higher level adds the address and city. */
+    /** Level 0 is the position alone; a higher level adds the address and city of the nearest place. */
     private TencentLocation toTencent(Location location, int requestLevel) {
         String address = null;
         String city = null;
-        if (requestLevel > 0 && Geocoder.isPresent()) {
-            try {
-                List<Address> found = new Geocoder(context, Locale.getDefault())
-                        .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                if (found != null && !found.isEmpty()) {
-                    Address a = found.get(0);
-                    address = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : null;
-                    city = a.getLocality();
-                }
-            } catch (Exception e) {
-                // No address for this fix: the position is still reported.
-            }
+        if (requestLevel > 0) {
+            Places.Place nearest = Places.nearest(location.getLatitude(), location.getLongitude()).get(0);
+            address = nearest.address;
+            city = nearest.city;
         }
         return new TencentLocation(location.getLatitude(), location.getLongitude(), location.getAccuracy(),
                 location.getProvider(), address, city);

@@ -1,6 +1,7 @@
 package com.zalvalio.childcare;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.zalvalio.classcircle.ClassTest;
 import com.zalvalio.yanxiu.R;
@@ -16,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChildCareTest extends ClassTest {
 
     @Test
-    public void articlesNewestFirstThenThoseOfAChosenCategoryOpenAsAPage() {
+    public void articlesNewestFirstThenThoseOfAChosenCategoryOpenAsAPage() throws Exception {
         inClass();
         ChildCare care = show(ChildCare.class, new Intent());
         assertEquals(Arrays.asList("夏季防溺水安全提示", "培养午睡的好习惯", "幼儿早餐怎么吃才营养"), texts(care, R.id.listView2, "title"));
@@ -26,6 +27,8 @@ public class ChildCareTest extends ClassTest {
         load();
         assertEquals(Arrays.asList("培养午睡的好习惯"), texts(care, R.id.listView2, "title"));
         rows(care, R.id.listView2).get(0).findViewWithTag("lin").performClick();
-        assertTrue(shadowOf(care).getNextStartedActivity().getStringExtra("url").endsWith("/upload/article2.png"));
+        String page = shadowOf((WebView) next(care).findViewById(R.id.web1)).getLastLoadedUrl();
+        assertTrue(page.endsWith("/page/article/2"));
+        assertTrue(fetch(page).contains("<h1>培养午睡的好习惯</h1><p>午睡前安静活动，按时入睡，睡足一个半小时左右。</p>"));
     }
 }

@@ -35,14 +35,16 @@ public class SpecialTest extends AppTest {
     }
 
     @Test
-    public void homeTabOpensTheNewsAndTheCatalogues() {
+    public void homeTabOpensTheNewsAndTheCatalogues() throws Exception {
         Main_Home_Frament home = CourseTest.home("13800000001");
         home.__.get("专题资讯").performClick();
         Activity specials = next(home.getActivity());
         assertEquals(Arrays.asList("全国学前教育宣传月启动", "幼儿园保育教育质量评估指南", "学前教育法要点解读", "户外自主游戏的观察要点", "如何开好家长会"),
                 texts(specials, R.id.listView2, "news_title"));
         tap(row(specials, R.id.listView2, 0).findViewWithTag("lin"));  // a news item opens its page
-        assertTrue(shadowOf(((Web_View) next(specials)).w).getLastLoadedUrl().endsWith("/upload/special_news3.png"));
+        String page = shadowOf(((Web_View) next(specials)).w).getLastLoadedUrl();
+        assertTrue(page.endsWith("/page/news/3"));
+        assertTrue(fetch(page).contains("<h1>全国学前教育宣传月启动</h1><p>宣传月的安排。</p>"));
         assertEquals(Arrays.asList("教育政策", "保教实践", "全部"), texts(specials, R.id.grideview, "special_catalogue_name"));
         Activity practice = open(Home_Special_FL_Two.class, new Intent().putExtra("special_catalogue_id", "2").putExtra("special_catalogue_name", "保教实践"));
         assertEquals(Arrays.asList("游戏指导", "家园共育"), texts(practice, R.id.gridview, "name"));
