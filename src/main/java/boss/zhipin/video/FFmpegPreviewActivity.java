@@ -290,9 +290,10 @@ public class FFmpegPreviewActivity extends Activity implements TextureView.Surfa
 
     private void stop()
     {
-        // Stops playback, opens a new recorder screen and closes this one.
+        // Stops playback, opens a new recorder screen with the caller's state and closes this one.
         mediaPlayer.stop();
         Intent intent = new Intent(this, FFmpegRecorderActivity.class);
+        intent.putExtra("state", fstate);
         startActivity(intent);
         finish();
     }

@@ -44,7 +44,7 @@ public class Login extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				showdia();
+				startActivity(new Intent(CurrContext, Find_Password.class));
 			}
 		});
 		__.get("登录").setOnClickListener(new View.OnClickListener() {

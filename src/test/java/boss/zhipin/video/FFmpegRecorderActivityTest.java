@@ -13,14 +13,18 @@ import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.zalvalio.AppTest;
+import com.zalvalio.classcircle.Class_Circle_Send;
 import com.zalvalio.yanxiu.R;
 import com.zalvalio.yanxiu.record.Record_Write;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -30,11 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FFmpegRecorderActivityTest extends AppTest {
 
-    @Test
-    public void aVideoHeldForTwoSecondsIsPreviewedUploadedAndHandedToARecord() throws Exception {
-        signIn("13800000001", "123456");
-        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, new Camera.CameraInfo());
-        FFmpegRecorderActivity recorder = open(FFmpegRecorderActivity.class, new Intent());
+    /** Holds 按住录 on the recorder for 2 s (these bytes stand in for what the camera records) and taps 提交. */
+    private static File record(FFmpegRecorderActivity recorder, byte[] video) throws Exception {
         MyMovieRecorderView movie = (MyMovieRecorderView) recorder.findViewById(R.id.movieRecorderView1);
         SurfaceView surface = (SurfaceView) movie.getChildAt(0);
         movie.surfaceCreated(surface.getHolder());  // Robolectric makes no surface: the view opens its camera now
@@ -42,8 +43,7 @@ public class FFmpegRecorderActivityTest extends AppTest {
         View hold = recorder.__.get("按住录");
         long down = SystemClock.uptimeMillis();
         hold.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        // Robolectric's MediaRecorder writes nothing: these bytes stand in for what the camera records
-        byte[] video = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
+        // Robolectric's MediaRecorder writes nothing
         Files.write(movie.getmVecordFile().toPath(), video);
         // the view's Timer counts real seconds and posts each to the main looper
         for (int i = 0; i < 100 && movie.getTimeCount() < 2; i++) {
@@ -52,10 +52,19 @@ public class FFmpegRecorderActivityTest extends AppTest {
         }
         hold.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals(View.VISIBLE, recorder.__.get("提交").getVisibility());  // shown only after 2 s or more
-
         tap(recorder.__.get("提交"));
+        return movie.getmVecordFile();
+    }
+
+    @Test
+    public void aVideoHeldForTwoSecondsIsPreviewedUploadedAndHandedToARecord() throws Exception {
+        signIn("13800000001", "123456");
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, new Camera.CameraInfo());
+        FFmpegRecorderActivity recorder = open(FFmpegRecorderActivity.class, new Intent());
+        byte[] video = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
+        File recorded = record(recorder, video);
         Intent toPreview = shadowOf(recorder).peekNextStartedActivity();
-        assertEquals(movie.getmVecordFile().getAbsolutePath(), toPreview.getStringExtra("path"));
+        assertEquals(recorded.getAbsolutePath(), toPreview.getStringExtra("path"));
         FFmpegPreviewActivity preview = next(recorder);
 
         tap(preview.findViewById(R.id.play_video_bt));
@@ -63,10 +72,30 @@ public class FFmpegRecorderActivityTest extends AppTest {
         assertEquals(Record_Write.class.getName(), toRecord.getComponent().getClassName());
         assertEquals("1", toRecord.getStringExtra("upstate"));
         String uploaded = toRecord.getStringExtra("path");
-        assertEquals("/upload/1_" + movie.getmVecordFile().getName(), uploaded);
+        assertEquals("/upload/1_" + recorded.getName(), uploaded);
         try (InputStream in = new URL("http://127.0.0.1:" + server.port() + uploaded).openStream()) {
             assertArrayEquals(video, in.readAllBytes());
         }
+
+        // A class circle topic's video, cancelled in the preview and recorded again, goes to that topic.
+        ActivityController<Class_Circle_Send> writing = Robolectric.buildActivity(Class_Circle_Send.class).setup();
+        Class_Circle_Send send = writing.get();
+        settle();
+        tap(send.filesView.getChildAt(0));  // the add button
+        tapPopup(R.id.sp);
+        recorder = next(send);
+        record(recorder, video);
+        preview = next(recorder);
+        tap(preview.findViewById(R.id.play_cancel));
+        recorder = next(preview);
+        assertEquals("1", recorder.getIntent().getStringExtra("state"));
+        record(recorder, video);
+        preview = next(recorder);
+        tap(preview.findViewById(R.id.play_video_bt));
+        writing.pause().resume();
+        View shown = send.filesView.getChildAt(0);  // the video, before the add button
+        assertEquals(2, send.filesView.getChildCount());
+        assertEquals(View.VISIBLE, shown.findViewWithTag("play").getVisibility());
     }
 
     @Test

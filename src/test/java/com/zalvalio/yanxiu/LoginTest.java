@@ -46,7 +46,9 @@ public class LoginTest extends AppTest {
 
     @Test
     public void codeSentBySmsLetsSetPasswordChangeItAndTheNewOneSignsIn() {
-        Find_Password find = open(Find_Password.class, new Intent());
+        Login start = Robolectric.buildActivity(Login.class).setup().get();
+        start.__.get("忘记密码").performClick();
+        Find_Password find = open(Find_Password.class, shadowOf(start).getNextStartedActivity());
         find.__.setText("手机号", "13800000002");
         find.__.get("注册").performClick();
         Find_YanZheng check = open(Find_YanZheng.class, shadowOf(find).getNextStartedActivity());
@@ -61,5 +63,8 @@ public class LoginTest extends AppTest {
 
         Login login = signIn("13800000002", "654321");
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        login = signIn("13800000002", "123456");
+        assertEquals("用户名不存在或密码错误!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

@@ -45,7 +45,7 @@ public class Home_Course_On_Demand_Search extends BaseActivity {
             public void onClick(View v) {
                 String countsearch = __.getText(R.id.title);
                 if (CommonUtily.isNull(countsearch)) {
-                    UtilHelper.MessageShowPro("请输入搜索内容");
+                    UtilHelper.MessageShow("请输入搜索内容");
                 } else {
                     User_Model.SearchInfo info = new User_Model.SearchInfo();
                     info.username = User_Common.getVerify(CurrContext).username;

@@ -50,7 +50,7 @@ public class Home_Course_On_Demand_Search_Result extends BaseActivity{
 				keywords = __.getText(com.zalvalio.yanxiu.R.id.title);
 				// An empty keyword is neither saved nor searched.
 				if ( CommonUtily.isNull(keywords) ) {
-					UtilHelper.MessageShowPro("请输入搜索内容");
+					UtilHelper.MessageShow("请输入搜索内容");
 				} else {
 					User_Model.SearchInfo s = new User_Model.SearchInfo();
 					s.username = User_Common.getVerify(CurrContext).username;

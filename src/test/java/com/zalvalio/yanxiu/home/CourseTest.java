@@ -96,14 +96,29 @@ public class CourseTest extends AppTest {
 
     @Test
     public void searchFindsCoursesAndCountsTheWords() {
-        signIn("13800000001", "123456");
-        Home_Course_On_Demand_Search_Result result = show(Home_Course_On_Demand_Search_Result.class,
-                new Intent().putExtra("searchcount", "绘本"));
+        Main_Home_Frament home = home("13800000001");
+        home.__.get("课程点播").performClick();
+        Home_Course_On_Demand courses = next(home.getActivity());
+        tap(courses.menu.findViewById(R.id.search));
+        Home_Course_On_Demand_Search search = next(courses);
+        // an empty search is a message, and the screen goes on
+        tap(search.__.get(R.id.search));
+        assertEquals("请输入搜索内容", toast());
+        search.__.setText(R.id.title, "绘本");
+        tap(search.__.get(R.id.search));
+        Home_Course_On_Demand_Search_Result result = next(search);
         assertEquals(Arrays.asList("绘本阅读与表达"), texts(result, R.id.listview, "name"));
         assertEquals("共找到1个相关教程", text(result, "记录数"));
-        show(Home_Course_On_Demand_Search_Result.class, new Intent().putExtra("searchcount", "绘本"));
+        ShadowToast.reset();
+        result.__.setText(R.id.title, "");
+        tap(result.__.get(R.id.search));
+        assertEquals("请输入搜索内容", toast());
+        result.__.setText(R.id.title, "绘本");
+        tap(result.__.get(R.id.search));
+        load();
+        assertEquals(Arrays.asList("绘本阅读与表达"), texts(result, R.id.listview, "name"));
         // 绘本 is searched 4 times now, more than 美术 (3).
-        Home_Course_On_Demand_Search search = open(Home_Course_On_Demand_Search.class, new Intent());
+        search = open(Home_Course_On_Demand_Search.class, new Intent());
         assertEquals(Arrays.asList("游戏", "绘本", "美术"), texts(search, R.id.gridview, "keywords"));
     }
 
