@@ -1,4 +1,5 @@
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -9,6 +10,7 @@ import com.beltadex.test__Page;
 import com.zalvalio.yanxiu.utils.CommonUtily;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: runs one program in Robolectric (the Android host here) with the backend
  * stand-in on its default port, prints the texts and tags of the views on its first screen and
- * writes target/screen.png. -Dstart names the activity; the app's launcher by default.
+ * writes target/screen.png. -Dstart names the activity; the app's launcher by default. Where the
+ * first screen opens another within 1.5 s (the app's splash), the screen printed is that one.
  * Not a test: it runs only when named, e.g. mvn test -Dtest=Start -Dstart=com.beltadex.test__MainActivity
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +37,15 @@ public class Start {
     public void start() throws Exception {
         StubServer server = StubServer.start(8080);
         try {
-            String name = System.getProperty("start", "com.zalvalio.yanxiu.Login");
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-            Activity activity = Robolectric.buildActivity(cls).setup().get();
+            String name = System.getProperty("start", "com.zalvalio.yanxiu.Picture");  // the app's launcher
+            Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
+            // The splash opens the next screen after 1.5 s: that is the screen shown.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && activity.isFinishing()) {
+                name = next.getComponent().getClassName();
+                activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
+            }
             for (int i = 0; i < 20; i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,6 @@
 // Stand-in for ImagePagerActivity (uk.co.senab.photoview), written for this project: pages
 // through the images that callers pass in the extra "image_urls" (String[]), starting at
-// "image_index", loading each with Glide, with "n/total" shown below; a tap on an image closes it.
+// "image_index", loading each with Glide (a path without a scheme from the app's server address), with "n/total" shown below; a tap on an image closes it.
 package uk.co.senab.photoview;
 
 import android.app.Activity;
@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.zalvalio.yanxiu.utils.CommonUtily;
 
 public class ImagePagerActivity extends Activity {
     public static final String EXTRA_IMAGE_URLS = "image_urls";
@@ -84,7 +85,8 @@ public class ImagePagerActivity extends Activity {
                 }
             });
             container.addView(image, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            Glide.with(ImagePagerActivity.this).load(urls[position]).into(image);
+            String url = urls[position];
+            Glide.with(ImagePagerActivity.this).load(url.contains("://") ? url : CommonUtily.url + url).into(image);
             return image;
         }
 

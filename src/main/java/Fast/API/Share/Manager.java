@@ -66,7 +66,7 @@ public class Manager implements View.OnClickListener {
 	 * @return Manager
 	 */
 	public static Manager getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context) {  // the popup belongs to the screen that asks
 			instance = new Manager(context);
 		}
 		return instance;

@@ -1,20 +1,42 @@
 package com.zalvalio.yanxiu.my;
 
+import Fast.Activity.IWBShareActivity;
+import Fast.View.MyGridImageView;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.zalvalio.AppTest;
+import com.zalvalio.yanxiu.MainActivity;
 import com.zalvalio.yanxiu.R;
 import com.zalvalio.yanxiu.record.Comment;
+import com.zalvalio.yanxiu.record.Record_Write;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
+import uk.co.senab.photoview.ImagePagerActivity;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +48,69 @@ public class HomePage_Record_InfoTest extends AppTest {
 
     private static List<HomePage_Record_Info.ReplyList.Info> replies(HomePage_Record_Info page) {
         return items(page, R.id.listView2);
+    }
+
+    /** Whether the image shows a 4:3 picture, as written below, rather than nothing or a placeholder. */
+    private static boolean showsPicture(ImageView image) {
+        Drawable d = image.getDrawable();
+        return d != null && d.getIntrinsicWidth() * 3 == d.getIntrinsicHeight() * 4;
+    }
+
+    /** Waits until the image shows its picture (pictures load on worker threads of their own). */
+    private static void waitForPicture(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 200 && !showsPicture(image); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(showsPicture(image));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // pictures decode for real
+    public void aRecordsTwoPicturesShowInItsDetailPageInThePagerAndGoWithItsShare() throws Exception {
+        MainActivity main = open(MainActivity.class, shadowOf(signIn("13800000001", "123456")).getNextStartedActivity());
+        Record_Write write = open(Record_Write.class, new Intent());
+        for (int i = 0; i < 2; i++) {
+            File picture = File.createTempFile("photo", ".png");
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+            shadowOf(write).callOnActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("PATH", picture.getPath()));
+            settle();
+        }
+        write.__.setText("内容", "两张照片");
+        write.findViewById(R.id.right).performClick();
+        settle();
+
+        main.findViewById(android.R.id.content).findViewWithTag("记录").performClick();
+        load();
+        row(main, R.id.listView2, 0).findViewWithTag("fra").performClick();
+        HomePage_Record_Info detail = next(main);
+        MyGridImageView grid = (MyGridImageView) detail.findViewById(R.id.gridImageView1);
+        assertEquals(2, grid.getChildCount());
+        for (int i = 1; i <= 2; i++) waitForPicture((ImageView) grid.findViewById(i));
+
+        tap(grid.getChildAt(0));
+        ImagePagerActivity pager = next(detail);
+        ViewGroup root = (ViewGroup) ((ViewGroup) pager.findViewById(android.R.id.content)).getChildAt(0);
+        ViewPager pages = (ViewPager) root.getChildAt(0);
+        assertEquals("1/2", ((TextView) root.getChildAt(1)).getText().toString());
+        pages.setCurrentItem(1);
+        assertEquals("2/2", ((TextView) root.getChildAt(1)).getText().toString());
+        for (int i = 0; i < 2; i++) waitForPicture((ImageView) pages.getChildAt(i));
+
+        tap(detail.__.get("分享"));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag("新浪微博"));
+        for (int i = 0; i < 100 && shadowOf(detail).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent answer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WeiboShareSDK.ACTION_SDK_REQ_ACTIVITY, answer.getAction());
+        assertEquals(WeiboShareSDK.NOT_AVAILABLE, answer.getStringExtra("_weibo_resp_errstr"));
+        assertTrue(Robolectric.buildActivity(IWBShareActivity.class, answer).create().get().isFinishing());
+
+        HomePage_Record_Info other = record("1", "1");  // another record's share shows on its own screen
+        tap(other.__.get("分享"));
+        assertSame(other, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getContext());
     }
 
     @Test
