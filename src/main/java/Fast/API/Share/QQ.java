@@ -105,7 +105,7 @@ public class QQ {
 	public void doToQzone(String url, String title, String description, String pic_url, String app_name) {
 
 		ArrayList<String> imageUrls = new ArrayList<String>();
-		if (!pic_url.isEmpty()) {
+		if (pic_url != null && !pic_url.isEmpty()) {
 			imageUrls.add(pic_url);
 		}
 

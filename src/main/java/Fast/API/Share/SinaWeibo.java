@@ -67,7 +67,7 @@ public class SinaWeibo {
 	 */
 	private void getImageObj(String pic_url) {
 
-		if (!pic_url.isEmpty()) {
+		if (pic_url != null && !pic_url.isEmpty()) {
 			Log.i(TAG, "正在下载图片");
 			cache_download(pic_url);
 		} else {
