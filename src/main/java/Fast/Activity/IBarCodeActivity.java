@@ -84,6 +84,15 @@ public class IBarCodeActivity extends Activity implements SurfaceHolder.Callback
 		releaseCamera();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SurfaceHolder holder = surfaceView.getHolder();
+		if (camera == null && holder.getSurface() != null && holder.getSurface().isValid()) {
+			surfaceCreated(holder);
+		}
+	}
+
 	private void releaseCamera() {
 		if (camera != null) {
 			camera.setPreviewCallback(null);
