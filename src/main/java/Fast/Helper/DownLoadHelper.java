@@ -55,7 +55,10 @@ public class DownLoadHelper {
             bos.flush();
             bos.close();
         } catch (Exception e) {
-            Log.i(TAG, "write fail file to " + file.getPath());
+            if (file != null) {
+                Log.i(TAG, "write fail file to " + file.getPath());
+                file.delete();
+            }
             e.printStackTrace();
         }
         return file;
@@ -69,12 +72,14 @@ public class DownLoadHelper {
      */
     public static void downLoadFile(String url, String path, String filename, DownloadListener event) {
         TaskInfo task = new TaskInfo(url, path, filename, event);
-        if (isDownLoadQueue(task)) {//是否在下载队列中存在
-            Log.d(TAG, "任务在进行中[" + url + "]");
-        } else {
-            DownloadTask tasks = new DownloadTask(task);
-            downLoadQueue.add(tasks);
-            tasks.start();
+        synchronized (downLoadQueue) {
+            if (isDownLoadQueue(task)) {//是否在下载队列中存在
+                Log.d(TAG, "任务在进行中[" + url + "]");
+            } else {
+                DownloadTask tasks = new DownloadTask(task);
+                downLoadQueue.add(tasks);
+                tasks.start();
+            }
         }
     }
 
@@ -169,7 +174,9 @@ public class DownLoadHelper {
                 e.printStackTrace();
                 setDownState(DOWN_FAIL);
             }
-            downLoadQueue.remove(this);
+            synchronized (downLoadQueue) {
+                downLoadQueue.remove(this);
+            }
         }
 
         final Handler handler = new Handler() {
