@@ -636,7 +636,7 @@ public class MusicServiceHelper {
 
         @Override
         public int onStartCommand(Intent intent, int flags, int startId) {
-            int control = intent.getIntExtra("control", -1);
+            int control = intent != null ? intent.getIntExtra("control", -1) : -1;
             switch (control) {
                 case ConstUtil.STATE_PLAY:
                     int music_index = intent.getIntExtra("music_index", -1);
@@ -724,6 +724,8 @@ public class MusicServiceHelper {
                         music, dir,
                         cacheListener);
                 proxyThread.start();
+            } else {
+                cacheListener.onReady(music.media_url);
             }
 
         }
@@ -826,12 +828,13 @@ public class MusicServiceHelper {
                                 } else {
                                     mediaPlayer.seekTo(0);
                                     Music_Index = 0;
+                                    state = ConstUtil.STATE_STOP;
                                 }
 
                                 break;
                             case ConstUtil.MODE_RANDOM:
                                 Music_Index = getRandomIndex(musicDal.where(
-                                        "id>=0").size() - 1);
+                                        "id>=0").size());
                                 play(Music_Index);
                                 break;
                         }
