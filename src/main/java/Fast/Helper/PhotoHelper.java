@@ -41,9 +41,11 @@ public class PhotoHelper implements View.OnClickListener
 	public enum PhotoType {Min, Full}
 	public static PhotoHelper getInstance(Context context)
 	{
-		if(instance == null)
+		if(instance == null || instance.context != context)
 		{
+			String lastFilePath = instance != null ? instance.filePath : "";
 			instance = new PhotoHelper(context);
+			instance.filePath = lastFilePath;
 		}
 		instance.context = context;
 		return instance;
