@@ -15,6 +15,7 @@ import android.widget.Toast;
 public class UtilHelper2 {
 
 	private static SFProgrssDialog m_customProgrssDialog;
+	private static Context m_dialogContext;
 	// ---Toast Start.------------------------------------
 	private static Toast toast = null;
 
@@ -47,9 +48,18 @@ public class UtilHelper2 {
 
 	public static void showProgrssDialog(Context context, String msg) {
 
+		if (m_customProgrssDialog != null && context != null && m_dialogContext != context) {
+			try {
+				m_customProgrssDialog.dismiss();
+			} catch (IllegalArgumentException e) {
+				// 原窗口已不存在
+			}
+			m_customProgrssDialog = null;
+		}
 		if (m_customProgrssDialog == null) {
 			m_customProgrssDialog = SFProgrssDialog
 					.createProgrssDialog(context);
+			m_dialogContext = context;
 
 		}
 		if (m_customProgrssDialog != null) {
