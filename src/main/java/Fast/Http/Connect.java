@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -239,7 +240,7 @@ public class Connect implements Runnable {
 			}else{//有上传文件
 				MultipartEntity mpEntity = new MultipartEntity();
 				for(HttpParams.HttpParam pair: data.toTexts()){
-					StringBody par = new StringBody(pair.Value.toString());
+					StringBody par = new StringBody(pair.Value.toString(), Charset.forName(CHARSET));
 					mpEntity.addPart(pair.Key,par);
 				}
 				for(HttpParams.HttpParam pair: data.toFiles()){
