@@ -239,8 +239,8 @@ public class ViewFlow extends AdapterView<Adapter> {
 	protected void onScrollChanged(int h, int v, int oldh, int oldv) {
 		super.onScrollChanged(h, v, oldh, oldv);
 		if (indicator != null) {
-			// Scroll positions are given from the adapter's first page.
-			int offset = firstLoaded * getWidth();
+			// Scroll positions are given from the first page of the real elements the indicator shows.
+			int offset = (firstLoaded % Math.max(1, getViewsCount())) * getWidth();
 			indicator.onScrolled(h + offset, v, oldh + offset, oldv);
 		}
 	}
