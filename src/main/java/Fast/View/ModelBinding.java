@@ -274,7 +274,7 @@ public class ModelBinding {
 			it= data.entrySet().iterator();
 			while(it.hasNext()){
 				Map.Entry<String, View> item = it.next();
-				if (item.getKey().toString().endsWith(tag)){
+				if (item.getKey().equals(tag)){
 					return item.getValue();
 				}
 			}
