@@ -143,9 +143,9 @@ public class MyGridViewV1 extends MyHeaderFooterGridView implements AbsListView.
         if (len > 0) {
             result = false;
             ListAdapter adapter = getAdapter();
-            // Returns true only when an adapter is set and the base class actually removed the
-            // view. The tracking entry is dropped either way.
-            if ((adapter != null) && ((super.removeHeaderView(v)))) {
+            // Returns true only when the base class actually removed the view. The tracking entry
+            // is dropped either way.
+            if (super.removeHeaderView(v)) {
                 result = true;
             }
             removeFixedViewInfo(v, mHeaderViewInfos);

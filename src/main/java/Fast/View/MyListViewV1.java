@@ -200,7 +200,7 @@ public class MyListViewV1 extends ListView implements AbsListView.OnScrollListen
 			removed = false;
 			
 			ListAdapter adapter = getAdapter();
-			if(adapter != null && super.removeHeaderView(v))
+			if(super.removeHeaderView(v))
 			{
 				removed = true;
 			}
