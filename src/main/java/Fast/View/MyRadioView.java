@@ -29,6 +29,7 @@ class MyRadioView extends RelativeLayout {
      * Starts with the unselected fill.
      */
     private int fillColor = filldefColor;
+    private boolean fillSelected = false;
     private ArrayList<float[]> radii = new ArrayList<float[]>();
     private RadiusType radiusType = RadiusType.Middle;
 
@@ -82,6 +83,7 @@ class MyRadioView extends RelativeLayout {
     public void setFillColor(String defColor, String selColor) {
         this.filldefColor = Color.parseColor(defColor);
         this.fillselColor = Color.parseColor(selColor);
+        fillColor = fillSelected ? fillselColor : filldefColor;
         drawView();
     }
 
@@ -112,11 +114,13 @@ class MyRadioView extends RelativeLayout {
     }
 
     public void setSelected() {
+        fillSelected = true;
         fillColor = fillselColor;
         drawView();
     }
 
     public void setNoSelected() {
+        fillSelected = false;
         fillColor = filldefColor;
         drawView();
     }
