@@ -103,6 +103,9 @@ public class MySpinnerView extends Spinner {
         // With Auto, the listener is told at once about the option at the saved index. That index
         // must still be inside options.
         if (this.Auto && options.size() > 0) {
+            if (index >= options.size()) {
+                index = 0;
+            }
             SpinnerOption o = options.get(index);
             if (this.Listener != null) {
                 this.Listener.onItemSelected(index, o);
