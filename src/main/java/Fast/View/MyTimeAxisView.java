@@ -339,6 +339,12 @@ public class MyTimeAxisView extends ViewGroup {
             if (viewAxiss.get(i) == view) {
                 removeView(viewAxiss.get(i));
                 removeView(timeDots.get(i));
+                removeView(qipaos.get(i));
+                removeView(arrows.get(i));
+                viewAxiss.remove(i);
+                timeDots.remove(i);
+                qipaos.remove(i);
+                arrows.remove(i);
                 break;
             }
         }
