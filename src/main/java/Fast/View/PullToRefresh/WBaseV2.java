@@ -127,7 +127,7 @@ public class WBaseV2 {
 						lastPos = view.getLastVisiblePosition();
 						if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 							if (pullToRefresh.getState() != WState.REFRESHING
-									|| pullToRefresh.state != WState.LOADING) {
+									&& pullToRefresh.state != WState.LOADING) {
 								// lastPos - firstPos turns an adapter position into a child index.
 								// Auto-load fires only when that child's bottom is inside the
 								// view.
@@ -167,7 +167,7 @@ public class WBaseV2 {
 						lastPos = view.getLastVisiblePosition();
 						if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 							if (pullToRefresh.getState() != WState.REFRESHING
-									|| pullToRefresh.state != WState.LOADING) {
+									&& pullToRefresh.state != WState.LOADING) {
 								if (view.getChildAt(lastPos - firstPos) != null
 										&& view.getChildAt(
 												lastPos - firstPos).getBottom() <= view
