@@ -90,9 +90,9 @@ public class jQ
                     if (v instanceof TextView)
                     {
                         String content = ((TextView) v).getText().toString();
-                        // Only the view text is lowercased before the substring test; the key is
-                        // compared as given.
-                        if (content.toLowerCase().indexOf(key)!= -1)
+                        // Both the view text and the key are lowercased before the substring
+                        // test.
+                        if (content.toLowerCase().indexOf(key.toLowerCase())!= -1)
                             jq.currChilds.add(new jQ(v, jq));
                     }
                     find(jq, v, key);

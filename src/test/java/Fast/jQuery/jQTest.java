@@ -52,6 +52,13 @@ public class jQTest {
 	}
 
 	@Test
+	public void findByTextIgnoresCaseOfTheKey() {
+		LinearLayout root = new LinearLayout(context);
+		TextView ok = text(root, "OK");
+		assertSame(ok, new jQ(root).find("OK").eq(0).view());
+	}
+
+	@Test
 	public void findByTypeTakesDirectChildrenOfThatExactClass() {
 		LinearLayout root = new LinearLayout(context);
 		root.addView(new ImageView(context));
