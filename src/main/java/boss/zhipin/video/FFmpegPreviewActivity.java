@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.zalvalio.yanxiu.R;
 import com.zalvalio.yanxiu.my.My_Archives;
@@ -93,9 +94,16 @@ public class FFmpegPreviewActivity extends Activity implements TextureView.Surfa
         if (mediaPlayer.isPlaying())
         {
             mediaPlayer.pause();
-            imagePlay.setVisibility(View.GONE);
+            imagePlay.setVisibility(View.VISIBLE);
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
 
@@ -234,6 +242,7 @@ public class FFmpegPreviewActivity extends Activity implements TextureView.Surfa
 
             @Override
             public void fail(int errorno, String strMsg) {
+                Toast.makeText(FFmpegPreviewActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -3,7 +3,9 @@ package boss.zhipin.video;
 import Fast.View.MyMovieRecorderView;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +18,7 @@ import com.zalvalio.AppTest;
 import com.zalvalio.classcircle.Class_Circle_Send;
 import com.zalvalio.yanxiu.R;
 import com.zalvalio.yanxiu.record.Record_Write;
+import com.zalvalio.yanxiu.utils.CommonUtily;
 
 import java.io.File;
 import java.io.InputStream;
@@ -26,10 +29,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FFmpegRecorderActivityTest extends AppTest {
@@ -96,6 +103,29 @@ public class FFmpegRecorderActivityTest extends AppTest {
         View shown = send.filesView.getChildAt(0);  // the video, before the add button
         assertEquals(2, send.filesView.getChildCount());
         assertEquals(View.VISIBLE, shown.findViewWithTag("play").getVisibility());
+    }
+
+    @Test
+    public void aPreviewLeftWhilePlayingPlaysOnAndAFailedUploadIsTold() throws Exception {
+        File video = File.createTempFile("video", ".mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ActivityController<FFmpegPreviewActivity> screen = Robolectric.buildActivity(FFmpegPreviewActivity.class,
+                new Intent().putExtra("path", video.getAbsolutePath())).setup();
+        FFmpegPreviewActivity preview = screen.get();
+        preview.onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);  // Robolectric makes no surface
+        MediaPlayer player = ReflectionHelpers.getField(preview, "mediaPlayer");
+        View play = preview.findViewById(R.id.previre_play);
+        tap(play);
+        assertTrue(player.isPlaying());
+
+        screen.pause().stop().restart().start().resume();  // the user leaves and comes back
+        assertEquals(View.VISIBLE, play.getVisibility());
+        tap(play);
+        assertTrue(player.isPlaying());
+
+        CommonUtily.url = "http://127.0.0.1:1";  // nothing answers there
+        tap(preview.findViewById(R.id.play_video_bt));
+        assertEquals("提交失败", toast());
     }
 
     @Test
