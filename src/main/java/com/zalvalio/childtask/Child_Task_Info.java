@@ -17,6 +17,7 @@ import Fast.View.MyListViewV1.Mode;
 import Fast.View.MyListViewV1.OnRefreshListener;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -240,7 +241,7 @@ public class Child_Task_Info extends BaseActivity {
 	public void GetAllHomework(String type, final String class_id,String user_name,String password, final MyListViewV1 v1,
 			final V1Adapter<AllHomework.Info> data) {
 		UtilHelper.MessageShowPro(CurrContext, "正在获取");
-		new Connect(CurrContext).get(CommonUtily.url1 + "/YB/GetAllHomework?user_name="+ user_name+"&password="+password+"&pageSize="
+		new Connect(CurrContext).get(CommonUtily.url1 + "/YB/GetAllHomework?user_name="+ user_name+"&password="+Uri.encode(password)+"&pageSize="
 								+ v1.getPageSize() + "&pageIndex="
 								+ v1.getPageIndex() + "&task_id=" + class_id
 								+ "&type=" + type, new HttpListener() {
@@ -282,7 +283,7 @@ public class Child_Task_Info extends BaseActivity {
 	public void GetHomeworkTaskDetail(String topic_id, String user_name,String password) {
 		UtilHelper.MessageShowPro("正在获取");
 		new Connect(CurrContext).get(CommonUtily.url1 + "/YB/GetHomeworkTaskDetail?task_id="
-								+ topic_id + "&user_name=" + user_name+"&password="+password, new HttpListener() {
+								+ topic_id + "&user_name=" + user_name+"&password="+Uri.encode(password), new HttpListener() {
 					@Override
 					public void success(String response) {
 						TopicDetail s = new TopicDetail();
