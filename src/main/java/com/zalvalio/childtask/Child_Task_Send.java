@@ -128,6 +128,7 @@ public class Child_Task_Send extends BaseActivity {
 			} else {
 				String[] picarr = task.files.split(",");
 				for (int i = 0; i < picarr.length; i++) {
+					if (picarr[i].length() == 0) continue;
 					HuaTi h = new HuaTi();
 					h.path = picarr[i];
 					h.state = 0;

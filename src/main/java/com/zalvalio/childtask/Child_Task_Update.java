@@ -116,6 +116,7 @@ public class Child_Task_Update extends BaseActivity {
 			}else {
 				String[] picarr = task.files.split(",");
 				for (int i = 0; i <picarr.length; i++) {
+					if (picarr[i].length() == 0) continue;
 					HuaTi h =new HuaTi();
 					h.path=picarr[i];
 					h.state=0;

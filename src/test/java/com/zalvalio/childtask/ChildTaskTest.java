@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zalvalio.classcircle.ClassTest;
 import com.zalvalio.yanxiu.R;
@@ -49,6 +50,7 @@ public class ChildTaskTest extends ClassTest {
         rows(mine, R.id.listView2).get(0).findViewById(R.id.archive).performClick();
         Child_Task_Update update = open(Child_Task_Update.class, shadowOf(mine).getNextStartedActivity());
         assertEquals("周末亲子运动", update.__.getText("标题"));
+        assertEquals(1, ((ViewGroup) update.findViewById(R.id.files)).getChildCount());  // sent without pictures: only the tile that adds one
         update.__.setText("标题", "周末亲子跳绳");
         update.findViewById(com.beltadex.R.id.right).performClick();
         settle();
