@@ -139,6 +139,8 @@ ClassCircleTopicList.Info src, int position) {
 							startActivity(intent);
 						}
 					});
+				} else {
+					view.get("头像").setOnClickListener(null);
 				}
 				if (User_Common.getPermission(CurrContext).permission == 1) {
 					view.get("设置").setVisibility(View.GONE);

@@ -3,7 +3,10 @@ package com.zalvalio.classcircle;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalvalio.yanxiu.R;
 
@@ -16,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +46,11 @@ public class ClassCircleTest extends ClassTest {
         circle.v1.setDoRefreshing();
         load();
         assertEquals("今天的手工课", texts(circle, R.id.listView2, "内容").get(0));
+        // the sports day notice, a teacher's, is drawn in the row that showed a parent's topic: its avatar opens nothing
+        ListView list = (ListView) circle.findViewById(R.id.listView2);
+        View drawn = list.getChildAt(list.getHeaderViewsCount() + 1 - list.getFirstVisiblePosition());
+        assertEquals("本周五下午举行亲子运动会，请家长准时参加。", ((TextView) drawn.findViewWithTag("内容")).getText().toString());
+        assertFalse(drawn.findViewWithTag("头像").performClick());
 
         // a like on the sports day notice (liked by one parent so far)
         rows(circle, R.id.listView2).get(1).findViewWithTag("赞").performClick();
