@@ -15,6 +15,7 @@ import Fast.View.MyGridImageView;
 import Fast.View.MyListViewV1;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -87,6 +88,7 @@ public class Class_Circle_Essence extends BaseActivity{
 						});
 					}else{
 						if(User_Common.getVerify(CurrContext).member_id==src.release_member_id){
+							view.get("设置").setVisibility(0);
 							view.setText("t1","删除");
 							view.get("设置").setOnClickListener(new View.OnClickListener() {
 								@Override
@@ -344,7 +346,7 @@ public class Class_Circle_Essence extends BaseActivity{
 	
 	public void GetClassCirclEessenceList(String class_id,String user_name,String password,final MyListViewV1 v1,final V1Adapter<ClassCircleTopicList.Info> data) {
 		UtilHelper.MessageShowPro(CurrContext, "正在获取");
-		new Connect(CurrContext).get(CommonUtily.url1+"/YB/GetClassCirclEessenceList?user_name="+user_name+"&password="+password+"&pageSize="+v1.getPageSize()+"&pageIndex="+ v1.getPageIndex()+"&class_id="+class_id, new Connect.HttpListener() {
+		new Connect(CurrContext).get(CommonUtily.url1+"/YB/GetClassCirclEessenceList?user_name="+Uri.encode(user_name)+"&password="+Uri.encode(password)+"&pageSize="+v1.getPageSize()+"&pageIndex="+ v1.getPageIndex()+"&class_id="+Uri.encode(class_id), new Connect.HttpListener() {
 		@Override
 		public void success(String response) {
 			ClassCircleTopicList s = new ClassCircleTopicList();
