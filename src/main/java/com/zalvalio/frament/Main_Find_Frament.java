@@ -491,6 +491,10 @@ public class Main_Find_Frament extends BaseFragmentV1 {
 				WorkshopMainInfo.Info wi = new WorkshopMainInfo.Info();
 				JsonHelper.JSON(wi, s.info);
 				
+				if (WorkshopMainInfo.Info.workshop_in == null || WorkshopMainInfo.Info.manageworkshop == null || WorkshopMainInfo.Info.workshop_out == null) {
+					return;
+				}
+				
 				if (k==0) {
 					if (WorkshopMainInfo.Info.advList.size()>0) {
 						bander(WorkshopMainInfo.Info.advList);
@@ -559,6 +563,10 @@ public class Main_Find_Frament extends BaseFragmentV1 {
 				JsonHelper.JSON(s, result);
 				WorkshopMainInfo.Info wi = new WorkshopMainInfo.Info();
 				JsonHelper.JSON(wi, s.info);
+				
+				if (WorkshopMainInfo.Info.workshop_hottype == null || WorkshopMainInfo.Info.workshop_recommend == null || WorkshopMainInfo.Info.workshop_hot == null) {
+					return;
+				}
 				
 				if (k==0) {
 					bander(WorkshopMainInfo.Info.advList);
