@@ -9,6 +9,7 @@ import Fast.Http.Connect;
 import Fast.View.MyListViewV1;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -134,7 +135,7 @@ public class Leave extends BaseActivity {
 	public void GetLeaveListByTeacher(String class_id, String user_name, String password, final String type, final MyListViewV1 v1,
 			final V1Adapter<LeaveListByTeacher.Info> data) {
 		UtilHelper.MessageShowPro(CurrContext, "正在获取");
-		new Connect(CurrContext).get(CommonUtily.url1 + "/YB/GetLeaveListByTeacher?user_name=" + user_name + "&password=" + password + "&pageSize=" + v1.getPageSize() + "&pageIndex="
+		new Connect(CurrContext).get(CommonUtily.url1 + "/YB/GetLeaveListByTeacher?user_name=" + user_name + "&password=" + Uri.encode(password) + "&pageSize=" + v1.getPageSize() + "&pageIndex="
 				+ v1.getPageIndex() + "&class_id=" + class_id + "&type=" + type, new Connect.HttpListener() {
 
 			@Override
@@ -178,7 +179,7 @@ public class Leave extends BaseActivity {
 	public void GetLeaveListByTeacher1(String class_id, String user_name, String password, final String type, final MyListViewV1 v1,
 			final V1Adapter<LeaveListByTeacher.Info> data) {
 		new Connect(CurrContext).get(
-				CommonUtily.url1 + "/YB/GetLeaveListByTeacher?user_name=" + user_name + "&password=" + password + "&pageSize=500&pageIndex=1&class_id=" + class_id + "&type=" + type,
+				CommonUtily.url1 + "/YB/GetLeaveListByTeacher?user_name=" + user_name + "&password=" + Uri.encode(password) + "&pageSize=500&pageIndex=1&class_id=" + class_id + "&type=" + type,
 				new Connect.HttpListener() {
 
 					@Override
@@ -208,7 +209,7 @@ public class Leave extends BaseActivity {
 	public void GetLeaveListByTeacher2(String class_id, String user_name, String password, final String type, final MyListViewV1 v1,
 			final V1Adapter<LeaveListByTeacher.Info> data) {
 		new Connect(CurrContext).get(
-				CommonUtily.url1 + "/YB/GetLeaveListByTeacher?user_name=" + user_name + "&password=" + password + "&pageSize=500&pageIndex=1&class_id=" + class_id + "&type=" + type,
+				CommonUtily.url1 + "/YB/GetLeaveListByTeacher?user_name=" + user_name + "&password=" + Uri.encode(password) + "&pageSize=500&pageIndex=1&class_id=" + class_id + "&type=" + type,
 				new Connect.HttpListener() {
 
 					@Override
