@@ -12,6 +12,7 @@ import Fast.View.MyGridImageView;
 import Fast.View.MyListViewV1;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -383,9 +384,9 @@ public class Class_Dynamics extends BaseActivity {
 			final V1Adapter<DynamicsList.Info> data) {
 		UtilHelper.MessageShowPro(CurrContext, "正在获取");
 		new Connect(CurrContext).get(CommonUtily.url1
-				+ "/YB/GetDynamicsList?" + "user_name=" + user_name
-				+ "&password=" + password + "&pageSize=" + v1.getPageSize()
-				+ "&pageIndex=" + v1.getPageIndex() + "&class_id=" + class_id,
+				+ "/YB/GetDynamicsList?" + "user_name=" + Uri.encode(user_name)
+				+ "&password=" + Uri.encode(password) + "&pageSize=" + v1.getPageSize()
+				+ "&pageIndex=" + v1.getPageIndex() + "&class_id=" + Uri.encode(class_id),
 				new Connect.HttpListener() {
 
 					@Override
