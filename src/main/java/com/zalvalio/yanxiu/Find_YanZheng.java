@@ -40,7 +40,7 @@ public class Find_YanZheng extends BaseActivity{
 				finish();
 			}
 		});
-		makeAuthCode(User_Common.getVerify(CurrContext).username);
+		makeAuthCode(phone);
 		
 		__.get("获取").setClickable(false);
 		time = new TimeCount(30000 , 1000); 
@@ -48,7 +48,7 @@ public class Find_YanZheng extends BaseActivity{
 		__.get("获取").setOnClickListener(new OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				makeAuthCode(User_Common.getVerify(CurrContext).username);
+				makeAuthCode(phone);
 				time = new TimeCount(30000 , 1000); 
 				time.start();
 			}
