@@ -6,6 +6,7 @@ import Fast.Helper.UtilHelper;
 import Fast.Http.Connect;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.zalvalio.yanxiu.utils.CommonUtily;
@@ -55,7 +56,7 @@ public class Set_Password extends BaseActivity {
 	public void updateMemberPassword2(String user_name, String new_password, String sms_code) {
 		UtilHelper.MessageShowPro("正在提交");
 		new Connect(CurrContext).get(CommonUtily.url + "/SER/updateMemberPassword2?user_name=" + user_name
-				+ "&new_password=" + new_password + "&sms_code=" + sms_code, new Connect.HttpListener() {
+				+ "&new_password=" + Uri.encode(new_password) + "&sms_code=" + sms_code, new Connect.HttpListener() {
 			@Override
 			public void success(String string) {
 				MemberPassword s = new MemberPassword();
