@@ -10,6 +10,7 @@ import Fast.Http.HttpParams;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -157,7 +158,7 @@ public class VideoView_Play extends BaseActivity {
 
 	@Override
 	protected void onPause() {
-		if (mVideoView != null || mVideoView.isPlaying()) {
+		if (mVideoView != null && mVideoView.isPlaying()) {
 			Message message = new Message();
 			message.what = 1;
 			message.arg1 = (int) (mVideoView.getCurrentPosition() / 1000);
@@ -241,7 +242,7 @@ public class VideoView_Play extends BaseActivity {
 	}
 
 	private void getlastPlayProgress() {
-		new Connect(CurrContext).get(CommonUtily.url + "/SERPC/StartVideo?video_id=" + vedio_id + "&user_name=" + User_Common.getVerify(CurrContext).username + "&password=" + User_Common.getVerify(CurrContext).password, new Connect.HttpListener() {
+		new Connect(CurrContext).get(CommonUtily.url + "/SERPC/StartVideo?video_id=" + vedio_id + "&user_name=" + Uri.encode(User_Common.getVerify(CurrContext).username) + "&password=" + Uri.encode(User_Common.getVerify(CurrContext).password), new Connect.HttpListener() {
 			@Override
 			public void success(String string) {
 				final rootStartVideo startVideo = new rootStartVideo();
