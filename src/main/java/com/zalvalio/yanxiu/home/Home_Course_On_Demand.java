@@ -13,6 +13,7 @@ import Fast.View.MyGridView;
 import Fast.View.MyListView;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -432,7 +433,7 @@ public class Home_Course_On_Demand extends BaseActivity {
 	public void getCourseHomeInfo(String user_name,String password){
 		UtilHelper.MessageShowPro("正在获取");
 		Connect http = new Connect(CurrContext);
-		http.get(CommonUtily.url+"/SER/getCourseHomeInfo?user_name="+user_name+"&password="+password, new HttpListener() {
+		http.get(CommonUtily.url+"/SER/getCourseHomeInfo?user_name="+user_name+"&password="+Uri.encode(password), new HttpListener() {
 
 			@Override
 			public void success(String back) {
@@ -535,7 +536,7 @@ public class Home_Course_On_Demand extends BaseActivity {
 	public void getYuansuo(String user_name,String password){
 		UtilHelper.MessageShowPro("正在获取");
 		Connect http = new Connect(CurrContext);
-		http.get(CommonUtily.url+"/SERPC/GetKindergartenVideo2?user_name="+user_name+"&password="+password+"&pageSize=10&pageIndex=1", new HttpListener() {
+		http.get(CommonUtily.url+"/SERPC/GetKindergartenVideo2?user_name="+user_name+"&password="+Uri.encode(password)+"&pageSize=10&pageIndex=1", new HttpListener() {
 
 			@Override
 			public void success(String back) {
