@@ -474,6 +474,7 @@ public class Home_Course_On_Demand_Classification_Vocal extends BaseActivity {
 				JsonHelper.JSON(s, json);
 				if (pullable.isPageLast(s.total)) {
 					showToast("亲，没有更多了");
+					pullable.notifyPullableSucceed();
 				} else {
 					if (pullable.isRefresh())
 						data.clear();
