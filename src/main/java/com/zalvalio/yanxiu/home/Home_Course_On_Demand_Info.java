@@ -110,7 +110,7 @@ public class Home_Course_On_Demand_Info extends FragmentActivity {
      */
     public void getCourse_details(final String course_id, String user_name, String password) {
 
-        final String url = new StringBuilder().append(CommonUtily.url).append("/SER/getCourse_details?course_id=").append(course_id).append("&user_name=").append(user_name).append("&password=").append(password).toString();
+        final String url = new StringBuilder().append(CommonUtily.url).append("/SER/getCourse_details?course_id=").append(course_id).append("&user_name=").append(Uri.encode(user_name)).append("&password=").append(Uri.encode(password)).toString();
         UtilHelper.MessageShowPro(Home_Course_On_Demand_Info.this, "正在获取");
         new Connect(this).get(url,
                 new Connect.HttpListener() {
@@ -302,7 +302,7 @@ public class Home_Course_On_Demand_Info extends FragmentActivity {
 
     public void getCourse_details1(final String course_id, String user_name, String password) {
 
-        final String url = new StringBuilder().append(CommonUtily.url).append("/SER/getCourse_details?course_id=").append(course_id).append("&user_name=").append(user_name).append("&password=").append(password).toString();
+        final String url = new StringBuilder().append(CommonUtily.url).append("/SER/getCourse_details?course_id=").append(course_id).append("&user_name=").append(Uri.encode(user_name)).append("&password=").append(Uri.encode(password)).toString();
         UtilHelper.MessageShowPro(Home_Course_On_Demand_Info.this, "正在获取");
         new Connect(this).get(url,
                 new Connect.HttpListener() {
