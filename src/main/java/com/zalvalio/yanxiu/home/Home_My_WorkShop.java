@@ -587,14 +587,14 @@ public class Home_My_WorkShop extends BaseActivity
 					@Override
 					public void onClick(View v)
 					{
-						if (si.join_state == 0)
+						if (join_state == 0)
 						{
 							addWorkshop_joinInfo(workshop_id, User_Common.getVerify(CurrContext).username, User_Common.getVerify(CurrContext).password);
 						}else
 						{
 							Intent intent = new Intent(CurrContext, Home_My_WorkShop_Info.class);
 							intent.putExtra("workshop_id", workshop_id);
-							intent.putExtra("join_state", si.join_state + "");
+							intent.putExtra("join_state", join_state + "");
 							startActivity(intent);
 						}
 					}
@@ -653,6 +653,7 @@ public class Home_My_WorkShop extends BaseActivity
 				final WorkshopInfo.Info si = new WorkshopInfo.Info();
 				JsonHelper.JSON(si, s.info);
 
+				join_state = si.join_state;
 				joinstate = si.join_state;
 				if (si.join_state == 0)
 				{
@@ -660,6 +661,14 @@ public class Home_My_WorkShop extends BaseActivity
 				} else
 				{
 					__.get("发表话题").setVisibility(View.VISIBLE);
+				}
+
+				if (si.join_state == 2)
+				{
+					__.setImageResource(R.id.rightimage, R.drawable.gongzuofang_top01);
+				} else
+				{
+					__.setImageResource(R.id.rightimage, R.drawable.gongzuofang_top02);
 				}
 
 				__.setText("热门活动", "热门活动(" + si.activity_enrol_cnt + ")");

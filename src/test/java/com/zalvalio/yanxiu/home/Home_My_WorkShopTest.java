@@ -12,6 +12,9 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -85,6 +88,22 @@ public class Home_My_WorkShopTest extends AppTest {
         assertEquals(Collections.emptyList(), items(applies, R.id.listView2));
         signIn("13800000002", "123456");
         assertEquals(View.VISIBLE, home("2").__.get("发表话题").getVisibility());
+    }
+
+    @Test
+    public void aJoinedWorkshopOpensItsInfoWhenTheScreenComesBack() {
+        signIn("13800000003", "123456");
+        ActivityController<Home_My_WorkShop> screen = Robolectric.buildActivity(Home_My_WorkShop.class,
+                new Intent(RuntimeEnvironment.getApplication(), Home_My_WorkShop.class).putExtra("workshop_id", "1")).setup();
+        load();
+        Home_My_WorkShop home = screen.get();
+        tap(home.findViewById(R.id.rightimage));
+        assertEquals("加入成功", toast());
+        screen.pause().resume();
+        settle();
+        while (shadowOf(home).getNextStartedActivity() != null) continue;
+        tap(home.findViewById(R.id.rightimage));
+        assertEquals(Home_My_WorkShop_Info.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
