@@ -17,6 +17,7 @@ import Fast.View.MyListViewV1.Mode;
 import Fast.View.MyListViewV1.OnRefreshListener;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -358,7 +359,7 @@ public class Home_My_WorkShop_BQ_List extends BaseActivity {
       	UtilHelper.MessageShowPro("正在获取");
       	HttpParams params=new HttpParams();
       	new Connect(CurrContext).get(CommonUtily.url+"/SER/deleteTopic?topic_id="+topic_id
-      			+"&workshop_id="+workshop_id+"&"+"user_name="+user_name+"&"+"password="+password, new HttpListener() {
+      			+"&workshop_id="+workshop_id+"&"+"user_name="+Uri.encode(user_name)+"&"+"password="+Uri.encode(password), new HttpListener() {
 			@Override
 			public void success(String json) {
 				
@@ -391,7 +392,7 @@ public class Home_My_WorkShop_BQ_List extends BaseActivity {
 	
 	 public void GetTopicByTag(String workshop_tag_id,String workshop_id,String user_name,String password,final MyListViewV1 v1,final V1Adapter<Info> data) {		
 			UtilHelper.MessageShowPro("正在获取");
-			new Connect(CurrContext).get(CommonUtily.url+"/SER/GetTopicByTag?workshop_tag_id="+workshop_tag_id+"&workshop_id="+workshop_id+"&pageSize="+v1.getPageSize()+"&pageIndex="+v1.getPageIndex()+"&user_name="+user_name+"&password="+password, new HttpListener() {
+			new Connect(CurrContext).get(CommonUtily.url+"/SER/GetTopicByTag?workshop_tag_id="+workshop_tag_id+"&workshop_id="+workshop_id+"&pageSize="+v1.getPageSize()+"&pageIndex="+v1.getPageIndex()+"&user_name="+Uri.encode(user_name)+"&password="+Uri.encode(password), new HttpListener() {
 				@Override
 				public void success(String json) {
 					TopicList s=new Home_My_WorkShop.TopicList();
@@ -453,7 +454,7 @@ public class Home_My_WorkShop_BQ_List extends BaseActivity {
      	UtilHelper.MessageShowPro("正在获取");
      	HttpParams params=new HttpParams();
      	new Connect(CurrContext).get(CommonUtily.url+"/SER/deleteTopic2?topic_id="+topic_id
-     			+"&workshop_id="+workshop_id+"&"+"user_name="+user_name+"&"+"password="+password, new HttpListener() {
+     			+"&workshop_id="+workshop_id+"&"+"user_name="+Uri.encode(user_name)+"&"+"password="+Uri.encode(password), new HttpListener() {
 			@Override
 			public void success(String json) {
 				
