@@ -17,6 +17,7 @@ import Fast.View.MyListViewV1.Mode;
 import Fast.View.MyListViewV1.OnRefreshListener;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
@@ -216,7 +217,7 @@ public class Home_My_WorkShop_Essence extends BaseActivity {
 		UtilHelper.MessageShowPro("正在获取");
 		Connect connect = new Connect(CurrContext);
 		final String url = CommonUtily.url + "/SER" + "/getTopicEssenceList?pageSize=" + v1.getPageSize() + "&pageIndex=" + v1.getPageIndex() + "&workshop_id="
-				+ workshop_id + "&user_name=" + user_name + "&password=" + password;
+				+ Uri.encode(workshop_id) + "&user_name=" + Uri.encode(user_name) + "&password=" + Uri.encode(password);
 		connect.get(url, new HttpListener() {
 			@Override
 			public void success(String response) {
@@ -334,7 +335,7 @@ public class Home_My_WorkShop_Essence extends BaseActivity {
 	public void deleteTopic(String topic_id, String workshop_id, String user_name, String password, final V1Adapter<Home_My_WorkShop.TopicList.Info> data, final int position) {
 		UtilHelper.MessageShowPro("正在获取");
 		Connect connect = new Connect(CurrContext);
-		final String url = CommonUtily.url + "/SER" + "/deleteTopic?topic_id=" + topic_id + "&workshop_id=" + workshop_id + "&user_name=" + user_name + "&password=" + password;
+		final String url = CommonUtily.url + "/SER" + "/deleteTopic?topic_id=" + Uri.encode(topic_id) + "&workshop_id=" + Uri.encode(workshop_id) + "&user_name=" + Uri.encode(user_name) + "&password=" + Uri.encode(password);
 		final HttpParams params = new HttpParams();
 		connect.get(url, new HttpListener() {
 			@Override
@@ -390,7 +391,7 @@ public class Home_My_WorkShop_Essence extends BaseActivity {
 	public void deleteTopic2(String topic_id, String workshop_id, String user_name, String password, final V1Adapter<Home_My_WorkShop.TopicList.Info> data, final int position) {
 		UtilHelper.MessageShowPro("正在获取");
 		Connect connect = new Connect(CurrContext);
-		final String url = CommonUtily.url + "/SER" + "/deleteTopic2?topic_id=" + topic_id + "&workshop_id=" + workshop_id + "&user_name=" + user_name + "&password=" + password;
+		final String url = CommonUtily.url + "/SER" + "/deleteTopic2?topic_id=" + Uri.encode(topic_id) + "&workshop_id=" + Uri.encode(workshop_id) + "&user_name=" + Uri.encode(user_name) + "&password=" + Uri.encode(password);
 		final HttpParams params = new HttpParams();
 		connect.get(url, new HttpListener() {
 			@Override
