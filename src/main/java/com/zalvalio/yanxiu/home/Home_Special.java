@@ -12,6 +12,7 @@ import Fast.View.MyListViewV1;
 import Fast.View.PullToRefreshViewV1;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -168,7 +169,7 @@ public class Home_Special extends BaseActivity {
     }
     public void getNewsHomeInfo(String user_name,String password, final MyListViewV1 v1,final V1Adapter<NewsHomeInfo.Info.Special_newsList> data){
         UtilHelper.MessageShowPro("正在获取");
-        new Connect(CurrContext).get(CommonUtily.url + "/SER/getNewsHomeInfo?user_name=" + user_name + "&password=" + password, new Connect.HttpListener() {
+        new Connect(CurrContext).get(CommonUtily.url + "/SER/getNewsHomeInfo?user_name=" + Uri.encode(user_name) + "&password=" + Uri.encode(password), new Connect.HttpListener() {
             @Override
             public void progress(int current, int total) {
             }
