@@ -11,6 +11,7 @@ import Fast.View.MyListViewV1;
 import Fast.View.PullToRefreshViewV1;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -127,7 +128,7 @@ public class Home_Special_Info extends BaseActivity {
 		connect.get(CommonUtily.url + "/SER/getNews_List?" + "pageSize="
 				+ v1.getPageSize() + "&pageIndex=" + v1.getPageIndex()
 				+ "&special_type_id=" + special_type_id + "&user_name="
-				+ user_name + "&password=" + password, new Connect.HttpListener() {
+				+ Uri.encode(user_name) + "&password=" + Uri.encode(password), new Connect.HttpListener() {
 			@Override
 			public void progress(int current, int total) {
 			}
