@@ -13,6 +13,7 @@ import Fast.View.MyListViewV1;
 import Fast.View.PullToRefreshViewV1;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -296,7 +297,7 @@ public class Home_Training_Live extends BaseActivity {
 		UtilHelper.MessageShowPro("正在获取");
 		Connect connect = new Connect(CurrContext);
 		connect.get(CommonUtily.url + "/SER/getTrainingHomeInfo?"
-				+ "user_name=" + user_name + "&password=" + password,
+				+ "user_name=" + Uri.encode(user_name) + "&password=" + Uri.encode(password),
 				new Connect.HttpListener() {
 					@Override
 					public void progress(int current, int total) {

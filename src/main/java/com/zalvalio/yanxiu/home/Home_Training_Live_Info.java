@@ -179,8 +179,8 @@ public class Home_Training_Live_Info extends FragmentActivity {
         UtilHelper.MessageShowPro(this, "正在获取");
         new Connect(this).get(CommonUtily.url + "/SER/" + "getTrainingInfo?"
                 + "training_info_id=" + training_info_id
-                + "&user_name=" + user_name
-                + "&password=" + password, new Connect.HttpListener() {
+                + "&user_name=" + Uri.encode(user_name)
+                + "&password=" + Uri.encode(password), new Connect.HttpListener() {
             @Override
             public void success(String returnString) {
 

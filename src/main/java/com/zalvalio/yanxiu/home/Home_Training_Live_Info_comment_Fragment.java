@@ -9,6 +9,7 @@ import Fast.Http.Connect;
 import Fast.View.MyListViewV1;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -204,7 +205,7 @@ public class Home_Training_Live_Info_comment_Fragment extends Fragment {
 			String password) {
 		new Connect(getActivity()).get((CommonUtily.url
 				+ "/SER/getTrainingInfo?training_info_id=" + course_id
-				+ "&user_name=" + user_name + "&password=" + password),
+				+ "&user_name=" + Uri.encode(user_name) + "&password=" + Uri.encode(password)),
 				new Connect.HttpListener() {
 
 					@Override
