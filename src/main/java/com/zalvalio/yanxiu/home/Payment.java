@@ -8,7 +8,9 @@ import Fast.Http.Connect;
 import Fast.Http.HttpParams;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.zalvalio.yanxiu.R;
 import com.zalvalio.yanxiu.utils.CommonUtily;
@@ -194,6 +196,11 @@ Log.i("test2", "type="+type);
 			{
 				WeiXinOrder weiXinOrder = new WeiXinOrder();
 				JsonHelper.JSON(weiXinOrder, json);
+				if (weiXinOrder.state != 0 || TextUtils.isEmpty(weiXinOrder.info))
+				{
+					Toast.makeText(CurrContext, "提交失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
 
 				WeiXinOrder.Info info = new WeiXinOrder.Info();
 				JsonHelper.JSON(info, weiXinOrder.info);

@@ -42,4 +42,15 @@ public class PaymentTest extends AppTest {
 
         assertEquals(Arrays.asList("体能游戏进阶"), texts(unpaidCourses(), R.id.listview, "course_name"));
     }
+
+    @Test
+    public void anOrderPaidAlreadyIsRefusedWithAMessage() {
+        signIn("13800000001", "123456");
+        Payment payment = open(Payment.class, new Intent().putExtra("order_no", "C20240301100000001").putExtra("type", "course")
+                .putExtra("price", "0").putExtra("title", "幼儿户外游戏设计"));
+        payment.__.get("微信").performClick();
+        payment.__.get("支付").performClick();
+        settle();
+        assertEquals("提交失败", toast());
+    }
 }
