@@ -14,6 +14,7 @@ import Fast.View.PullToRefresh.WInterface;
 import Fast.View.PullToRefreshViewV1;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -169,7 +170,7 @@ public class Dan_Talk extends BaseActivity{
 	}
 		
 	public void GetChatList(String user_name,String password,String private_member_id,int pagesize,int pageindex, final V1Adapter<ChatList.Info> data){
-		new Connect(CurrContext).get(CommonUtily.url+"/SER/GetChatList?user_name="+user_name+"&password="+password+
+		new Connect(CurrContext).get(CommonUtily.url+"/SER/GetChatList?user_name="+Uri.encode(user_name)+"&password="+Uri.encode(password)+
 				"&privatemember_id="+private_member_id+"&pagesize="+pagesize+"&pageindex="+pageindex,new Connect.HttpListener() {
 			
 			@Override
@@ -234,8 +235,8 @@ public class Dan_Talk extends BaseActivity{
 	
 	
 	public void UpdateReadStatus(String user_name,String password,String private_member_id){
-		new Connect(CurrContext).get(CommonUtily.url+"/SER/UpdateReadStatus?user_name="+user_name+
-				"&password="+password+"&private_member_id="+private_member_id,new Connect.HttpListener() {
+		new Connect(CurrContext).get(CommonUtily.url+"/SER/UpdateReadStatus?user_name="+Uri.encode(user_name)+
+				"&password="+Uri.encode(password)+"&private_member_id="+private_member_id,new Connect.HttpListener() {
 			public void success(String response) {
 				
 			}
@@ -264,6 +265,7 @@ public class Dan_Talk extends BaseActivity{
 				privateInfo s = new privateInfo();JsonHelper.JSON(s, response);
 				if(s.state==0){
 					ChatList.Info info=new ChatList.Info();
+					info.id=Integer.MAX_VALUE;
 					info.private_content=private_content;
 					info.msg_type=0;
 					info.member_head_portrait=User_Common.getVerify(CurrContext).head_portrait;
