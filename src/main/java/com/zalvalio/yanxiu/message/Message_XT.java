@@ -10,6 +10,7 @@ import Fast.View.MyListViewV1;
 import Fast.View.PullToRefreshViewV1;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.zalvalio.yanxiu.R;
@@ -100,7 +101,7 @@ public class Message_XT extends BaseActivity {
 	public void getSystemMsg(String user_name, String password, final MyListViewV1 v1, final V1Adapter<SystemMsg.Info> data) {
 		UtilHelper.MessageShowPro(CurrContext, "正在获取");
 		Connect HP = new Connect(CurrContext);
-		String URL = CommonUtily.url + "/SER/getSystemMsg?pageSize=" + v1.getPageSize() + "&pageIndex=" + v1.getPageIndex() + "&user_name=" + user_name + "&password=" + password;
+		String URL = CommonUtily.url + "/SER/getSystemMsg?pageSize=" + v1.getPageSize() + "&pageIndex=" + v1.getPageIndex() + "&user_name=" + Uri.encode(user_name) + "&password=" + Uri.encode(password);
 		HP.get(URL, new Connect.HttpListener() {
 			@Override
 			public void success(String result) {
