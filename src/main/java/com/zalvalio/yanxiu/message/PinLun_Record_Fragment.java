@@ -10,6 +10,7 @@ import Fast.View.MyListViewV1;
 import Fast.View.PullToRefreshViewV1;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -137,7 +138,7 @@ public class PinLun_Record_Fragment extends Fragment {
 	public void getComment_record(String user_name, String password, final MyListViewV1 v1, final V1Adapter<topic.Info> data) {
 		UtilHelper.MessageShowPro(getActivity(), "正在获取");
 		Connect HP = new Connect(getActivity());
-		String URL = CommonUtily.url + "/SER/getComment_record?pageSize=" + v1.getPageSize() + "&pageIndex=" + v1.getPageIndex() + "&user_name=" + user_name + "&password=" + password;
+		String URL = CommonUtily.url + "/SER/getComment_record?pageSize=" + v1.getPageSize() + "&pageIndex=" + v1.getPageIndex() + "&user_name=" + Uri.encode(user_name) + "&password=" + Uri.encode(password);
 		HP.get(URL, new Connect.HttpListener() {
 			@Override
 			public void success(String result) {
