@@ -10,6 +10,7 @@ import Fast.View.MyListViewV1;
 import Fast.View.PullToRefreshViewV1;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -183,7 +184,7 @@ public class WoDe_Record_Fragment extends Fragment {
 		String Url = CommonUtily.url
 				+ "/SER/getAtme_record?pageSize=" + v1.getPageSize()
 				+ "&pageIndex=" + v1.getPageIndex() + "&user_name="
-				+ user_name + "&password=" + password;
+				+ Uri.encode(user_name) + "&password=" + Uri.encode(password);
 
 		Connect coon = new Connect(getActivity());
 		coon.get(Url, new Connect.HttpListener() {
