@@ -342,6 +342,8 @@ public class My_Archives extends BaseActivity {
 					data.remove(position);
 					data.notifyDataSetChanged();
 					LoginInfo(user_name, password);
+				} else {
+					UtilHelper.MessageShowProHide();
 				}
 				UtilHelper.MessageShow(s.info);
 			}
@@ -358,7 +360,8 @@ public class My_Archives extends BaseActivity {
 
 			@Override
 			public void fail(int code, String error) {
-
+				UtilHelper.MessageShowProHide();
+				UtilHelper.MessageShow("删除失败");
 			}
 		});
 	}
@@ -400,6 +403,8 @@ public class My_Archives extends BaseActivity {
 					data.remove(position);
 					data.notifyDataSetChanged();
 					LoginInfo(user_name, password);
+				} else {
+					UtilHelper.MessageShowProHide();
 				}
 				UtilHelper.MessageShow(s.info);
 			}
@@ -416,7 +421,8 @@ public class My_Archives extends BaseActivity {
 
 			@Override
 			public void fail(int code, String error) {
-
+				UtilHelper.MessageShowProHide();
+				UtilHelper.MessageShow("删除失败");
 			}
 		});
 	}
@@ -458,6 +464,8 @@ public class My_Archives extends BaseActivity {
 					data.remove(position);
 					data.notifyDataSetChanged();
 					LoginInfo(user_name, password);
+				} else {
+					UtilHelper.MessageShowProHide();
 				}
 				UtilHelper.MessageShow(s.info);
 			}
@@ -474,7 +482,8 @@ public class My_Archives extends BaseActivity {
 
 			@Override
 			public void fail(int code, String error) {
-
+				UtilHelper.MessageShowProHide();
+				UtilHelper.MessageShow("删除失败");
 			}
 		});
 	}
@@ -516,6 +525,8 @@ public class My_Archives extends BaseActivity {
 					data.remove(position);
 					data.notifyDataSetChanged();
 					LoginInfo(user_name, password);
+				} else {
+					UtilHelper.MessageShowProHide();
 				}
 				UtilHelper.MessageShow(s.info);
 			}
@@ -532,7 +543,8 @@ public class My_Archives extends BaseActivity {
 
 			@Override
 			public void fail(int code, String error) {
-
+				UtilHelper.MessageShowProHide();
+				UtilHelper.MessageShow("删除失败");
 			}
 		});
 	}
