@@ -196,7 +196,10 @@ public void bind_px_list(final List<Training_ExperienceList> pinfo)
 					view.get("线条").setVisibility(View.VISIBLE);
 				}
 			}
-			view.setText("时间", src.training_time.substring(0, 10));
+			if(src.training_time != null && src.training_time.length()>9)
+			{
+				view.setText("时间", src.training_time.substring(0, 10));
+			}
 			view.setText("work_unit", src.training_content);
 			view.get("lin").setOnClickListener(new OnClickListener() {
 				
@@ -393,6 +396,9 @@ public void bind_jy_list(final List<Edu_ExperienceList> einfo)
 					data.remove(position);
 					data.notifyDataSetChanged();
 					LoginInfo(user_name,password);
+				}else
+				{
+					UtilHelper.MessageShowProHide();
 				}
 				UtilHelper.MessageShow(s.info);
 			}
@@ -402,7 +408,8 @@ public void bind_jy_list(final List<Edu_ExperienceList> einfo)
 			
 			@Override
 			public void fail(int msgCode, String message) {
-				
+				UtilHelper.MessageShowProHide();
+				UtilHelper.MessageShow("删除失败");
 			}
 			
 			@Override
@@ -454,6 +461,9 @@ public void bind_jy_list(final List<Edu_ExperienceList> einfo)
 					data.remove(position);
 					data.notifyDataSetChanged();
 					LoginInfo(user_name,password);
+				}else
+				{
+					UtilHelper.MessageShowProHide();
 				}
 				UtilHelper.MessageShow(s.info);
 			}
@@ -463,7 +473,8 @@ public void bind_jy_list(final List<Edu_ExperienceList> einfo)
 			
 			@Override
 			public void fail(int msgCode, String message) {
-				
+				UtilHelper.MessageShowProHide();
+				UtilHelper.MessageShow("删除失败");
 			}
 			
 			@Override
@@ -514,6 +525,9 @@ public void bind_jy_list(final List<Edu_ExperienceList> einfo)
 					data.remove(position);
 					data.notifyDataSetChanged();
 					LoginInfo(user_name,password);
+				}else
+				{
+					UtilHelper.MessageShowProHide();
 				}
 				UtilHelper.MessageShow(s.info);
 			}
@@ -523,7 +537,8 @@ public void bind_jy_list(final List<Edu_ExperienceList> einfo)
 			
 			@Override
 			public void fail(int msgCode, String message) {
-				
+				UtilHelper.MessageShowProHide();
+				UtilHelper.MessageShow("删除失败");
 			}
 			
 			@Override
@@ -574,6 +589,9 @@ public void bind_jy_list(final List<Edu_ExperienceList> einfo)
 					data.remove(position);
 					data.notifyDataSetChanged();
 					LoginInfo(user_name,password);
+				}else
+				{
+					UtilHelper.MessageShowProHide();
 				}
 				UtilHelper.MessageShow(s.info);
 			}
@@ -583,7 +601,8 @@ public void bind_jy_list(final List<Edu_ExperienceList> einfo)
 			
 			@Override
 			public void fail(int msgCode, String message) {
-				
+				UtilHelper.MessageShowProHide();
+				UtilHelper.MessageShow("删除失败");
 			}
 			
 			@Override

@@ -1,7 +1,10 @@
 package com.zalvalio.yanxiu.my;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+
+import Fast.Dialog.SFProgrssDialog;
 
 import com.zalvalio.AppTest;
 import com.zalvalio.yanxiu.R;
@@ -13,9 +16,11 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class My_ArchivesTest extends AppTest {
@@ -31,6 +36,11 @@ public class My_ArchivesTest extends AppTest {
         form.findViewById(R.id.righttitle).performClick();
         settle();
         assertTrue(form.isFinishing());
+    }
+
+    private static boolean progressShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof SFProgrssDialog && d.isShowing()) return true;
+        return false;
     }
 
     /**
@@ -115,5 +125,15 @@ public class My_ArchivesTest extends AppTest {
         assertEquals("修改头像成功", ShadowToast.getTextOfLatestToast());
         String head = User_Common.getVerify(RuntimeEnvironment.getApplication()).head_portrait;
         assertTrue(head, head.startsWith("/upload/") && head.endsWith(picture.getName()));
+    }
+
+    @Test
+    public void aDeleteThatTheServerRefusesLeavesNoProgressUp() {
+        signIn("13800000003", "123456");
+        My_Archives1 teacher = open(My_Archives1.class, new Intent().putExtra("member_id", "1"));
+        rows(teacher, R.id.listview_jn).get(0).findViewById(R.id.delete).performClick();
+        tapDialog(R.id.queding);
+        assertEquals("该记录不存在", toast());
+        assertFalse(progressShown());
     }
 }
