@@ -101,8 +101,8 @@ public class My_Archives_Edu_Experience_Add extends BaseActivity {
 			String graduated_school, String education, String remarks,
 			final String user_name, final String password) {
 
-		// The progress dialog stays up through the follow-up LoginInfo request. Only that
-		// request's finish callback hides it.
+		// The progress dialog stays up through the follow-up LoginInfo request, whose finish
+		// callback hides it. If the save fails, it is hidden here instead.
 		UtilHelper.MessageShowPro("正在提交");
 		HttpParams params = new HttpParams();
 		params.put("graduation_time", graduation_time);
@@ -124,6 +124,8 @@ public class My_Archives_Edu_Experience_Add extends BaseActivity {
 						// again so the cached copy includes the new entry.
 						if (s.state == 0) {
 							LoginInfo(user_name, password);
+						} else {
+							UtilHelper.MessageShowProHide();
 						}
 						// Shown whether or not state is 0, so the server's info text serves as
 						// both success and error message.
@@ -141,6 +143,7 @@ public class My_Archives_Edu_Experience_Add extends BaseActivity {
 
 					@Override
 					public void fail(int errorNo, String strMsg) {
+						UtilHelper.MessageShowProHide();
 					}
 				});
 
