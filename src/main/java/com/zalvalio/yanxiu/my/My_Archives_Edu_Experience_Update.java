@@ -146,6 +146,8 @@ public class My_Archives_Edu_Experience_Update extends BaseActivity {
 						// fetched again so the cached copy reflects the change.
 						if (s.state == 0) {
 							LoginInfo(user_name, password);
+						} else {
+							UtilHelper.MessageShowProHide();
 						}
 						// Shown whether or not state is 0, so the server's info text serves as
 						// both success and error message.
@@ -163,6 +165,8 @@ public class My_Archives_Edu_Experience_Update extends BaseActivity {
 
 					@Override
 					public void fail(int errorNo, String strMsg) {
+						UtilHelper.MessageShowProHide();
+						UtilHelper.MessageShow("提交失败");
 					}
 				});
 
