@@ -100,8 +100,8 @@ public class My_Archives_Experience_Add extends BaseActivity {
 	public void addMembers_work_experienceInfo(String date_1, String date_2,
 			String work_unit, final String user_name, final String password) {
 
-		// The progress dialog stays up through the follow-up LoginInfo request. Only that
-		// request's finish callback hides it.
+		// On success the progress dialog stays up through the follow-up LoginInfo request, whose
+		// finish callback hides it.
 		UtilHelper.MessageShowPro("正在提交");
 		HttpParams params = new HttpParams();
 		// date_1 carries the start date and date_2 the end date, both as the text shown in their
@@ -124,6 +124,8 @@ public class My_Archives_Experience_Add extends BaseActivity {
 						// again so the cached copy includes the new entry.
 						if (s.state == 0) {
 							LoginInfo(user_name, password);
+						} else {
+							UtilHelper.MessageShowProHide();
 						}
 						// Shown whether or not state is 0, so the server's info text serves as
 						// both success and error message.
@@ -141,6 +143,8 @@ public class My_Archives_Experience_Add extends BaseActivity {
 
 					@Override
 					public void fail(int errorNo, String strMsg) {
+						UtilHelper.MessageShowProHide();
+						UtilHelper.MessageShow("提交失败");
 					}
 				});
 
