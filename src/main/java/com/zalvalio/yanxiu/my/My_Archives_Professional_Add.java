@@ -57,6 +57,7 @@ public class My_Archives_Professional_Add extends BaseActivity {
 		new Connect(CurrContext).post(CommonUtily.url+"/SER/addMember_professional_skillsInfo", params, new Connect.HttpListener() {
 			@Override
 			public void success(String Data){
+				UtilHelper.MessageShowProHide();
 				experienceInfo info = new experienceInfo();
 				JsonHelper.JSON(info, Data);
 				if (info.state ==0) {
@@ -71,7 +72,10 @@ public class My_Archives_Professional_Add extends BaseActivity {
 		
 			}
 			@Override
-			public void fail(int errorCode, String Message) {}
+			public void fail(int errorCode, String Message) {
+				UtilHelper.MessageShowProHide();
+				UtilHelper.MessageShow("提交失败");
+			}
 		});
 	}  
 	

@@ -8,6 +8,7 @@ import Fast.Dialog.SFProgrssDialog;
 
 import com.zalvalio.AppTest;
 import com.zalvalio.yanxiu.R;
+import com.zalvalio.yanxiu.utils.CommonUtily;
 import com.zalvalio.yanxiu.utils.User_Common;
 
 import java.io.File;
@@ -135,5 +136,18 @@ public class My_ArchivesTest extends AppTest {
         tapDialog(R.id.queding);
         assertEquals("该记录不存在", toast());
         assertFalse(progressShown());
+    }
+
+    @Test
+    public void aSaveWithoutNetworkSaysSoAndLeavesNoProgressUp() {
+        signIn("13800000001", "123456");
+        My_Archives_Professional_Add form = open(My_Archives_Professional_Add.class, new Intent());
+        form.__.setText("技能名称", "舞蹈");
+        form.__.setText("熟练度", "一般");
+        CommonUtily.url = "http://127.0.0.1:1";
+        tap(form.findViewById(R.id.righttitle));
+        assertEquals("提交失败", toast());
+        assertFalse(progressShown());
+        assertFalse(form.isFinishing());
     }
 }
