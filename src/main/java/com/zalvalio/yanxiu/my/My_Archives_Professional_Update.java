@@ -75,9 +75,14 @@ public class My_Archives_Professional_Update extends BaseActivity {
 			@Override
 			public void progress(int progress, int max) {}
 			@Override
-			public void finish() {}
+			public void finish() {
+				UtilHelper.MessageShowProHide();
+			}
 			@Override
-			public void fail(int errorCode, String Message) {}
+			public void fail(int errorCode, String Message) {
+				UtilHelper.MessageShowProHide();
+				UtilHelper.MessageShow("提交失败");
+			}
 		});
 	}
 	
