@@ -68,6 +68,7 @@ public class My_Archives_Train_Experience_Add extends BaseActivity{
 		new Connect(CurrContext).post(CommonUtily.url+"/SER/addMember_training_experienceInfo", params, new Connect.HttpListener() {
 			@Override
 			public void success(String Data) {
+				UtilHelper.MessageShowProHide();
 				experienceInfo info = new experienceInfo();
 				JsonHelper.JSON(info, Data);
 				if (info.state == 0) {
@@ -80,7 +81,10 @@ public class My_Archives_Train_Experience_Add extends BaseActivity{
 			@Override
 			public void finish() {}
 			@Override
-			public void fail(int errorCode, String Message) {}
+			public void fail(int errorCode, String Message) {
+				UtilHelper.MessageShowProHide();
+				UtilHelper.MessageShow("提交失败");
+			}
 		});
 	}
 	
