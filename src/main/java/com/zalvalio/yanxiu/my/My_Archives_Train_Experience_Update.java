@@ -88,6 +88,8 @@ public class My_Archives_Train_Experience_Update extends BaseActivity {
             	JsonHelper.JSON(s, response);
             	if(s.state==0){
             		LoginInfo(user_name, password);
+            	}else{
+            		UtilHelper.MessageShowProHide();
             	}
                 UtilHelper.MessageShow(s.info);
             }
@@ -98,7 +100,8 @@ public class My_Archives_Train_Experience_Update extends BaseActivity {
             
             @Override
             public void fail(int httpCode, String e) {
-
+            	UtilHelper.MessageShowProHide();
+            	UtilHelper.MessageShow("提交失败");
             }
             
 			@Override
