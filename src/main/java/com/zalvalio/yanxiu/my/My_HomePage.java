@@ -37,12 +37,14 @@ public class My_HomePage extends FragmentActivity {
 	public static int hstate=0;
 	public static TextView t1,t2,t3;
 	public static String  member_id="";
+	private String homeMemberId;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_homepage);
 		hstate=0;
 		member_id=getIntent().getStringExtra("member_id");
+		homeMemberId=member_id;
 		if (!member_id.equals(User_Common.getVerify(My_HomePage.this).member_id+"")) {
 			hstate=1;
 		}
@@ -114,6 +116,15 @@ public class My_HomePage extends FragmentActivity {
 				mViewPager.setCurrentItem(2);
 			}
 		});
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		member_id=homeMemberId;
+		hstate=member_id.equals(User_Common.getVerify(My_HomePage.this).member_id+"")?0:1;
+		t1=(TextView)findViewById(R.id.t1);
+		t2=(TextView)findViewById(R.id.t2);
+		t3=(TextView)findViewById(R.id.t3);
 	}
 	public void setcolor(int selected1, int selected2, int selected3) {
 		if (selected1 == 0) {

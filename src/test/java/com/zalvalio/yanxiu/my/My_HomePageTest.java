@@ -10,6 +10,9 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -59,5 +62,22 @@ public class My_HomePageTest extends AppTest {
         View fans = page(home, HomePage_FS_Fragment.class);
         assertEquals(Arrays.asList("李华", "张敏"), texts(fans, R.id.listview, "nickname"));
         assertEquals(View.GONE, rows(fans, R.id.listview).get(0).findViewWithTag("取消关注").getVisibility());
+    }
+
+    @Test
+    public void aHomeOpenedOnTopAndClosedLeavesTheFirstHomeFollowingItsOwnMember() {
+        signIn("13800000002", "123456");
+        ActivityController<My_HomePage> first = Robolectric.buildActivity(My_HomePage.class,
+                new Intent(RuntimeEnvironment.getApplication(), My_HomePage.class).putExtra("member_id", "1")).setup();
+        settle();
+        first.pause().stop();
+        Robolectric.buildActivity(My_HomePage.class,
+                new Intent(RuntimeEnvironment.getApplication(), My_HomePage.class).putExtra("member_id", "3")).setup().pause().stop().destroy();
+        settle();
+        first.restart().resume();
+        tap(first.get().findViewById(R.id.add_gz));
+        assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+        assertEquals("王丽", text(first.get(), R.id.name));
+        assertEquals("加关注", text(first.get(), R.id.text_gz));
     }
 }
