@@ -150,6 +150,7 @@ public class Video_Live_Fragment extends Fragment {
 					// A reviewed order gets no click listener on rel_fk.
 					if(src.is_evaluation==1){
 						((RelativeLayout)view.get("rel_fk")).setBackgroundResource(R.drawable.button_radius_h);
+						view.get("rel_fk").setOnClickListener(null);
 						view.setText("付款","已评价");
 						((TextView)view.get("付款")).setText("已评价");
 					}else{
