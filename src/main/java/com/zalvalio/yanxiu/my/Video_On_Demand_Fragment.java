@@ -155,6 +155,7 @@ public class Video_On_Demand_Fragment extends Fragment {
                         ((RelativeLayout) view.get("rel_fk")).setBackgroundResource(R.drawable.button_radius_h);
                         view.setText("付款", "已评价");
                         ((TextView) view.get("付款")).setText("已评价");
+                        view.get("rel_fk").setOnClickListener(null);
                     } else {
                         ((RelativeLayout) view.get("rel_fk")).setBackgroundResource(R.drawable.button_radius1);
                         view.setText("付款", "评价");
