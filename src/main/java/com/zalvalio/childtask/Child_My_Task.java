@@ -21,6 +21,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
+import android.net.Uri;
 
 import com.zalvalio.yanxiu.R;
 import com.zalvalio.yanxiu.utils.CommonUtily;
@@ -163,7 +164,7 @@ public class Child_My_Task extends BaseActivity {
 		UtilHelper.MessageShowPro(CurrContext, "正在获取");
 		Connect c = new Connect(CurrContext);
 		c.get(CommonUtily.url1 + "/YB/GetMyTask?user_name=" + user_name
-				+ "&password=" + password + "&pageSize=" + v1.getPageSize()
+				+ "&password=" + Uri.encode(password) + "&pageSize=" + v1.getPageSize()
 				+ "&pageIndex=" + v1.getPageIndex() + "&class_id=" + class_id,
 				new HttpListener() {
 

@@ -25,6 +25,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
+import android.net.Uri;
 
 import boss.zhipin.video.VideoInternetAct;
 
@@ -213,7 +214,7 @@ public class Child_Task extends BaseActivity {
 		UtilHelper.MessageShowPro(CurrContext, "正在获取");
 		Connect c = new Connect(CurrContext);
 		c.get(CommonUtily.url1 + "/YB/GetHomeworkTask?user_name=" + user_name
-				+ "&password=" + password + "&pageSize=" + v1.getPageSize()
+				+ "&password=" + Uri.encode(password) + "&pageSize=" + v1.getPageSize()
 				+ "&pageIndex=" + v1.getPageIndex() + "&class_id=" + class_id, new HttpListener() {
 
 			@Override

@@ -14,6 +14,7 @@ import Fast.View.MyGridView;
 import Fast.View.MyListViewV1;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -200,7 +201,7 @@ public class Child_Task_DT_Info extends BaseActivity{
         UtilHelper.MessageShowPro(CurrContext, "正在获取");
                 Connect c = new Connect(CurrContext);
                 c.get(CommonUtily.url1 + "/YB/GetHomework_commentList?user_name="+user_name
-                        +"&password="+password+
+                        +"&password="+Uri.encode(password)+
                                 "&pageSize=" + v1.getPageSize() + "&pageIndex=" + v1.getPageIndex()+"&homework_id="+class_id,
                         new Connect.HttpListener() {
                                 @Override
@@ -255,7 +256,7 @@ public class Child_Task_DT_Info extends BaseActivity{
 //                        用户名
 //                密码
                 Connect c = new Connect(CurrContext);
-                c.get(CommonUtily.url1+"/YB/GetHomeworkTaskDetail?task_id="+topic_id+"&user_name="+user_name+"&password="+password, new Connect.HttpListener() {
+                c.get(CommonUtily.url1+"/YB/GetHomeworkTaskDetail?task_id="+topic_id+"&user_name="+user_name+"&password="+Uri.encode(password), new Connect.HttpListener() {
                         @Override
                         public void success(String response) {
                                 final Class_Circle_Info.TopicDetail s = new Class_Circle_Info.TopicDetail();
@@ -568,7 +569,7 @@ public class Child_Task_DT_Info extends BaseActivity{
                 params.put("user_name", user_name);
                 params.put("password", password);
                 Connect connect = new Connect(CurrContext);
-                connect.get(CommonUtily.url1 + "/YB/GetHomeWorkInfoDetail?homework_info_id="+topic_id+"&user_name="+user_name+"&password="+password,
+                connect.get(CommonUtily.url1 + "/YB/GetHomeWorkInfoDetail?homework_info_id="+topic_id+"&user_name="+user_name+"&password="+Uri.encode(password),
                         new Connect.HttpListener() {
 
                                 @Override

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.net.Uri;
 
 import com.zalvalio.yanxiu.R;
 import com.zalvalio.yanxiu.utils.CommonUtily;
@@ -104,7 +105,7 @@ public class History_Fragment extends Fragment {
      */
     public void GetHistoricalTask(String user_name, String password, final MyListViewV1 v1, final V1Adapter<HistoricalTask.Info> data) {
         UtilHelper.MessageShowPro(getActivity(), "正在获取");
-        new Connect(getActivity()).get(CommonUtily.url1 + "/YB/GetHistoricalTask?user_name=" + user_name + "&password=" + password + "&pageSize=" + v1.getPageSize() + "&pageIndex=" + v1.getPageIndex(), new Connect.HttpListener() {
+        new Connect(getActivity()).get(CommonUtily.url1 + "/YB/GetHistoricalTask?user_name=" + user_name + "&password=" + Uri.encode(password) + "&pageSize=" + v1.getPageSize() + "&pageIndex=" + v1.getPageIndex(), new Connect.HttpListener() {
 
             @Override
             public void success(String response) {

@@ -12,6 +12,7 @@ import Fast.View.PullToRefreshViewV1;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.net.Uri;
 
 import com.zalvalio.yanxiu.R;
 import com.zalvalio.yanxiu.utils.CommonUtily;
@@ -124,7 +125,7 @@ public class ClassCircle_Hot_Activity extends BaseActivity {
 	 */
 	public void GetClassCircleActivityList(String class_id, String user_name, String password, final MyListViewV1 v1, final V1Adapter<ActivityList.Info> data) {
 		UtilHelper.MessageShowPro("正在获取");
-		new Connect(CurrContext).get(CommonUtily.url1 + "/YB/GetClassCircleActivityList?class_id=" + class_id + "&pageSize=" + v1.getPageSize() + "&pageIndex=" + v1.getPageIndex() + "&user_name="+user_name+"&password="+password, new Connect.HttpListener() {
+		new Connect(CurrContext).get(CommonUtily.url1 + "/YB/GetClassCircleActivityList?class_id=" + class_id + "&pageSize=" + v1.getPageSize() + "&pageIndex=" + v1.getPageIndex() + "&user_name="+user_name+"&password="+Uri.encode(password), new Connect.HttpListener() {
 			@Override
 			public void success(String json) {
 				//解析

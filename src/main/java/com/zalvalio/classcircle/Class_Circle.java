@@ -19,6 +19,7 @@ import Fast.View.MyListViewV1.Mode;
 import Fast.View.MyListViewV1.OnRefreshListener;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -448,7 +449,7 @@ AddClassCircle_zanInfo(
 		UtilHelper.MessageShowPro(CurrContext, "正在获取");
 		new Connect(CurrContext).get(
 				CommonUtily.url1 + "/YB/GetClassCircleTopicList?user_name="
-						+ user_name + "&password=" + password + "&pageSize="
+						+ user_name + "&password=" + Uri.encode(password) + "&pageSize="
 						+ v1.getPageSize() + "&pageIndex="
 						+ v1.getPageIndex() + "&class_id=" + class_id,
 				new Connect.HttpListener() {

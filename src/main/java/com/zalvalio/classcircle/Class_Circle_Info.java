@@ -21,6 +21,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.net.Uri;
 
 import boss.zhipin.video.VideoInternetAct;
 
@@ -481,7 +482,7 @@ public class Class_Circle_Info extends BaseActivity {
 		new Connect(CurrContext).get(CommonUtily.url1
 				+ "/YB/GetClassCircleTopicDetail?topic_id="
 				+ topic_id + "&user_name=" + user_name + "&password="
-				+ password, new Connect.HttpListener() {
+				+ Uri.encode(password), new Connect.HttpListener() {
 			@Override
 			public void success(String response) {
 				TopicDetail s = new TopicDetail();
@@ -699,7 +700,7 @@ public class Class_Circle_Info extends BaseActivity {
 		UtilHelper.MessageShowPro("正在获取");
 		Connect hc = new Connect(CurrContext);
 		hc.get(CommonUtily.url + "/SER/collectTopic?user_name="
-				+ user_name + "&password=" + password + "&topic_id="+topic_id,new Connect.HttpListener() {
+				+ user_name + "&password=" + Uri.encode(password) + "&topic_id="+topic_id,new Connect.HttpListener() {
 			@Override
 			public void success(String response) {
 				collectTopic s = new collectTopic();

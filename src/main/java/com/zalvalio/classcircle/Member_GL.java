@@ -12,6 +12,7 @@ import Fast.View.MyGridView;
 import Fast.View.MyListViewV1;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -179,7 +180,7 @@ public class Member_GL extends BaseActivity {
 	 */
 	public void GetClassCircl_memberList(String user_name, String password, String class_id) {
 		UtilHelper.MessageShowPro(CurrContext, "正在获取");
-		new Connect(CurrContext).get(CommonUtily.url1 + "/YB/" + "GetClassCircl_memberList?user_name=" + user_name + "&password=" + password + "&class_id=" + class_id + "&pageSize=500&pageIndex=1", new HttpListener() {
+		new Connect(CurrContext).get(CommonUtily.url1 + "/YB/" + "GetClassCircl_memberList?user_name=" + user_name + "&password=" + Uri.encode(password) + "&class_id=" + class_id + "&pageSize=500&pageIndex=1", new HttpListener() {
 			@Override
 			public void success(String json) {
 				Address_List_Frament.AddressBook addressBook = new Address_List_Frament.AddressBook();

@@ -15,6 +15,7 @@ import Fast.View.MyGridImageView;
 import Fast.View.MyListViewV1;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -342,7 +343,7 @@ public class My_Class_Circle extends BaseActivity {
 			final V1Adapter<ClassCircleTopicList.Info> data) {
 		UtilHelper.MessageShowPro(CurrContext, "正在获取");
 
-		String url = CommonUtily.url1 + "/YB/GetMyClassCircleTopicList?user_name=" + user_name + "&password=" + password
+		String url = CommonUtily.url1 + "/YB/GetMyClassCircleTopicList?user_name=" + user_name + "&password=" + Uri.encode(password)
 				+ "&pageSize=" + v1.getPageSize() + "&pageIndex=" + v1.getPageIndex() + "&class_id=" + class_id;
 
 		new Connect(CurrContext).get(url, new Connect.HttpListener() {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.net.Uri;
 
 import com.bumptech.glide.Glide;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -324,7 +325,7 @@ public class Main_Home_Frament extends BaseFragmentV1 {
         UtilHelper.MessageShowPro(CurrContext, "正在获取");
         Connect con = new Connect(CurrContext);
         con.get(CommonUtily.url + "/SER/getSystemMsgTop?num=1"+"&user_name="+user_name+
-                "&password="+password+"&message_type=-1", new Connect.HttpListener() {
+                "&password="+Uri.encode(password)+"&message_type=-1", new Connect.HttpListener() {
 
             @Override
             public void success(String result) {

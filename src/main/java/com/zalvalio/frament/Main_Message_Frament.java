@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.net.Uri;
 
 import com.zalvalio.yanxiu.MainActivity;
 import com.zalvalio.yanxiu.R;
@@ -114,7 +115,7 @@ public class Main_Message_Frament extends BaseFragmentV1 {
     public static TextView shumu,shumu_xt,shumu_zan,shumu_sx;
     public void getSystemMsg_is_read(String user_name,String password){
         Connect con = new Connect(CurrContext);
-        con.get(CommonUtily.url + "/SER/getSystemMsg_is_read?user_name="+user_name+"&password="+password, new Connect.HttpListener() {
+        con.get(CommonUtily.url + "/SER/getSystemMsg_is_read?user_name="+user_name+"&password="+Uri.encode(password), new Connect.HttpListener() {
 
             @Override
             public void success(String result) {

@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.net.Uri;
 
 import boss.zhipin.video.VideoInternetAct;
 
@@ -493,7 +494,7 @@ public class Class_Dynamics_Info extends BaseActivity {
 		params.put("user_name", user_name);
 		params.put("password", password);
 		new Connect(CurrContext).get(CommonUtily.url1
-				+ "/YB/GetDynamicsDetail?dynamic_id="+topic_id+"&user_name="+user_name+"&password="+password, new HttpListener() {
+				+ "/YB/GetDynamicsDetail?dynamic_id="+topic_id+"&user_name="+user_name+"&password="+Uri.encode(password), new HttpListener() {
 			public void success(String response) {
 				TopicDetail s = new TopicDetail();
 				JsonHelper.JSON(s, response);
@@ -721,7 +722,7 @@ public class Class_Dynamics_Info extends BaseActivity {
 	public void collectTopic(String user_name, String password, String topic_id) {
 		UtilHelper.MessageShowPro("正在获取");
 		new Connect(CurrContext).get(CommonUtily.url
-				+ "/SER/collectTopic?user_name="+user_name+"&password="+password+"&topic_id="+topic_id, new HttpListener() {
+				+ "/SER/collectTopic?user_name="+user_name+"&password="+Uri.encode(password)+"&topic_id="+topic_id, new HttpListener() {
 			public void success(String response) {
 				collectTopic s = new collectTopic();
 				JsonHelper.JSON(s, response);

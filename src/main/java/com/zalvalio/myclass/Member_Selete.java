@@ -12,6 +12,7 @@ import Fast.View.MyGridView;
 
 import android.content.Intent;
 import android.view.View;
+import android.net.Uri;
 
 import com.zalvalio.bj.frament.Address_List_Frament.AddressBook;
 import com.zalvalio.bj.frament.Address_List_Frament.AddressBook.Info;
@@ -113,7 +114,7 @@ public class Member_Selete extends BaseActivity {
 	/** 获取通讯录**/ 
 	public void GetAddressBook(final String user_name,String password,final String class_id){ 
 		UtilHelper.MessageShowPro(CurrContext,"正在获取");
-  	  new Connect(CurrContext).get(CommonUtily.url1+"/YB/GetAddressBook?user_name="+user_name+"&password="+password+"&class_id="+class_id+"&pageSize=500&pageIndex=1"
+  	  new Connect(CurrContext).get(CommonUtily.url1+"/YB/GetAddressBook?user_name="+user_name+"&password="+Uri.encode(password)+"&class_id="+class_id+"&pageSize=500&pageIndex=1"
   			  , new HttpListener() { 
   		
   		@Override

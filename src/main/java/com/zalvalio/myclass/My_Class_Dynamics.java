@@ -23,6 +23,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.net.Uri;
 
 import boss.zhipin.video.VideoInternetAct;
 
@@ -297,7 +298,7 @@ public class My_Class_Dynamics extends BaseActivity {
 			UtilHelper.MessageShowPro(CurrContext,"正在获取");
 			new Connect(CurrContext)
 					.get(CommonUtily.url1
-							+ "/YB/GetMyDynamicsList?user_name="+user_name+"&password="+password+"&pageSize="+v1.getPageSize()+"&pageIndex="+v1.getPageIndex()+"&class_id="+class_id, new HttpListener() {
+							+ "/YB/GetMyDynamicsList?user_name="+user_name+"&password="+Uri.encode(password)+"&pageSize="+v1.getPageSize()+"&pageIndex="+v1.getPageIndex()+"&class_id="+class_id, new HttpListener() {
 
 						@Override
 						public void success(String result) { 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.net.Uri;
 
 import com.zalvalio.yanxiu.R;
 import com.zalvalio.yanxiu.utils.CommonUtily;
@@ -174,7 +175,7 @@ public class Activity_Chatwitheacher extends BaseActivity {
 					.append("&user_name=")
 					.append(User_Common.getVerify(CurrContext).username)
 					.append("&password=")
-					.append(User_Common.getVerify(CurrContext).password)
+					.append(Uri.encode(User_Common.getVerify(CurrContext).password))
 					.append("&teacher_id=0&parent_id=").append(id);
 		} else {
 			sb.append(CommonUtily.url1).append("/YB/GetChatList?&pageSize=")
@@ -182,7 +183,7 @@ public class Activity_Chatwitheacher extends BaseActivity {
 					.append("&user_name=")
 					.append(User_Common.getVerify(CurrContext).username)
 					.append("&password=")
-					.append(User_Common.getVerify(CurrContext).password)
+					.append(Uri.encode(User_Common.getVerify(CurrContext).password))
 					.append("&teacher_id=").append(id).append("&parent_id=0");
 		}
 		Connect http = new Connect(CurrContext);

@@ -14,6 +14,7 @@ import Fast.View.MyListViewV1.OnRefreshListener;
 import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.net.Uri;
 
 import com.zalvalio.notice.Activity_Message_Noticicate.rootNotice.Notice;
 import com.zalvalio.yanxiu.R;
@@ -102,7 +103,7 @@ public class Activity_Message_Noticicate extends BaseActivity {
 	{
 		String url = CommonUtily.url1 +"/YB/GetNotice?&pageSize="+listview.getPageSize()+
 				"&pageIndex="+listview.getPageIndex()+"&user_name="+User_Common.getVerify(CurrContext).username+
-				"&password="+User_Common.getVerify(CurrContext).password;
+				"&password="+Uri.encode(User_Common.getVerify(CurrContext).password);
 		new Connect(CurrContext).get(url, new HttpListener() {
 
 			@Override

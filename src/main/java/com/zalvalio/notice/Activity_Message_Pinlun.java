@@ -14,6 +14,7 @@ import Fast.View.MyListViewV1.OnRefreshListener;
 import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.net.Uri;
 
 import boss.zhipin.video.VideoInternetAct;
 
@@ -179,7 +180,7 @@ public class Activity_Message_Pinlun extends BaseActivity{
 	{
 		String url = CommonUtily.url1 +"/YB/getMyCommentList?&pageSize="+listview.getPageSize()+
 			"&pageIndex="+listview.getPageIndex()+"&user_name="+User_Common.getVerify(CurrContext).username+
-			"&password="+User_Common.getVerify(CurrContext).password;
+			"&password="+Uri.encode(User_Common.getVerify(CurrContext).password);
 		new Connect(CurrContext).get(url, new HttpListener() {
 
 			@Override

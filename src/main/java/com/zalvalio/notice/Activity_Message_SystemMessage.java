@@ -14,6 +14,7 @@ import Fast.View.MyListViewV1.OnRefreshListener;
 import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.net.Uri;
 
 import com.zalvalio.notice.Activity_Message_SystemMessage.rootSystemMsg.SystemMsg;
 import com.zalvalio.yanxiu.R;
@@ -103,7 +104,7 @@ public class Activity_Message_SystemMessage extends BaseActivity {
 	{
 		String url = CommonUtily.url1 +"/YB/getSystemMsg?&pageSize="+listview.getPageSize()+
 			"&pageIndex="+listview.getPageIndex()+"&user_name="+User_Common.getVerify(CurrContext).username+
-			"&password="+User_Common.getVerify(CurrContext).password;
+			"&password="+Uri.encode(User_Common.getVerify(CurrContext).password);
 		new Connect(CurrContext).get(url, new HttpListener() {
 
 			@Override

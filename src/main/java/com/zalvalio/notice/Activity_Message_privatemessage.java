@@ -14,6 +14,7 @@ import Fast.View.MyListViewV1.OnRefreshListener;
 import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.net.Uri;
 
 import com.zalvalio.notice.Activity_Message_privatemessage.MyprivateEntity.Myprivate;
 import com.zalvalio.yanxiu.R;
@@ -126,7 +127,7 @@ public class Activity_Message_privatemessage extends BaseActivity{
 	}
 	private void getData(){
 		String a = CommonUtily.url1 + "/YB/getMyprivate?"
-				+ String.format("&user_name=%s&password=%s", User_Common.getVerify(CurrContext).username , User_Common.getVerify(CurrContext).password);
+				+ String.format("&user_name=%s&password=%s", User_Common.getVerify(CurrContext).username , Uri.encode(User_Common.getVerify(CurrContext).password));
 		new Connect(CurrContext).get(a,new HttpListener() {
 			@Override
 			public void success(String json) {
@@ -187,7 +188,7 @@ public class Activity_Message_privatemessage extends BaseActivity{
 	private void upDataMessageStatus(int teacher_id, int parent_id){
 		String a = CommonUtily.url1 + "/YB/UpdateReadStatus?"
 				+ String.format("&user_name=%s&password=%s&teacher_id=%s&parent_id=%s", User_Common.getVerify(CurrContext).username , 
-						User_Common.getVerify(CurrContext).password,teacher_id, parent_id);
+						Uri.encode(User_Common.getVerify(CurrContext).password),teacher_id, parent_id);
 		new Connect(CurrContext).get(a,new HttpListener() {
 			@Override
 			public void success(String json) {

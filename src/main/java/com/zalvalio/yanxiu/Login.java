@@ -195,7 +195,7 @@ public class Login extends BaseActivity {
 	 */
 	public void MyClass( String user_name,String password) {
 		UtilHelper.MessageShowPro(CurrContext, "正在获取");
-		new Connect(CurrContext).get(CommonUtily.url1 + "/YB/MyClass?"+"user_name="+user_name+"&password="+password,
+		new Connect(CurrContext).get(CommonUtily.url1 + "/YB/MyClass?"+"user_name="+user_name+"&password="+Uri.encode(password),
 				new Connect.HttpListener() {
 
 					@Override

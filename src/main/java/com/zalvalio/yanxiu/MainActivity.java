@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.net.Uri;
 
 import com.zalvalio.frament.Main_Find_Frament;
 import com.zalvalio.frament.Main_Home_Frament;
@@ -257,7 +258,7 @@ public class MainActivity extends BaseActivity {
 		 * 从消息标红当做提示
 		 */
 		public  void getSystemMsg_is_read(String user_name,String password ) {
-			new Connect(CurrContext).get(CommonUtily.url+ "/SER/getSystemMsg_is_read?"+"user_name="+user_name+"&password="+password,
+			new Connect(CurrContext).get(CommonUtily.url+ "/SER/getSystemMsg_is_read?"+"user_name="+user_name+"&password="+Uri.encode(password),
 					new Connect.HttpListener() {
 
 						@Override

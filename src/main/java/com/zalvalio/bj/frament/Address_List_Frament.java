@@ -231,7 +231,7 @@ public class Address_List_Frament extends BaseFragmentV1 {
 	public void GetAddressBook(String user_name,String password,String class_id) {
 		UtilHelper.MessageShowPro(CurrContext,"正在获取");
 		new Connect(CurrContext).get(
-				CommonUtily.url1+"/YB/GetAddressBook?user_name="+user_name+"&password="+password+"&class_id="+class_id+"&pageSize=500&pageIndex=1"
+				CommonUtily.url1+"/YB/GetAddressBook?user_name="+user_name+"&password="+Uri.encode(password)+"&class_id="+class_id+"&pageSize=500&pageIndex=1"
 	                ,new Connect.HttpListener() {
 	            @Override
 	            public void success(String json) {

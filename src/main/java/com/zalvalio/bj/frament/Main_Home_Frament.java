@@ -12,6 +12,7 @@ import Fast.View.MyGridView;
 
 import android.content.Intent;
 import android.view.View;
+import android.net.Uri;
 
 import com.zalvalio.childcare.ChildCare;
 import com.zalvalio.childtask.Child_Task;
@@ -214,7 +215,7 @@ public class Main_Home_Frament extends BaseFragmentV1 {
 	}
 	public void SelClass(String user_name,String password,String class_id) {
 		new Connect(CurrContext).get(
-				CommonUtily.url1+"/YB/SelClass?user_name="+user_name+"&password="+password+"&class_id="+class_id
+				CommonUtily.url1+"/YB/SelClass?user_name="+user_name+"&password="+Uri.encode(password)+"&class_id="+class_id
 	                ,new Connect.HttpListener() {
 	            @Override
 	            public void success(String json) {
@@ -260,7 +261,7 @@ public class Main_Home_Frament extends BaseFragmentV1 {
 	
 	public void GetLeaveListByTeacher(String class_id,String user_name,String password,String type) {
 		new Connect(CurrContext).get(
-				CommonUtily.url1+"/YB/GetLeaveListByTeacher?user_name="+user_name+"&password="+password+"&pageSize="+1+"&pageIndex="+1+"&class_id="+class_id+"&type="+type
+				CommonUtily.url1+"/YB/GetLeaveListByTeacher?user_name="+user_name+"&password="+Uri.encode(password)+"&pageSize="+1+"&pageIndex="+1+"&class_id="+class_id+"&type="+type
 	                ,new Connect.HttpListener() {
 	            @Override
 	            public void success(String json) {

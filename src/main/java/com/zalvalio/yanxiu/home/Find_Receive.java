@@ -12,6 +12,7 @@ import Fast.View.MyListViewV1;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.net.Uri;
 
 import com.zalvalio.yanxiu.R;
 import com.zalvalio.yanxiu.utils.CommonUtily;
@@ -159,7 +160,7 @@ public class Find_Receive extends BaseActivity {
 	public void GetWorkshopInviting(String user_name, String password, final V1Adapter<shopInviting.Info> data, final MyListViewV1 v1) {
 		UtilHelper.MessageShowPro(CurrContext, "正在获取");
 		new Connect(CurrContext).get(CommonUtily.url + "/SER/GetWorkshopInviting?pageSize=" + v1.getPageSize() + "&pageIndex="
-				+ v1.getPageIndex() + "&user_name=" + user_name + "&password=" + password + "", new Connect.HttpListener() {
+				+ v1.getPageIndex() + "&user_name=" + user_name + "&password=" + Uri.encode(password) + "", new Connect.HttpListener() {
 
 			@Override
 			public void success(String result) {

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.net.Uri;
 
 import com.zalvalio.yanxiu.R;
 import com.zalvalio.yanxiu.home.Home_Course_On_Damand_Info_About_Fragment.details.Info.LecturerEntity;
@@ -51,7 +52,7 @@ public class Home_Course_On_Damand_Info_About_Fragment extends Fragment {
 	public void getCourse_details(String course_id, String user_name, String password) {
 		UtilHelper.MessageShowPro(getActivity(), "正在获取");
 		new Connect(getActivity()).get(CommonUtily.url + "/SER/getCourse_details?course_id=" + course_id + "&user_name="
-				+ user_name + "&password=" + password + "", new Connect.HttpListener() {
+				+ user_name + "&password=" + Uri.encode(password) + "", new Connect.HttpListener() {
 
 			@Override
 			public void success(String result) {

@@ -10,6 +10,7 @@ import Fast.View.MyGridView;
 
 import android.content.Intent;
 import android.view.View;
+import android.net.Uri;
 
 import com.zalvalio.yanxiu.R;
 import com.zalvalio.yanxiu.utils.CommonUtily;
@@ -93,7 +94,7 @@ public class Home_Special_FL extends BaseActivity {
     }
     public void  getNews_CatalogList(String user_name,String password,final V1Adapter<CatalogList.Info> data){
         UtilHelper.MessageShowPro("正在获取");
-        new Connect(CurrContext).get(CommonUtily.url + "/SER/getNews_CatalogList?user_name=" +user_name + "&password=" +password , new Connect.HttpListener()
+        new Connect(CurrContext).get(CommonUtily.url + "/SER/getNews_CatalogList?user_name=" +user_name + "&password=" +Uri.encode(password) , new Connect.HttpListener()
         {
             @Override
             public void progress(int current, int total)

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.net.Uri;
 
 import com.zalvalio.yanxiu.R;
 import com.zalvalio.yanxiu.home.Home_Training_Live_Info.TrainingInfo;
@@ -101,7 +102,7 @@ public class Home_Training_Live_Info_About_Fragment extends Fragment {
         new Connect(getActivity()).get(CommonUtily.url + "/SER/" + "getTrainingInfo?"
                 + "training_info_id=" + training_info_id
                 + "&user_name=" + user_name
-                + "&password=" + password, new Connect.HttpListener() {
+                + "&password=" + Uri.encode(password), new Connect.HttpListener() {
             @Override
             public void success(String returnString) {
                 Log.i("Always", "几次");

@@ -11,6 +11,7 @@ import Fast.View.PullToRefreshViewV1;
 
 import android.content.Intent;
 import android.view.View;
+import android.net.Uri;
 
 import com.zalvalio.yanxiu.R;
 import com.zalvalio.yanxiu.utils.CommonUtily;
@@ -157,7 +158,7 @@ public class Message_SX extends BaseActivity{
 	
 	public void getMember_private(String user_name,String password,final MyListViewV1 v1, final V1Adapter<Member_private.Info> data){
 		UtilHelper.MessageShowPro(CurrContext,"正在获取");
-		new Connect(CurrContext).get(CommonUtily.url+"/SER/getMember_private?user_name="+user_name+"&password="+password,
+		new Connect(CurrContext).get(CommonUtily.url+"/SER/getMember_private?user_name="+user_name+"&password="+Uri.encode(password),
 				new Connect.HttpListener() {
 			
 			@Override
@@ -195,7 +196,7 @@ public class Message_SX extends BaseActivity{
 			final V1Adapter<Member_private.Info> data){
 		UtilHelper.MessageShowPro("正在获取");
 		new Connect(CurrContext).get(CommonUtily.url+"/SER/DelChatRecord?user_name="+user_name+
-				"&password="+password+"&private_member_id="+private_member_id,new Connect.HttpListener() {
+				"&password="+Uri.encode(password)+"&private_member_id="+private_member_id,new Connect.HttpListener() {
 			public void success(String response) {
 				Record s = new Record();JsonHelper.JSON(s, response);
 				if(s.state==0){

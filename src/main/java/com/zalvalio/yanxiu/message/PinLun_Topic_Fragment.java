@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.net.Uri;
 
 import boss.zhipin.video.VideoInternetAct;
 
@@ -180,7 +181,7 @@ public class PinLun_Topic_Fragment extends Fragment {
 		String Url = CommonUtily.url
 				+ "/SER/getComment_topic?pageSize=" + v1.getPageSize()
 				+ "&pageIndex=" + v1.getPageIndex() + "&user_name="
-				+ user_name + "&password=" + password;
+				+ user_name + "&password=" + Uri.encode(password);
 
 		Connect coon = new Connect(getActivity());
 		coon.get(Url, new Connect.HttpListener() {

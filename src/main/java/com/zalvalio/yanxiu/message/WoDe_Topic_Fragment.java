@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.net.Uri;
 
 import boss.zhipin.video.VideoInternetAct;
 
@@ -185,7 +186,7 @@ public class WoDe_Topic_Fragment extends Fragment {
 		String Url = CommonUtily.url
 				+ "/SER/getAtme_topic?pageSize=" + v1.getPageSize()
 				+ "&pageIndex=" + v1.getPageIndex() + "&user_name="
-				+ user_name + "&password=" + password;
+				+ user_name + "&password=" + Uri.encode(password);
 
 		Connect coon = new Connect(getActivity());
 		coon.get(Url, new Connect.HttpListener() {

@@ -10,6 +10,7 @@ import Fast.Http.Connect;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.net.Uri;
 
 import com.zalvalio.frament.Main_Mine_Frament;
 import com.zalvalio.yanxiu.R;
@@ -100,7 +101,7 @@ public class My_Class_List extends BaseActivity {
     public void MyClass(String user_name,String password){
         UtilHelper.MessageShowPro(CurrContext, "正在获取");
         new Connect(CurrContext).get(CommonUtily.url1+"/YB/MyClass?user_name="+user_name
-                +"&password="+password, new Connect.HttpListener() {
+                +"&password="+Uri.encode(password), new Connect.HttpListener() {
 
             @Override
             public void success(String response) {

@@ -16,6 +16,7 @@ import Fast.View.PullToRefreshViewV1;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.net.Uri;
 
 import boss.zhipin.video.VideoInternetAct;
 
@@ -191,7 +192,7 @@ public class My_Collect extends BaseActivity {
     public void getTopic_collectionList(String user_name,String password,final MyListViewV1 v1,final V1Adapter<collectionList.Info> data){
     	UtilHelper.MessageShowPro("正在获取");
     	new Connect(CurrContext).get(CommonUtily.url+"/SER/getTopic_collectionList?pageSize="+v1.getPageSize()
-    			+"&pageIndex="+v1.getPageIndex()+"&user_name="+user_name+"&password="+password, new Connect.HttpListener() {
+    			+"&pageIndex="+v1.getPageIndex()+"&user_name="+user_name+"&password="+Uri.encode(password), new Connect.HttpListener() {
             
             @Override
             public void success(String response) {

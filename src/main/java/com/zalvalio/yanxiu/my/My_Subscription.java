@@ -12,6 +12,7 @@ import Fast.View.PullToRefreshViewV1;
 
 import android.content.Intent;
 import android.view.View;
+import android.net.Uri;
 
 import com.zalvalio.yanxiu.R;
 import com.zalvalio.yanxiu.home.Home_Special_Info;
@@ -133,7 +134,7 @@ public class My_Subscription extends BaseActivity {
 	public void getSpecial_newsList(String user_name,String password,final MyListViewV1 subscriptionList,final V1Adapter<newsList.Info> data) {
 		UtilHelper.MessageShowPro("正在获取");
 		new Connect(CurrContext).get(CommonUtily.url + "/SER/getSpecial_newsList?pageSize="+ subscriptionList.getPageSize() + "&pageIndex="+ subscriptionList.getPageIndex()+"&user_name="+user_name
-				+"&password="+password, new Connect.HttpListener() {
+				+"&password="+Uri.encode(password), new Connect.HttpListener() {
 
 			@Override
 			public void success(String response) {

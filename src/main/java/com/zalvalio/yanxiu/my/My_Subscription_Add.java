@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.net.Uri;
 
 import com.zalvalio.yanxiu.R;
 import com.zalvalio.yanxiu.home.Home_Special_FL;
@@ -190,7 +191,7 @@ public class My_Subscription_Add extends BaseActivity {
 	public void getNews_CatalogList(String user_name,String password,
 			final V1Adapter<Home_Special_FL.CatalogList.Info> data) {
 		UtilHelper.MessageShowPro("正在获取");
-		new Connect(CurrContext).get(CommonUtily.url+"/SER/getNews_CatalogList?user_name="+user_name+"&password="+password, new Connect.HttpListener() {
+		new Connect(CurrContext).get(CommonUtily.url+"/SER/getNews_CatalogList?user_name="+user_name+"&password="+Uri.encode(password), new Connect.HttpListener() {
 
 					@Override
 					public void success(String response) {
