@@ -5,7 +5,7 @@ import Fast.Helper.AlertHelper;
 import Fast.Helper.AppHelper;
 import Fast.Helper.ImageHelper;
 import Fast.Helper.MobileHelper;
-import Fast.Helper.UtilHelper2;
+import Fast.Helper.UtilHelper;
 import Fast.Http.Connect;
 import Fast.View.ModelBinding;
 
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 // the time; a second press within 2000 ms exits. exitTime starts at 0, so the
                 // first press never exits.
                 if ((System.currentTimeMillis() - exitTime) > 2000) {
-                    UtilHelper2.showToast("再按一次退出程序");
+                    UtilHelper.showToast("再按一次退出程序");
                     exitTime = System.currentTimeMillis();
                 } else {
                     AppHelper.exitActivity(BaseActivity.this);
@@ -152,7 +152,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
         Fast.Helper.AppHelper.registerActivity(CurrContext);
         AlertHelper.register(CurrContext);
-        UtilHelper2.register(CurrContext);
+        UtilHelper.register(CurrContext);
 
         DisplayMetrics displayMetrics = MobileHelper.getDisplayMetrics(CurrContext);
         this._screenWitdh = displayMetrics.widthPixels;
@@ -171,7 +171,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * @param message
      */
     protected void showToast(String message) {
-        UtilHelper2.showToast(message);
+        UtilHelper.showToast(message);
     }
 
     /**
@@ -181,7 +181,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * @param message
      */
     protected void showToast(Context context, String message) {
-        UtilHelper2.showToast(context, message);
+        UtilHelper.showToast(context, message);
     }
 
     /**
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * @param message
      */
     protected void showProgrssDialog(String message) {
-        UtilHelper2.showProgrssDialog(message);
+        UtilHelper.showProgrssDialog(message);
     }
 
     /**
@@ -200,22 +200,22 @@ public abstract class BaseActivity extends FragmentActivity {
      * @param message
      */
     protected void showProgrssDialog(Context context, String message) {
-        UtilHelper2.showProgrssDialog(context, message);
+        UtilHelper.showProgrssDialog(context, message);
     }
 
     /**
      * 关闭加载提示框
      */
     protected void hideProgressDialog() {
-        UtilHelper2.hideProgressDialog();
+        UtilHelper.hideProgressDialog();
     }
 
     protected void showLogDebug(String tag, String message) {
-        UtilHelper2.showLogDebug(tag, message);
+        UtilHelper.showLogDebug(tag, message);
     }
 
     protected void showLogError(String tag, String message) {
-        UtilHelper2.showLogError(tag, message);
+        UtilHelper.showLogError(tag, message);
     }
 
     protected void startActivity(Class<?> cls) {

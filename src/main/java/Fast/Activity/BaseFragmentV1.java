@@ -1,7 +1,7 @@
 package Fast.Activity;
 
 import Fast.Helper.ImageHelper;
-import Fast.Helper.UtilHelper2;
+import Fast.Helper.UtilHelper;
 import Fast.View.ModelBinding;
 
 import android.content.Context;
@@ -84,7 +84,7 @@ public abstract class BaseFragmentV1 extends Fragment {
 	 * @param message 消息内容
 	 */
 	protected void showToast(String message) {
-		UtilHelper2.showToast(message);
+		UtilHelper.showToast(message);
 	}
 
 	protected void startActivity(Class<?> cls) {

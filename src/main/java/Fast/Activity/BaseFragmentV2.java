@@ -5,7 +5,7 @@ import Fast.Helper.AlertHelper;
 import Fast.Helper.AppHelper;
 import Fast.Helper.ImageHelper;
 import Fast.Helper.MobileHelper;
-import Fast.Helper.UtilHelper2;
+import Fast.Helper.UtilHelper;
 import Fast.Http.Connect;
 import Fast.View.ModelBinding;
 
@@ -177,7 +177,7 @@ public abstract class BaseFragmentV2 extends Fragment {
         AlertHelper.register(CurrContext);
 
         // 2.2 注册工具类
-		UtilHelper2.register(CurrContext);
+		UtilHelper.register(CurrContext);
 
         // 获取当前屏幕宽高
 		DisplayMetrics displayMetrics = MobileHelper.getDisplayMetrics(CurrContext);
@@ -191,7 +191,7 @@ public abstract class BaseFragmentV2 extends Fragment {
 	 * @param message 消息内容
 	 */
 	protected void showToast(String message) {
-		UtilHelper2.showToast(message);
+		UtilHelper.showToast(message);
 	}
 
 	/**
@@ -200,14 +200,14 @@ public abstract class BaseFragmentV2 extends Fragment {
 	 * @param message 消息内容
 	 */
 	protected void showToast(Context context, String message) {
-		UtilHelper2.showToast(context, message);
+		UtilHelper.showToast(context, message);
 	}
 	/**
 	 * 封装loading
 	 * @param message 消息内容
 	 */
 	protected void showProgrssDialog(String message) {
-		UtilHelper2.showProgrssDialog(message);
+		UtilHelper.showProgrssDialog(message);
 	}
 	/**
 	 * 封装loading
@@ -215,21 +215,21 @@ public abstract class BaseFragmentV2 extends Fragment {
 	 * @param message 消息内容
 	 */
 	protected void showProgrssDialog(Context context, String message) {
-		UtilHelper2.showProgrssDialog(context, message);
+		UtilHelper.showProgrssDialog(context, message);
 	}
 	/**
 	 * 关闭加载提示框
 	 */
 	protected void hideProgressDialog() {
-		UtilHelper2.hideProgressDialog();
+		UtilHelper.hideProgressDialog();
 	}
 
 	protected void showLogDebug(String tag, String message){
-		UtilHelper2.showLogDebug(tag, message);
+		UtilHelper.showLogDebug(tag, message);
 	}
 
 	protected void showLogError(String tag, String message) {
-		UtilHelper2.showLogError(tag, message);
+		UtilHelper.showLogError(tag, message);
 	}
 
 	protected void startActivity(Class<?> cls) {

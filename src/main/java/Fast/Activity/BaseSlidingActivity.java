@@ -5,7 +5,7 @@ import Fast.Helper.AlertHelper;
 import Fast.Helper.AppHelper;
 import Fast.Helper.ImageHelper;
 import Fast.Helper.MobileHelper;
-import Fast.Helper.UtilHelper2;
+import Fast.Helper.UtilHelper;
 import Fast.Http.Connect;
 import Fast.View.ModelBinding;
 
@@ -142,7 +142,7 @@ public abstract class BaseSlidingActivity extends SlidingFragmentActivity {
 				// the time; a second press within 2000 ms exits. exitTime starts at 0, so the
 				// first press never exits.
 				if ((System.currentTimeMillis() - exitTime) > 2000) {
-					UtilHelper2.showToast("再按一次退出程序");
+					UtilHelper.showToast("再按一次退出程序");
 					exitTime = System.currentTimeMillis();
 				} else {
 					AppHelper.exitActivity(BaseSlidingActivity.this);
@@ -180,7 +180,7 @@ public abstract class BaseSlidingActivity extends SlidingFragmentActivity {
         AlertHelper.register(CurrContext);
 
         // 2.2 注册工具类
-		UtilHelper2.register(CurrContext);
+		UtilHelper.register(CurrContext);
 
         //获取分辨率
 		DisplayMetrics displayMetrics = MobileHelper.getDisplayMetrics(CurrContext);
@@ -197,7 +197,7 @@ public abstract class BaseSlidingActivity extends SlidingFragmentActivity {
 	 * @param message
 	 */
 	protected void showToast(String message){
-		UtilHelper2.showToast(message);
+		UtilHelper.showToast(message);
 	}
 
 	/**
@@ -206,7 +206,7 @@ public abstract class BaseSlidingActivity extends SlidingFragmentActivity {
 	 * @param message
 	 */
 	protected void showToast(Context context, String message){
-		UtilHelper2.showToast(context, message);
+		UtilHelper.showToast(context, message);
 	}
 
 	/**
@@ -214,7 +214,7 @@ public abstract class BaseSlidingActivity extends SlidingFragmentActivity {
 	 * @param message
 	 */
 	protected void showProgrssDialog(String message){
-		UtilHelper2.showProgrssDialog(message);
+		UtilHelper.showProgrssDialog(message);
 	}
 
 	/**
@@ -223,22 +223,22 @@ public abstract class BaseSlidingActivity extends SlidingFragmentActivity {
 	 * @param message
 	 */
 	protected void showProgrssDialog(Context context, String message){
-		UtilHelper2.showProgrssDialog(context, message);
+		UtilHelper.showProgrssDialog(context, message);
 	}
 
 	/**
 	 * 关闭加载提示框
 	 */
 	protected void hideProgressDialog(){
-		UtilHelper2.hideProgressDialog();
+		UtilHelper.hideProgressDialog();
 	}
 
 	protected void showLogDebug(String tag, String message){
-		UtilHelper2.showLogDebug(tag, message);
+		UtilHelper.showLogDebug(tag, message);
 	}
 
 	protected void showLogError(String tag, String message) {
-		UtilHelper2.showLogError(tag, message);
+		UtilHelper.showLogError(tag, message);
 	}
 
 	protected void startActivity(Class<?> cls) {

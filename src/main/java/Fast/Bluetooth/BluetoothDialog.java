@@ -2,7 +2,7 @@ package Fast.Bluetooth;
 
 import Fast.Dialog.BaseDialog;
 import Fast.Dialog.WindowType;
-import Fast.Helper.UtilHelper2;
+import Fast.Helper.UtilHelper;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -78,13 +78,13 @@ public class BluetoothDialog {
 				case 1:
 					switch (msg.arg1) {
 					case 6: // 连接成功
-						UtilHelper2.showToast(context, "连接成功");
+						UtilHelper.showToast(context, "连接成功");
 						break;
 					case 4: // 丢失连接
-						UtilHelper2.showToast(context, "丢失连接");
+						UtilHelper.showToast(context, "丢失连接");
 						break;
 					case 5: // 连接失败
-						UtilHelper2.showToast(context, "连接失败");
+						UtilHelper.showToast(context, "连接失败");
 						break;
 					}
 					break;
@@ -112,7 +112,7 @@ public class BluetoothDialog {
 					// State 3 means connected, matching the status text below.
 					if (mBTService.getState() == 3) {
 						mBTService.DisConnected();
-						UtilHelper2.showToast(context, "已断开蓝牙设备");
+						UtilHelper.showToast(context, "已断开蓝牙设备");
 					}
 				}
 			}
@@ -124,9 +124,9 @@ public class BluetoothDialog {
 			@Override
 			public void onClick(View v) {
 				if (mBTService.HasDevice()) {
-					UtilHelper2.showToast(context, "有蓝牙设备");
+					UtilHelper.showToast(context, "有蓝牙设备");
 				} else {
-					UtilHelper2.showToast(context, "没找到蓝牙设备");
+					UtilHelper.showToast(context, "没找到蓝牙设备");
 				}
 			}
 		});
@@ -143,7 +143,7 @@ public class BluetoothDialog {
 						// A scan starts only when GetScanState() is non-zero; otherwise the click
 						// does nothing.
 						if (mBTService.GetScanState() != 0) {
-							UtilHelper2.showToast(context, "正在扫描...");
+							UtilHelper.showToast(context, "正在扫描...");
 							layoutscan.setVisibility(View.VISIBLE);
 							// Bonded devices are listed first; devices found by the scan are
 							// appended through OnReceive.
@@ -167,7 +167,7 @@ public class BluetoothDialog {
 						}
 					}
 				} catch (Exception e) {
-					UtilHelper2.showToast(context, "扫描失败:" + e.getMessage());
+					UtilHelper.showToast(context, "扫描失败:" + e.getMessage());
 				}
 			}
 		});
@@ -224,7 +224,7 @@ public class BluetoothDialog {
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
-					UtilHelper2.showToast(context, "连接到蓝牙失败:" + ex.getMessage());
+					UtilHelper.showToast(context, "连接到蓝牙失败:" + ex.getMessage());
 				}
 			}
 		});
@@ -238,7 +238,7 @@ public class BluetoothDialog {
 				case 1:
 					mBTService.StopScan();
 					layoutscan.setVisibility(View.GONE);
-					UtilHelper2.showToast(context, "扫描完毕");
+					UtilHelper.showToast(context, "扫描完毕");
 					break;
 				case 2:
 					layoutscan.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class BluetoothDialog {
 	public void PrintString(String message) {
 		// Printing is silently skipped unless the state is 3.
 		if (Bluetooth_IsOpen() == false) {
-			UtilHelper2.showToast(context, "蓝牙未打开");
+			UtilHelper.showToast(context, "蓝牙未打开");
 		} else {
 			if (mBTService.getState() == 3) {
 				mBTService.PrintCharacters(message);
@@ -309,10 +309,10 @@ public class BluetoothDialog {
 	 */
 	public void PrintImage(Bitmap bitmapcode) {
 		if (Bluetooth_IsOpen() == false) {
-			UtilHelper2.showToast(context, "蓝牙未打开");
+			UtilHelper.showToast(context, "蓝牙未打开");
 		} else {
 			if (bitmapcode == null) {
-				UtilHelper2.showToast(context, "打印图片不能为空");
+				UtilHelper.showToast(context, "打印图片不能为空");
 			} else {
 				if (mBTService.getState() == 3) {
 					// The image is scaled to 384 pixels wide before printing.

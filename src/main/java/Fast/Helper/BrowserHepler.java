@@ -23,7 +23,7 @@ public class BrowserHepler {
         }
         else
         {
-            UtilHelper2.showToast(context,"无效地址");
+            UtilHelper.showToast(context,"无效地址");
         }
     }
 
@@ -60,7 +60,7 @@ public class BrowserHepler {
         }
         else
         {
-            UtilHelper2.showToast(context,"无效地址");
+            UtilHelper.showToast(context,"无效地址");
         }
     }
 }

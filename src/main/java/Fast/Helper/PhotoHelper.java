@@ -206,7 +206,7 @@ public class PhotoHelper implements View.OnClickListener
    	   	   			    				_OnPhotoListener.onSelected(filePath);
    	   	   	    				} 
    	   	   	    				else 
-   	   	   	    					UtilHelper2.showToast(this.context, "从相册中去获取图片失败:" + filePath);
+   	   	   	    					UtilHelper.showToast(this.context, "从相册中去获取图片失败:" + filePath);
    							} catch (Exception e) 
    							{
    								e.printStackTrace();
@@ -223,7 +223,7 @@ public class PhotoHelper implements View.OnClickListener
    			    				_OnPhotoListener.onSelected(filePath);
    	    				} 
    	    				else 
-   	    					UtilHelper2.showToast(this.context, "从照相机获取图片失败:" + filePath);
+   	    					UtilHelper.showToast(this.context, "从照相机获取图片失败:" + filePath);
    	    				break;
    	    			default:
    	    				

@@ -46,7 +46,7 @@ public class UpdateApkHelper {
 		url_server = _url_server;
 		try
 		{
-			UtilHelper2.showProgrssDialog(context, "正在检查更新");
+			UtilHelper.showProgrssDialog(context, "正在检查更新");
 			localVersion = AppHelper.getVersion(context);
 			
 			CheckVersionTask cv = new CheckVersionTask();
@@ -124,17 +124,17 @@ public class UpdateApkHelper {
 		Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				UtilHelper2.hideProgressDialog();
+				UtilHelper.hideProgressDialog();
 				switch (msg.what) {
 				case UPDATA_NONEED:
-					UtilHelper2.showToast(context, "已是最新版本");
+					UtilHelper.showToast(context, "已是最新版本");
 					break;
 				case UPDATA_CLIENT:
 					// 对话框通知用户升级程序
 					showUpdataDialog();
 					break;
 				case GET_UNDATAINFO_ERROR:
-					UtilHelper2.showToast(context,"获取服务器更新信息失败");
+					UtilHelper.showToast(context,"获取服务器更新信息失败");
 					break;
 				}
 			}
@@ -210,7 +210,7 @@ public class UpdateApkHelper {
 				File file = new File(filePath);
 				if (file.exists())
 				{
-					UtilHelper2.showToast(context, "安装中");
+					UtilHelper.showToast(context, "安装中");
 					MobileHelper.installApk(context, file);
 				}
 			}
@@ -220,7 +220,7 @@ public class UpdateApkHelper {
 			public void onFail()
 			{
 				progress.hide();
-				UtilHelper2.showToast(context, "更新失败");
+				UtilHelper.showToast(context, "更新失败");
 				showRetryDialog();
 			}
 
@@ -229,7 +229,7 @@ public class UpdateApkHelper {
 			public void onCancel()
 			{
 				progress.hide();
-				UtilHelper2.showToast(context, "取消更新");
+				UtilHelper.showToast(context, "取消更新");
 			}
 		});
 	}

@@ -2,7 +2,7 @@ package Fast.WeChatRecorder;
 
 import Fast.Config.AppConfig;
 import Fast.Helper.FileHelper;
-import Fast.Helper.UtilHelper2;
+import Fast.Helper.UtilHelper;
 
 import android.content.Context;
 import android.media.MediaRecorder;
@@ -109,7 +109,7 @@ public class AudioRecordButton extends Button {
 		} catch (Exception e) {
 			Log.d(TAG, "record: " + e.getMessage());
 			release();
-			UtilHelper2.showToast(getContext(), "无法录音");
+			UtilHelper.showToast(getContext(), "无法录音");
 			return false;
 		}
 	}
@@ -124,7 +124,7 @@ public class AudioRecordButton extends Button {
 		release();
 		if (keep && time < MIN_TIME) {
 			keep = false;
-			UtilHelper2.showToast(getContext(), "录音时间过短");
+			UtilHelper.showToast(getContext(), "录音时间过短");
 		}
 		if (keep) {
 			if (audioRecordFinishListener != null) {

@@ -3,7 +3,7 @@ package com.beltadex;
 import Fast.Activity.BaseActivity;
 import Fast.Helper.BarCodeHepler;
 import Fast.Helper.MobileHelper;
-import Fast.Helper.UtilHelper2;
+import Fast.Helper.UtilHelper;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,13 +30,13 @@ public class test__Fast_Activity_BarCodeActivity extends BaseActivity {
                         __.setText("文本", code);
 
                         //显示等待对话框
-                        UtilHelper2.showProgrssDialog(CurrContext,"");
+                        UtilHelper.showProgrssDialog(CurrContext,"");
 
                         //扫完结果，延迟5秒关闭对话框
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                UtilHelper2.hideProgressDialog();
+                                UtilHelper.hideProgressDialog();
                             }
                         },5000);
                     }

@@ -1,7 +1,7 @@
 package Fast.API.OAuth;
 
 import Fast.Config.AppConfig;
-import Fast.Helper.UtilHelper2;
+import Fast.Helper.UtilHelper;
 import Fast.Model.OAuthInfo;
 
 import android.content.Context;
@@ -28,7 +28,7 @@ public class WeiXin {
 
 	public void login(LoginCallback callback) {
 		if (!wxApi.isWXAppInstalled()) {
-			UtilHelper2.showToast(context, "请安装微信客户端");
+			UtilHelper.showToast(context, "请安装微信客户端");
 			callback.fail("请安装微信客户端");
 			return;
 		}

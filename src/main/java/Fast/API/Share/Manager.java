@@ -3,7 +3,7 @@ package Fast.API.Share;
 import Fast.Dialog.BasePopupWindow;
 import Fast.Dialog.WindowType;
 import Fast.Helper.EffectsHelper;
-import Fast.Helper.UtilHelper2;
+import Fast.Helper.UtilHelper;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -154,34 +154,34 @@ public class Manager implements View.OnClickListener {
 		Object tag = v.getTag();
 		if (tag != null) {
 			if (tag.equals("QQ好友") && qq != null) {
-				UtilHelper2.showToast(context, "正在分享到" + tag);
+				UtilHelper.showToast(context, "正在分享到" + tag);
 				qq.doToQQ(url, title, description, imageUrl, appName);
 			}
 
 			if (tag.equals("QQ空间") && qq != null) {
-				UtilHelper2.showToast(context, "正在分享到" + tag);
+				UtilHelper.showToast(context, "正在分享到" + tag);
 				qq.doToQzone(url, title, description, imageUrl, appName);
 			}
 
 			if (tag.equals("微信好友") && weiXin != null) {
-				UtilHelper2.showToast(context, "正在分享到" + tag);
+				UtilHelper.showToast(context, "正在分享到" + tag);
 				weiXin.doShare(WeiXin.ShareType.HaoYou, url, title, description, imageUrl);
 			}
 
 			if (tag.equals("微信朋友圈") && weiXin != null) {
-				UtilHelper2.showToast(context, "正在分享到" + tag);
+				UtilHelper.showToast(context, "正在分享到" + tag);
 				weiXin.doShare(WeiXin.ShareType.PengYouQuan, url, title, description, imageUrl);
 			}
 
 			if (tag.equals("新浪微博") && sinaWeibo != null) {
-				UtilHelper2.showToast(context, "正在分享到" + tag);
+				UtilHelper.showToast(context, "正在分享到" + tag);
 				sinaWeibo.doShare(url, title, description, imageUrl);
 			}
 
 			// 复制链接
 			if (tag.equals("复制链接")) {
 				copy(url);
-				UtilHelper2.showToast(context, "复制链接成功");
+				UtilHelper.showToast(context, "复制链接成功");
 			}
 
 			if (tag.equals("取消") || tag.equals("其他")) {

@@ -5,7 +5,7 @@ import Fast.Const.SinaWeiBo;
 import Fast.Helper.BitmapHelper;
 import Fast.Helper.DownLoadHelper;
 import Fast.Helper.FileHelper;
-import Fast.Helper.UtilHelper2;
+import Fast.Helper.UtilHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -77,7 +77,7 @@ public class SinaWeibo {
 
 
 	private void cache_download(String url) {
-		UtilHelper2.showProgrssDialog(context,"");
+		UtilHelper.showProgrssDialog(context,"");
 
 		String dir = new StringBuilder().append(AppConfig.get(context).getCurrAppDir()).append("/download").toString();
 
@@ -98,7 +98,7 @@ public class SinaWeibo {
 			@Override
 			public void onSuccess(String filePath) {
 
-				UtilHelper2.hideProgressDialog();
+				UtilHelper.hideProgressDialog();
 
 				Bitmap bitmap = BitmapHelper.getBitmap(filePath);
 				if(bitmap != null) {
@@ -112,7 +112,7 @@ public class SinaWeibo {
 			@Override
 			public void onFail() {
 
-				UtilHelper2.hideProgressDialog();
+				UtilHelper.hideProgressDialog();
 
 				doShareFinish();
 			}
@@ -120,7 +120,7 @@ public class SinaWeibo {
 			@Override
 			public void onCancel() {
 
-				UtilHelper2.hideProgressDialog();
+				UtilHelper.hideProgressDialog();
 			}
 		});
 	}

@@ -4,7 +4,7 @@ import Fast.Config.AppConfig;
 import Fast.Helper.BitmapHelper;
 import Fast.Helper.DownLoadHelper;
 import Fast.Helper.FileHelper;
-import Fast.Helper.UtilHelper2;
+import Fast.Helper.UtilHelper;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -86,7 +86,7 @@ public class WeiXin {
      */
     private void cache_download(String url) {
         // Every download callback except onStart and onProcess hides this dialog again.
-        UtilHelper2.showProgrssDialog(context, "");
+        UtilHelper.showProgrssDialog(context, "");
         String dir = AppConfig.get(context).getCurrAppDir() + "/download";
         FileHelper.MkDirs(dir);
         String fileName = FileHelper.getUrlToFileName(url);
@@ -101,7 +101,7 @@ public class WeiXin {
 
             @Override
             public void onSuccess(String filepath) {
-                UtilHelper2.hideProgressDialog();
+                UtilHelper.hideProgressDialog();
                 // If the file cannot be decoded, the share still goes out without a thumbnail.
                 Bitmap bitmap = BitmapHelper.getBitmap(filepath);
                 if (bitmap != null) {
@@ -115,14 +115,14 @@ public class WeiXin {
 
             @Override
             public void onFail() {
-                UtilHelper2.hideProgressDialog();
+                UtilHelper.hideProgressDialog();
                 doShareFinish();
             }
 
             // A cancelled download hides the dialog but sends nothing.
             @Override
             public void onCancel() {
-                UtilHelper2.hideProgressDialog();
+                UtilHelper.hideProgressDialog();
             }
         });
     }
@@ -139,7 +139,7 @@ public class WeiXin {
     public void doShare(ShareType _shareType, String _url, String _title, String _shareContext, String pic_url) {
 
         if (!wxApi.isWXAppInstalled()) {
-            UtilHelper2.showToast(context,
+            UtilHelper.showToast(context,
                     "请安装微信客户端");
         } else {
             shareType = _shareType;

@@ -2,7 +2,7 @@ package Fast.API.Payment.Alipay;
 
 import Fast.Config.AppConfig;
 import Fast.Const.Alipay;
-import Fast.Helper.UtilHelper2;
+import Fast.Helper.UtilHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -163,7 +163,7 @@ public class Pay {
 	public void getSDKVersion() {
 		PayTask payTask = new PayTask((Activity) context);
 		String version = payTask.getVersion();
-		UtilHelper2.showToast(context, version);
+		UtilHelper.showToast(context, version);
 	}
 
 	private static final int SDK_PAY_FLAG = 1;
@@ -182,22 +182,22 @@ public class Pay {
 				String resultStatus = payResult.getResultStatus();
 				// 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
 				if (TextUtils.equals(resultStatus, "9000")) {
-					UtilHelper2.showToast(context, "支付成功");
+					UtilHelper.showToast(context, "支付成功");
 					if (_AliPayEvent != null)
 						_AliPayEvent.success(order_no);
 				} else if (TextUtils.equals(resultStatus, "8000")) {
 					// 判断resultStatus 为非“9000”则代表可能支付失败
 					// “8000” 代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
-					UtilHelper2.showToast(context, "支付结果确认中");
+					UtilHelper.showToast(context, "支付结果确认中");
 				} else {
 					// 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
-					UtilHelper2.showToast(context, "支付失败");
+					UtilHelper.showToast(context, "支付失败");
 				}
 				Log.d(TAG, "PayResult->" + resultStatus);
 				break;
 			}
 			case SDK_CHECK_FLAG: {
-				UtilHelper2.showToast(context, "检查结果为：" + msg.obj);
+				UtilHelper.showToast(context, "检查结果为：" + msg.obj);
 				break;
 			}
 			default:

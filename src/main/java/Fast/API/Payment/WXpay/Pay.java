@@ -1,7 +1,7 @@
 package Fast.API.Payment.WXpay;
 
 import Fast.Config.AppConfig;
-import Fast.Helper.UtilHelper2;
+import Fast.Helper.UtilHelper;
 
 import android.content.Context;
 import android.util.Log;
@@ -53,7 +53,7 @@ public class Pay {
 			return;
 		}
 		if (!wxApi.isWXAppInstalled()) {
-			UtilHelper2.showToast(context, "请安装微信客户端");
+			UtilHelper.showToast(context, "请安装微信客户端");
 			return;
 		}
 		PayReq req = new PayReq();
@@ -64,7 +64,7 @@ public class Pay {
 		req.packageValue = "Sign=WXPay";
 		req.extData = subject + "|" + body + "|" + total_fee;
 		if (!wxApi.sendReq(req)) {
-			UtilHelper2.showToast(context, "支付失败");
+			UtilHelper.showToast(context, "支付失败");
 		}
 	}
 }
