@@ -79,7 +79,7 @@ public class Class_Circle_Essence extends BaseActivity{
 					view.setText("reply_cnt",src.comment_count+"");
 					data.imageHelper.setImageViewTask(view.getImage("头像"), CommonUtily.url1+src.release_member_head_portrait);
 					if (User_Common.getPermission(CurrContext).permission==1) {
-						view.get("设置").setVisibility(0);
+						view.get("设置").setVisibility(View.VISIBLE);
 						view.get("设置").setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -88,7 +88,7 @@ public class Class_Circle_Essence extends BaseActivity{
 						});
 					}else{
 						if(User_Common.getVerify(CurrContext).member_id==src.release_member_id){
-							view.get("设置").setVisibility(0);
+							view.get("设置").setVisibility(View.VISIBLE);
 							view.setText("t1","删除");
 							view.get("设置").setOnClickListener(new View.OnClickListener() {
 								@Override
@@ -97,13 +97,13 @@ public class Class_Circle_Essence extends BaseActivity{
 								}
 							});
 						}else {
-							view.get("设置").setVisibility(8);
+							view.get("设置").setVisibility(View.GONE);
 						}	
 						
 					}
 					view.setText("release_time", CommonUtily.getTimeDiff1(src.release_time, 5, 16));
 					
-						view.get("内容").setVisibility(0);
+						view.get("内容").setVisibility(View.VISIBLE);
 						EmojiTextView tv=(EmojiTextView)view.get("内容");
 						tv.setText(src.content);
 					

@@ -67,7 +67,7 @@ public class VideoView_Play extends BaseActivity {
 	void playfunction(final rootStartVideo startVideo) {
 
 		if (path == null || path.length() == 0) {
-			Toast.makeText(this, "视频地址错误", 1).show();
+			Toast.makeText(this, "视频地址错误", Toast.LENGTH_LONG).show();
 		} else {
 			mVideoView.setVideoPath(path);
 			mVideoView.setMediaController(new MediaController(CurrContext));

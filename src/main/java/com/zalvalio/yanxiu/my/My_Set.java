@@ -105,7 +105,7 @@ public class My_Set extends BaseActivity implements OnClickListener,IWeiboHandle
 		weiXin = WeiXin.getInstance(CurrContext);
 		mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(CurrContext, "YOUR_WEIBO_APP_KEY");
 		// 8 is View.GONE, so the right title takes no layout space.
-		__.get(R.id.righttitle).setVisibility(8);
+		__.get(R.id.righttitle).setVisibility(View.GONE);
 		__.setText(R.id.huanc,Page.getInstance().getCurrAppCacheDirSize());
 		// The length check keeps substring(0, 1) from throwing on an empty size string. Any size
 		// that starts with "0" is shown as "0MB", so "0.03MB" displays as "0MB".

@@ -23,7 +23,7 @@ public class My_Study extends FragmentActivity {
 		((TextView) findViewById(R.id.title)).setText("我的学习");
 		mViewPager = (ViewPager) findViewById(R.id.vp_zone_view);
 		// 8 is View.GONE, which hides the right title without leaving space for it.
-		findViewById(R.id.righttitle).setVisibility(8);
+		findViewById(R.id.righttitle).setVisibility(View.GONE);
 		findViewById(R.id.left).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -183,7 +183,7 @@ public class Record_Write extends BaseActivity{
 		p.onActivityResult(requestCode, resultCode, data);
 		// -1 is RESULT_OK. Request 100 is the crop started from the add tile, and the cropped file
 		// is uploaded as an image.
-		if(resultCode==-1){
+		if(resultCode==RESULT_OK){
 			if(requestCode==100){
 					String path=data.getStringExtra("PATH");
 					if(path!=null){
