@@ -142,7 +142,6 @@ public class MyGridViewV1 extends MyHeaderFooterGridView implements AbsListView.
         boolean result = false;
         if (len > 0) {
             result = false;
-            ListAdapter adapter = getAdapter();
             // Returns true only when the base class actually removed the view. The tracking entry
             // is dropped either way.
             if (super.removeHeaderView(v)) {

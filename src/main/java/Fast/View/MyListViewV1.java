@@ -199,7 +199,6 @@ public class MyListViewV1 extends ListView implements AbsListView.OnScrollListen
 		{
 			removed = false;
 			
-			ListAdapter adapter = getAdapter();
 			if(super.removeHeaderView(v))
 			{
 				removed = true;

@@ -15,7 +15,6 @@ import android.view.View.OnClickListener;
 import android.widget.Toast;
 
 import com.zalvalio.yanxiu.utils.CommonUtily;
-import com.zalvalio.yanxiu.utils.User_Common;
 import com.zalvalio.yanxiu.utils.Util;
 
 public class Find_YanZheng extends BaseActivity{
