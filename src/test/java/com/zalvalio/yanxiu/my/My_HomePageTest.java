@@ -71,9 +71,10 @@ public class My_HomePageTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), My_HomePage.class).putExtra("member_id", "1")).setup();
         settle();
         first.pause().stop();
-        Robolectric.buildActivity(My_HomePage.class,
-                new Intent(RuntimeEnvironment.getApplication(), My_HomePage.class).putExtra("member_id", "3")).setup().pause().stop().destroy();
-        settle();
+        ActivityController<My_HomePage> second = Robolectric.buildActivity(My_HomePage.class,
+                new Intent(RuntimeEnvironment.getApplication(), My_HomePage.class).putExtra("member_id", "3")).setup();
+        load();
+        second.pause().stop().destroy();
         first.restart().resume();
         tap(first.get().findViewById(R.id.add_gz));
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
