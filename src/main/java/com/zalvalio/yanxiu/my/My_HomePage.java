@@ -37,14 +37,12 @@ public class My_HomePage extends FragmentActivity {
 	public static int hstate=0;
 	public static TextView t1,t2,t3;
 	public static String  member_id="";
-	private String homeMemberId;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_homepage);
 		hstate=0;
 		member_id=getIntent().getStringExtra("member_id");
-		homeMemberId=member_id;
 		if (!member_id.equals(User_Common.getVerify(My_HomePage.this).member_id+"")) {
 			hstate=1;
 		}
@@ -120,7 +118,7 @@ public class My_HomePage extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		member_id=homeMemberId;
+		member_id=getIntent().getStringExtra("member_id");
 		hstate=member_id.equals(User_Common.getVerify(My_HomePage.this).member_id+"")?0:1;
 		t1=(TextView)findViewById(R.id.t1);
 		t2=(TextView)findViewById(R.id.t2);
