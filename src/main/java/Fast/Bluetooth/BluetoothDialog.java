@@ -249,11 +249,13 @@ public class BluetoothDialog {
 
 		// 状态
 		tv_status = (TextView) dialog.view.findViewById(R.id.tv_status);
-		// Polls the service state every 200 ms while tvFlag is true; the text is set through
-		// post() so views are touched only on the UI thread.
+		// Polls the service state every 200 ms while tvFlag is true and the dialog built by this
+		// show() is showing; the text is set through post() so views are touched only on the UI
+		// thread.
+		final BaseDialog shown = dialog;
 		tv_update = new Thread() {
 			public void run() {
-				while (tvFlag) {
+				while (tvFlag && shown.dialog.isShowing()) {
 					try {
 						Thread.sleep(200);
 					} catch (InterruptedException e) {
