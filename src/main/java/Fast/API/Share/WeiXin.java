@@ -223,7 +223,7 @@ public class WeiXin {
             return;
         }
 
-        // Any other error code reaches no listener.
+        // Any other error code (sending failed, access denied, ...) is a failure.
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 Log.d(TAG + " - onComplete", "分享成功");
@@ -236,6 +236,12 @@ public class WeiXin {
 
                 if (_shareListener != null) {
                     _shareListener.onCancel(ShareAPI.WeiXin);
+                }
+                break;
+            default:
+                Log.d(TAG + " - onFail", "分享失败");
+                if (_shareListener != null) {
+                    _shareListener.onFail(ShareAPI.WeiXin, "Error Message: " + resp.errStr);
                 }
                 break;
         }

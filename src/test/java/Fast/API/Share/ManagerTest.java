@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,5 +82,27 @@ public class ManagerTest {
 		tap("复制链接");
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("http://127.0.0.1/share", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	// What WeChat answers to a share: sent, cancelled, or failed to send.
+	@Test
+	public void aWeChatAnswerReachesTheListener() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Manager.getInstance(activity).setShareAPIListener(listener);
+		for (final int code : new int[] {BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL, -3}) {
+			WeiXin.getInstance(activity).onResp(new BaseResp() {
+				{
+					errCode = code;
+					errStr = code == -3 ? "发送失败" : null;
+					transaction = "share" + code;
+				}
+
+				@Override
+				public int getType() {
+					return 2;
+				}
+			});
+		}
+		assertEquals("[success WeiXin, cancel WeiXin, fail WeiXin: Error Message: 发送失败]", answers.toString());
 	}
 }

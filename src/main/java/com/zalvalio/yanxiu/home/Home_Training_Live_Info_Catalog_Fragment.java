@@ -127,7 +127,7 @@ public class Home_Training_Live_Info_Catalog_Fragment extends Fragment {
 
 					@Override
 					public void finish() {
-
+						UtilHelper.MessageShowProHide();
 					}
 
 					@Override

@@ -161,9 +161,9 @@ public class Home_Training_Live_Search_Result extends BaseActivity
 				Current.setText("报名人数", src.training_enrol_cnt + "/" + src.training_enrol_max + "人报名");
 				Current.setText("价格", "￥ " + src.training_price);
 				// Values of 10 or more characters are cut to their first 10; the isNull branch is
-				// reached only for shorter values, so empty text shows as blank and other short
-				// text shows unchanged.
-				if (src.training_open_time.length() >= 10)
+				// reached only for shorter or missing values, so empty text shows as blank and other
+				// short text shows unchanged.
+				if (src.training_open_time != null && src.training_open_time.length() >= 10)
 				{
 					Current.setText("training_open_time", src.training_open_time.substring(0, 10));
 				}
@@ -266,7 +266,7 @@ public class Home_Training_Live_Search_Result extends BaseActivity
 	}
 
 	/**
-	 * Posts one page of keyword results and appends them to data.
+	 * Posts one page of keyword results; a refresh replaces the rows in data, a load-more appends.
 	 */
 	public void getSearch_trainingList(String keywords,final MyListViewV1 v1, final V1Adapter<Search_trainingList.Info> data)
 	{
@@ -295,6 +295,10 @@ public class Home_Training_Live_Search_Result extends BaseActivity
 				JsonHelper.JSON(info, Search_trainingList.Info.class, s.info);
 				// The count shown is the size of the page just received, not s.total.
 				__.setText("记录数", "共找到" + info.size() + "个相关教程");
+				if (v1.isRefresh())
+				{
+					data.clear();
+				}
 				// 将接口数据添加到列表
 				data.add(info);
 				data.notifyDataSetChanged();

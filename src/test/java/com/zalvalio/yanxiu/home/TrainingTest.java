@@ -1,5 +1,7 @@
 package com.zalvalio.yanxiu.home;
 
+import Fast.View.MyListViewV1;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -122,6 +124,13 @@ public class TrainingTest extends AppTest {
         show(Home_Training_Live_Search_Result.class, new Intent().putExtra("searchcount", "管理"));
         search = open(Home_Training_Live_Search.class, new Intent());
         assertEquals(Arrays.asList("管理", "游戏"), texts(search, R.id.gridview, "keywords"));
+        ((MyListViewV1) result.findViewById(R.id.listview)).setDoRefreshing();  // a pull down
+        load();
+        assertEquals(Arrays.asList("幼儿园管理者高级研修班"), texts(result, R.id.listview, "training_name"));
+        ((TextView) result.findViewById(R.id.title)).setText("培训");  // a second search from the results
+        result.findViewById(R.id.search).performClick();
+        load();
+        assertEquals(Arrays.asList("幼儿游戏教学专题培训", "春季保育员技能培训"), texts(result, R.id.listview, "training_name"));
     }
 
     @Test
