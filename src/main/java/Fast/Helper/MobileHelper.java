@@ -2,7 +2,7 @@ package Fast.Helper;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 
 import java.io.File;
@@ -20,11 +20,11 @@ public class MobileHelper {
 		return dp * getDisplayMetrics(context).density;
 	}
 
-	// 安装apk
+	// 安装apk，经FileProvider交出content://（Android 7起不许交出file://）
 	public static void installApk(Context context, File file) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
 		context.startActivity(intent);
 	}
 }
