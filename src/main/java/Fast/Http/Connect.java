@@ -99,6 +99,14 @@ public class Connect implements Runnable {
   		// The cache file is chosen only when caching is on at request time, so setHttpCache(true)
   		// must come before get/post.
   		if(isHttpCache()){
+  			// A POST's reply is kept per form (a file by its path and change time), so another
+  			// form to the same URL is sent and not answered from the cache.
+  			if(data!=null){
+  				String form = "";
+  				for(HttpParams.HttpParam pair: data.toTexts()) form += "&"+pair.Key+"="+pair.Value;
+  				for(HttpParams.HttpParam pair: data.toFiles()) form += "&"+pair.Key+"="+pair.Value+"@"+((File)pair.Value).lastModified();
+  				url += "+" + Integer.toHexString(form.hashCode());
+  			}
   			String fileName = url.replaceAll("[.:/,%?&=]", "+").replaceAll("[+]+", "+");
   			File dir = FileHelper.MkDirs(AppConfig.get(context).getCurrUrlDir());
   			httpCacheFile = new File(dir, fileName);

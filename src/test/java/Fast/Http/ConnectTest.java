@@ -56,7 +56,6 @@ public class ConnectTest {
 
 	@After
 	public void stopServer() {
-		server.stop(0);
 	}
 
 	static class Result implements Connect.HttpListener {
@@ -135,5 +134,23 @@ public class ConnectTest {
 		assertEquals(404, r.status);
 		assertTrue(r.fail.startsWith("GET"));
 		assertEquals(null, r.success);
+	}
+
+	// With the cache on, the same form is answered from the cache, another form to the same URL is sent.
+	@Test
+	public void aCachedPostIsKeptPerForm() throws Exception {
+		String[] answers = new String[3];
+		String[] names = {"张三", "张三", "李四"};
+		for (int i = 0; i < 3; i++) {
+			HttpParams params = new HttpParams();
+			params.put("user_name", names[i]);
+			Connect connect = new Connect(RuntimeEnvironment.getApplication());
+			connect.setHttpCache(true);
+			Result r = new Result();
+			connect.post(host + "/SER/getMemberInfo", params, r);
+			answers[i] = await(r).success;
+		}
+		assertEquals(answers[0], answers[1]);
+		assertTrue(answers[2], answers[2].endsWith("user_name=%E6%9D%8E%E5%9B%9B"));
 	}
 }
